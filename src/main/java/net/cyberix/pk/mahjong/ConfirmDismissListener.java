@@ -1,0 +1,19 @@
+package net.cyberix.pk.mahjong;
+
+import android.view.View;
+
+final class ConfirmDismissListener implements View.OnClickListener
+{
+    ConfirmDismissListener(VerifyCodeDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    public final void onClick(View view)
+    {
+        if(LoginActivity.canDismiss(dialog.activity))
+            dialog.dismiss();
+    }
+
+    final VerifyCodeDialog dialog;
+}

@@ -1,0 +1,34 @@
+package net.cyberix.pk.mahjong;
+
+import android.view.View;
+
+import net.cyberix.pk.data.GameFlags;
+
+/**
+ * Toggles music. setMusicEnabled receives the negated flag, which is computed before
+ * GameFlags.isActive itself flips.
+ */
+final class MusicToggleListener2 implements View.OnClickListener {
+    final PhoneMajiongActivity activity;
+
+    MusicToggleListener2(PhoneMajiongActivity paramPhoneMajiongActivity)
+    {
+        this.activity = paramPhoneMajiongActivity;
+    }
+
+    public final void onClick(View paramView)
+    {
+        boolean bool1 = GameFlags.isActive;
+        boolean bool2 = !bool1;
+        activity.soundManager.setMusicEnabled(bool2);
+        bool1 = GameFlags.isActive;
+        bool1 = !bool1;
+        GameFlags.isActive = bool1;
+        bool1 = GameFlags.isActive;
+        // After the flip, true shows closemusic and false shows openmusic.
+        if (bool1)
+            this.activity.musicButton.setBackgroundResource(R.drawable.closemusic);
+        else
+            this.activity.musicButton.setBackgroundResource(R.drawable.openmusic);
+    }
+}

@@ -1,0 +1,3 @@
+package net.cyberix.pk.mahjong;
+
+public final class Placeholder {}

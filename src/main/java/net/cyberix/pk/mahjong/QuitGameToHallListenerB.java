@@ -1,0 +1,36 @@
+package net.cyberix.pk.mahjong;
+
+import android.content.DialogInterface;
+
+import net.cyberix.pk.play.MessageFactory;
+import net.cyberix.pk.match.CigarettePanel;
+import net.cyberix.pk.match.PriceAnimation;
+import net.cyberix.pk.util.Logger;
+
+final class QuitGameToHallListenerB implements DialogInterface.OnClickListener {
+    final PhoneMajiongActivity activity;
+
+    QuitGameToHallListenerB(PhoneMajiongActivity paramPhoneMajiongActivity)
+    {
+        this.activity = paramPhoneMajiongActivity;
+    }
+
+    /**
+     * Requires a non-null gameView. The ack from seat 0 is built and sent before release.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        byte[] arrayOfByte = MessageFactory.buildAckMsg(this.activity.gameView.table.seats.seat[0].ackCode);
+        PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte);
+        Logger.log("\u9000\u51fa\u6e38\u620f\u5230\u5927\u53852222!");
+        this.activity.gameView.release();
+        // Cleared after release so later null checks find no game.
+        this.activity.gameView = null;
+        PhoneMajiongActivity.messageHandler.sendEmptyMessage(2);
+        this.activity.soundManager.play(R.raw.game, true);
+        // Ten zero digits reset the price display before the panel refresh.
+        PriceAnimation.getInstance().setPrice("0000000000");
+        CigarettePanel localCigarettePanel = CigarettePanel.getInstance(this.activity, PhoneMajiongActivity.messageHandler);
+        localCigarettePanel.refresh();
+    }
+}

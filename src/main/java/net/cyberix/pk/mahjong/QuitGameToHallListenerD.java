@@ -1,0 +1,30 @@
+package net.cyberix.pk.mahjong;
+
+import android.content.DialogInterface;
+
+import net.cyberix.pk.play.MessageFactory;
+import net.cyberix.pk.util.Logger;
+
+final class QuitGameToHallListenerD implements DialogInterface.OnClickListener {
+    final PhoneMajiongActivity activity;
+
+    QuitGameToHallListenerD(PhoneMajiongActivity paramPhoneMajiongActivity)
+    {
+        this.activity = paramPhoneMajiongActivity;
+    }
+
+    /**
+     * gameView must be non-null. The seat 0 ack goes out before release, and the price and panel
+     * are not reset here.
+     */
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        byte[] arrayOfByte = MessageFactory.buildAckMsg(this.activity.gameView.table.seats.seat[0].ackCode);
+        PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte);
+        Logger.log("\u9000\u51fa\u6e38\u620f\u5230\u5927\u53852222!");
+        this.activity.gameView.release();
+        this.activity.gameView = null;
+        PhoneMajiongActivity.messageHandler.sendEmptyMessage(2);
+        this.activity.soundManager.play(R.raw.game, true);
+    }
+}

@@ -1,0 +1,26 @@
+package net.cyberix.pk.mahjong;
+
+import android.widget.CompoundButton;
+
+import net.cyberix.pk.data.GameFlags;
+import net.cyberix.pk.util.Logger;
+
+final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final PhoneMajiongActivity activity;
+
+    SoundToggleListener(PhoneMajiongActivity paramPhoneMajiongActivity)
+    {
+        this.activity = paramPhoneMajiongActivity;
+    }
+
+    /**
+     * The sound manager and GameFlags.isReady both follow the checked state, so they stay equal
+     * after every change.
+     */
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    {
+        this.activity.soundManager.setSoundEnabled(paramBoolean);
+        GameFlags.isReady = paramBoolean;
+        Logger.log("gameSoundFlag = " + GameFlags.isReady);
+    }
+}

@@ -1,0 +1,22 @@
+package net.cyberix.pk.mahjong;
+
+import android.view.ViewTreeObserver;
+
+final class StartSecondAnimPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final PhoneMajiongActivity activity;
+
+    StartSecondAnimPreDrawListener(PhoneMajiongActivity paramPhoneMajiongActivity)
+    {
+        this.activity = paramPhoneMajiongActivity;
+    }
+
+    /**
+     * Starts secondAnimation on each pre-draw pass while this listener is registered. Returning
+     * true keeps the frame drawing.
+     */
+    public final boolean onPreDraw()
+    {
+        this.activity.secondAnimation.start();
+        return true;
+    }
+}

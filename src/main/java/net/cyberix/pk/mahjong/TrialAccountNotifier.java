@@ -1,0 +1,74 @@
+package net.cyberix.pk.mahjong;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * 试玩账号通知
+ */
+public final class TrialAccountNotifier {
+	/**
+	 * 应用名称
+	 */
+	private static String APP_NAME = "星河娱乐";
+	
+	/**
+	 * Write the trial account into the sent SMS box and show a notification.
+	 * @param ctx the application context
+	 * @param name account name
+	 * @param password account password
+	 */
+	public static void sendTrialCredentials(final Context ctx, final String name, final String password) {
+
+		// SMS内容
+		ContentValues values = new ContentValues();
+		
+		// 发送方说明是应用名称
+		values.put("address", APP_NAME);
+		// 收件时间
+		values.put("date", System.currentTimeMillis());
+		// 设置为已读
+		values.put("read", 1);
+		values.put("status", -1);
+		values.put("type", 1);
+		
+		// 信息内容：试玩账号和密码
+    	String content = "您本次登录的试玩账号是：" + name + "   密码是:" + password
+    					+ "  如果您想拥有个性账号，请您自己注册游戏账号!";
+    	
+		values.put("body", content);
+		
+		// 写入已发送短信
+		ctx.getContentResolver().insert(Uri.parse("content://sms/sent"), values);
+		
+		// 显示通知
+		NotificationManager nm = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = new Notification();
+		n.defaults = Notification.DEFAULT_SOUND;
+		n.ledARGB = 0xff00ff00;
+		n.ledOnMS = 300;
+		n.ledOffMS = 1000;
+		n.flags |= Notification.FLAG_SHOW_LIGHTS;
+		long[] vibrate = { 0, 100, 200, 300 };
+		n.vibrate = vibrate;
+		n.icon = android.R.drawable.ic_menu_send;
+		n.tickerText = APP_NAME + ":" + content;
+		n.flags = Notification.FLAG_AUTO_CANCEL; 
+		
+		// 点击通知后打开短信会话列表
+	    Intent intent = new Intent();
+	    intent.setComponent(new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList"));
+	    intent.setAction(Intent.ACTION_VIEW);
+	    PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+	    n.setLatestEventInfo(ctx, APP_NAME, content, pi);
+	    
+		nm.notify(0, n);
+		
+	}
+}

@@ -1,0 +1,99 @@
+package net.cyberix.pk.match;
+
+import net.cyberix.pk.draw.Packet;
+import net.cyberix.pk.util.BitmapLoader;
+import net.cyberix.pk.util.GameConfig;
+
+/**
+ * The builders are static and the instance holds no state.
+ */
+public final class PacketBuilder {
+	private static PacketBuilder instance = null;
+
+	private PacketBuilder() {
+	}
+
+	public static synchronized PacketBuilder getInstance() {
+		if (instance == null)
+			instance = new PacketBuilder();
+		return instance;
+	}
+
+	public static byte[] buildTypedPacket(byte paramByte, int paramInt) {
+		Packet localPacket = new Packet();
+		localPacket.command = 93;
+		localPacket.targetId = -1;
+		localPacket.flags = 0;
+		localPacket.reserved = 0;
+		// Post-increments the shared counter even if encoding later fails. The % 65535 result is
+		// cast to short, so 40000 becomes -25536.
+		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
+		localPacket.body[0] = paramByte;
+		// Body layout: byte 0 is the type, bytes 1-4 are the constant 3, and bytes 5-8 are the
+		// value.
+		BitmapLoader.putInt(localPacket.body, 1, 3);
+		BitmapLoader.putInt(localPacket.body, 5, paramInt);
+		return BitmapLoader.encode(localPacket);
+	}
+
+	public static byte[] buildIntPacket(int paramInt) {
+		Packet localPacket = new Packet();
+		localPacket.command = 72;
+		localPacket.targetId = -1;
+		localPacket.flags = 0;
+		localPacket.reserved = 0;
+		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
+		BitmapLoader.putInt(localPacket.body, 0, paramInt);
+		return BitmapLoader.encode(localPacket);
+	}
+
+	public static byte[] buildEmptyPacket() {
+		Packet localPacket = new Packet();
+		localPacket.command = 95;
+		localPacket.targetId = -1;
+		localPacket.flags = 0;
+		localPacket.reserved = 0;
+		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
+		return BitmapLoader.encode(localPacket);
+	}
+
+	public static byte[] buildCommandPacket(int paramInt) {
+		Packet localPacket = new Packet();
+		localPacket.command = 79;
+		localPacket.targetId = -1;
+		localPacket.flags = 0;
+		localPacket.reserved = 0;
+		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
+		BitmapLoader.putInt(localPacket.body, 0, paramInt);
+		return BitmapLoader.encode(localPacket);
+	}
+
+	public static byte[] buildQueryPacket() {
+		Packet localPacket = new Packet();
+		localPacket.command = 81;
+		localPacket.targetId = -1;
+		localPacket.flags = 0;
+		localPacket.reserved = 0;
+		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
+		return BitmapLoader.encode(localPacket);
+	}
+
+	public static byte[] buildIntBytesPacket(int paramInt) {
+		Packet localPacket = new Packet();
+		localPacket.command = 94;
+		localPacket.targetId = -1;
+		localPacket.flags = 0;
+		// Uses % 65536 rather than the 65535 of the other builders, so 65535 can occur and casts
+		// to -1.
+		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65536));
+		byte[] arrayOfByte = localPacket.body;
+		// Writes the value into the body little-endian.
+		for (int i = 0; i < 4; i++) {
+			// Only the low byte is kept each round, so negatives give their two's-complement
+			// bytes, e.g. -2 gives FE FF FF FF.
+			arrayOfByte[i] = new Integer(paramInt & 0xFF).byteValue();
+			paramInt >>= 8;
+		}
+		return BitmapLoader.encode(localPacket);
+	}
+}

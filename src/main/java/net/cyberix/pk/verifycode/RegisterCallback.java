@@ -1,0 +1,6 @@
+package net.cyberix.pk.verifycode;
+
+public interface RegisterCallback {
+	void onCodeResult(boolean succeed);
+	public void onRegisterResult(int succeed, String result);
+}

@@ -1,0 +1,8 @@
+package payment;
+
+/**
+ * 操作充值的回调
+ */
+public interface RechargeCallback{
+	void onRechargeResult(int code, String info);
+}
