@@ -32,11 +32,11 @@ public final class AlipayOrderTask extends ProgressAsyncTask {
 
 		// 向接入点提交数据
 		String ALIPAY_URL = "http://func.cardgame.example:81/alipay/getorder.php";
-		InputStream is = BitmapLoader.openPostStream(ALIPAY_URL, params,
+		InputStream is = BitmapLoader.post(ALIPAY_URL, params,
 				"UTF-8");
 		String orderNumber = "0";
 		if (is != null) {
-			String temp = BitmapLoader.readStream(is);
+			String temp = BitmapLoader.readString(is);
 			Logger.log("订单号为：" + temp);
 			orderNumber = temp;
 		}

@@ -35,11 +35,11 @@ public final class HuajianOrderTask extends ProgressAsyncTask {
 			params.put("proid", urls[3]);
 
 			// 向接入点提交数据
-			InputStream is = net.cyberix.pk.util.BitmapLoader.openPostStream(
+			InputStream is = net.cyberix.pk.util.BitmapLoader.post(
 					"http://func.cardgame.example:81/huajian/getorder.php", params,
 					"UTF-8");
 			if (is != null) {
-				String temp = net.cyberix.pk.util.BitmapLoader.readStream(is);
+				String temp = net.cyberix.pk.util.BitmapLoader.readString(is);
 				Logger.log("订单号为：" + temp);
 				orderNumber = temp;
 				if (orderNumber.compareTo("0") == 0) {

@@ -70,7 +70,7 @@ public final class ShopListLoadTask extends ProgressAsyncTask {
 		}
 		// 读取信息成功
 		else {
-			String resultstr = BitmapLoader.readStream(ls);
+			String resultstr = BitmapLoader.readString(ls);
 			Logger.log("shoplistInit resultstr = " + resultstr);
 
 			// 解析商品列表

@@ -34,11 +34,11 @@ public final class ShopOrderTask extends ProgressAsyncTask {
 		params.put("action", urls[2]);
 
 		// 向接入点提交数据
-		InputStream is = BitmapLoader.openPostStream(GoodsCatalog.url, params,
+		InputStream is = BitmapLoader.post(GoodsCatalog.url, params,
 				"UTF-8");
 		String orderNumber = "0";
 		if (is != null) {
-			String temp = BitmapLoader.readStream(is);
+			String temp = BitmapLoader.readString(is);
 			Logger.log("订单号为：" + temp);
 			orderNumber = temp;
 		}

@@ -41,13 +41,13 @@ public final class UmpayOrderTask extends ProgressAsyncTask {
 			params.put("aid", "0");
 
 			// 向接入点提交数据
-			InputStream is = BitmapLoader.openPostStream(
+			InputStream is = BitmapLoader.post(
 					"http://www.cardgame.example/umpay/getorder.php", params,
 					"utf-8");
 			if (is == null) {
 				return orderNumber;
 			}
-			String temp = BitmapLoader.readStream(is);
+			String temp = BitmapLoader.readString(is);
 			if (is != null && temp.trim().length() > 0) {
 				if (temp.compareTo("0") != 0) {
 					Logger.log("resultstr = " + temp);

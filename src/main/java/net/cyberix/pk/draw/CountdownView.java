@@ -78,7 +78,7 @@ public final class CountdownView {
                 Logger.log("倒计时初始化2");
             }
 
-            startBitmap = BitmapLoader.loadBitmap(res,R.drawable.begingame);
+            startBitmap = BitmapLoader.load(res,R.drawable.begingame);
         } catch (Exception err) {
             // Failures are only logged. aniCountdown may then stay null, which draw() tolerates.
             Logger.log("Exception err in initCountBitmap : " + err.toString());

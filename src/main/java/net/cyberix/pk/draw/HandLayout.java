@@ -71,7 +71,7 @@ public final class HandLayout
         cardPadY= layout.cardPadY;
         gapX= layout.alwaysWidth;
         gapY= layout.alwaysHeight;
-        selectBitmap= BitmapLoader.loadBitmap(resources, R.drawable.select);
+        selectBitmap= BitmapLoader.load(resources, R.drawable.select);
         cyberixSdk= new HandAnalyzer(data);
         soundPlayer= new CommandBuilder();
 	}
@@ -217,7 +217,7 @@ public final class HandLayout
 		    {
 				cardRect= new Rect(c.getGroup()+gapX, (int)(gapY/2)+cardY, c.getGroup()+gapX+ (int)(cardPadX/2), cardY+(int)(gapY/2)+(int)(13*cardPadY/10));
 		   	}
-	        Bitmap bitmap= BitmapLoader.loadBitmap(resources, c.getImageId());
+	        Bitmap bitmap= BitmapLoader.load(resources, c.getImageId());
 	        canvas.drawBitmap(bitmap, null, cardRect, paint);
 		    if (c.getRank()== 13)
 		    {
@@ -233,7 +233,7 @@ public final class HandLayout
         else
 	    {
 			cardRect= new Rect(c.getGroup()+gapX, gapY+cardY, c.getGroup()+gapX+ cardPadX, cardY+gapY+cardPadY);
-	        Bitmap bitmap= BitmapLoader.loadBitmap(resources, c.getImageId());
+	        Bitmap bitmap= BitmapLoader.load(resources, c.getImageId());
 	        canvas.drawBitmap(bitmap, null, cardRect, paint);
 	        if (c.getCardCode()== 1)
 	        {

@@ -83,12 +83,12 @@ public final class OtherCardView
 					cardView.height= ((short)cardHeight);
 				}
                 Rect rect= new Rect(drawX, drawY, drawX+ digitWidth, drawY+ digitHeight);
-                canvas.drawBitmap(BitmapLoader.loadBitmap(context.getResources(), digitIds[(cardValue/ 10)]), null, rect, paint);
+                canvas.drawBitmap(BitmapLoader.load(context.getResources(), digitIds[(cardValue/ 10)]), null, rect, paint);
                 
                 // The units digit sits digitGap right of the tens digit. For example, 42 draws 4
                 // at drawX and 2 at drawX+digitGap.
                 rect= new Rect(drawX+ digitGap, drawY, drawX+ digitGap+ digitWidth, drawY+ digitHeight);
-                canvas.drawBitmap(BitmapLoader.loadBitmap(context.getResources(), digitIds[(cardValue% 10)]), null, rect, paint);
+                canvas.drawBitmap(BitmapLoader.load(context.getResources(), digitIds[(cardValue% 10)]), null, rect, paint);
 			}
 		}
 		catch (Exception e)

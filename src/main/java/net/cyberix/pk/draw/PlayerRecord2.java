@@ -15,6 +15,7 @@ public final class PlayerRecord2 {
   public String name;
   public short level;
   public long roundCount;
+  public long initialCoins;
 
   public byte flags;
   public boolean isReady = false;

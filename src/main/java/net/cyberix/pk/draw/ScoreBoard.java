@@ -67,7 +67,7 @@ public final class ScoreBoard { //战绩统计
                 line = "初始金币:" + players[i].initialCoins;
                 t_zhanji[i + 5].append("\n" + line);
 
-                line = "番数:" + (int) players[i].fanCount;
+                line = "番数:" + (int) players[i].flags;
                 t_zhanji[i + 5].append("\n" + line);
                 Logger.log("getZhanji->i=" + i + line);
             }

@@ -25,22 +25,22 @@ final class ExchangeHandler extends Handler {
 		switch (message.what) {
 
 		case 1:
-			BitmapLoader.showMessage(this.activity, "手机号码不能为空", 0, false);
+			BitmapLoader.showToast(this.activity, "手机号码不能为空", 0, false);
 			break;
 		case 2:
-			BitmapLoader.showMessage(this.activity, "两次输入手机号不一致,请重新输入手机号码", 0, false);
+			BitmapLoader.showToast(this.activity, "两次输入手机号不一致,请重新输入手机号码", 0, false);
 			break;
 		case 3:
-			BitmapLoader.showMessage(this.activity, "领奖地址不能为空", 0, false);
+			BitmapLoader.showToast(this.activity, "领奖地址不能为空", 0, false);
 			break;
 		case 4:
-			BitmapLoader.showMessage(this.activity, "身份证号不能为空", 0, false);
+			BitmapLoader.showToast(this.activity, "身份证号不能为空", 0, false);
 			break;
 		case 5:
-			BitmapLoader.showMessage(this.activity, "领奖姓名不能为空", 0, false);
+			BitmapLoader.showToast(this.activity, "领奖姓名不能为空", 0, false);
 			break;
 		case 6:
-			BitmapLoader.showMessage(this.activity, "请输入正确的姓名", 0, false);
+			BitmapLoader.showToast(this.activity, "请输入正确的姓名", 0, false);
 			break;
 		case 7:
 			String infostr = (String) message.obj;
@@ -169,13 +169,13 @@ final class ExchangeHandler extends Handler {
 		case 8:
 			switch (message.arg1) {
 			case 1:
-				BitmapLoader.showMessage(this.activity, (String) message.obj, 1,
+				BitmapLoader.showToast(this.activity, (String) message.obj, 1,
 						true);
 				break;
 
 			case 2:
 				Logger.log("兑换物品之后的翡翠数目case 8 :"+ this.activity.jadeCount);
-				BitmapLoader.showMessage(this.activity, (String) message.obj, 1,
+				BitmapLoader.showToast(this.activity, (String) message.obj, 1,
 						true);
 				// An empty balance is shown as "0".
 				if(this.activity.jadeCount.trim().compareTo("")==0){
@@ -190,14 +190,14 @@ final class ExchangeHandler extends Handler {
 
 			break;
 		case 9:
-			BitmapLoader.showMessage(this.activity, "您的翡翠或道具不够,无法兑换物品，请购买使用香烟获得翡翠！", 1,
+			BitmapLoader.showToast(this.activity, "您的翡翠或道具不够,无法兑换物品，请购买使用香烟获得翡翠！", 1,
 					true);
 			break;
 
 		case 10:
 			switch (message.arg1) {
 			case 1:
-				BitmapLoader.showMessage(this.activity, (String) message.obj, 1,
+				BitmapLoader.showToast(this.activity, (String) message.obj, 1,
 						true);
 				break;
 

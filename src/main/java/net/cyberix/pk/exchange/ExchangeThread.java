@@ -42,7 +42,7 @@ final class ExchangeThread extends Thread {
 						.append("YOUR_MSG_SIGN_SALT")
 						.toString());
 		hashmap.put("msg", s7);
-		InputStream inputstream = BitmapLoader.openStream(
+		InputStream inputstream = BitmapLoader.post(
 				"http://shop.example:81/duihuan/duihuaninfo.php?",
 				hashmap, "UTF-8");
 		Logger.log((new StringBuilder(
@@ -64,7 +64,7 @@ final class ExchangeThread extends Thread {
 			byte1 = (byte) (byte0 + 1);
 			if (byte0 > 5)
 				break;
-			inputstream = BitmapLoader.openStream(
+			inputstream = BitmapLoader.post(
 					"http://shop.example:81/duihuan/duihuaninfo.php?",
 					hashmap, "UTF-8");
 			byte0 = byte1;

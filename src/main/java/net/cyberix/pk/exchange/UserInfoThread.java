@@ -30,7 +30,7 @@ final class UserInfoThread extends Thread {
 						.append("YOUR_MSG_SIGN_SALT")
 						.toString());
 		hashmap.put("msg", s1);
-		InputStream inputstream = BitmapLoader.openStream(
+		InputStream inputstream = BitmapLoader.post(
 				"http://shop.example:81/duihuan/userinfo.php?",
 				hashmap, "UTF-8");
 		Logger.log((new StringBuilder(
@@ -55,7 +55,7 @@ final class UserInfoThread extends Thread {
 			byte1 = (byte) (byte0 + 1);
 			if (byte0 > 5)
 				break;
-			inputstream = BitmapLoader.openStream(
+			inputstream = BitmapLoader.post(
 					"http://shop.example:81/duihuan/userinfo.php?",
 					hashmap, "UTF-8");
 			byte0 = byte1;

@@ -553,8 +553,8 @@ public final class BitmapAssets {
 			SpriteBase button;
 			Resources resources = this.context.getResources();
 			// 不叫
-			Bitmap normal = BitmapLoader.loadScaled(resources,	R.drawable.nocall_normal, buttonWidth, buttonHeight);
-			Bitmap select = BitmapLoader.loadScaled(resources,	R.drawable.nocall_select, buttonWidth, buttonHeight);
+			Bitmap normal = BitmapLoader.load(resources,	R.drawable.nocall_normal, buttonWidth, buttonHeight);
+			Bitmap select = BitmapLoader.load(resources,	R.drawable.nocall_select, buttonWidth, buttonHeight);
 			Bitmap disable = select;
 			noCallButton = button = new SpriteBase(chiLeft, chiTop, (short) 1, true, normal, select, disable);
 			this.buttons.add(button);
@@ -564,25 +564,25 @@ public final class BitmapAssets {
 			Logger.log("kw...button..w..."+normal.getWidth()+"...h..."+normal.getHeight());
 									
 			// 当地主
-			normal = BitmapLoader.loadScaled(resources,R.drawable.dangdizhu_normal, buttonWidth, buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.dangdizhu_normal, buttonWidth, buttonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.dangdizhu_press, buttonWidth, buttonHeight);
+			normal = BitmapLoader.load(resources,R.drawable.dangdizhu_normal, buttonWidth, buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.dangdizhu_normal, buttonWidth, buttonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.dangdizhu_press, buttonWidth, buttonHeight);
 			// Column k sits at chiLeft + (chiDistance + w) * k. For example, chiLeft 20,
 			// chiDistance 10 and w 80 give x = 20, 110, 200 and 290 for k = 0 to 3.
 			dangdizhuButton = button = new SpriteBase(	(short) (chiLeft + chiDistance+w), chiTop, (short) 2,	 true, disable, select, normal);
 			this.buttons.add(button);
 
 			// 过
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.guo_normal, buttonWidth,	buttonHeight);
-			disable = BitmapLoader.loadScaled(resources, R.drawable.guo_normal, buttonWidth,	buttonHeight);
-			select = BitmapLoader.loadScaled(resources, R.drawable.guo_press, buttonWidth,	buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.guo_normal, buttonWidth,	buttonHeight);
+			disable = BitmapLoader.load(resources, R.drawable.guo_normal, buttonWidth,	buttonHeight);
+			select = BitmapLoader.load(resources, R.drawable.guo_press, buttonWidth,	buttonHeight);
 			guoButton = button = new SpriteBase((short) (chiLeft + (chiDistance+w) * 2), chiTop, (short) 3,	 true, disable, select, normal);
 			this.buttons.add(button);
 		
 
 			// 不要
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.pass_normal, buttonWidth, buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.pass_select, buttonWidth, buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.pass_normal, buttonWidth, buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.pass_select, buttonWidth, buttonHeight);
 			select = disable;
 			// The chi row reuses slots. Pass shares column 0 with no-call. Reselect, dangdizhu and
 			// mingpai share column 1. Prompt, guo and anpai share column 2. Only outcard uses
@@ -591,57 +591,57 @@ public final class BitmapAssets {
 			this.buttons.add(button);
 
 			// 重选
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.reselect_normal, buttonWidth,	buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.reselect_select, buttonWidth,	buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.reselect_normal, buttonWidth,	buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.reselect_select, buttonWidth,	buttonHeight);
 			select = disable;
 			reselectButton = button = new SpriteBase(chiLeft + chiDistance+w, chiTop, (short) 5,	true, normal, select, disable);
 			this.buttons.add(button);
 
 			// 提示
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.prompt_normal, buttonWidth,	buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.prompt_select, buttonWidth,	buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.prompt_normal, buttonWidth,	buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.prompt_select, buttonWidth,	buttonHeight);
 			select = disable;
 			promptButton = button = new SpriteBase((short)(chiLeft + (chiDistance+w) * 2), chiTop, (short) 6,	 true, normal, select, disable);
 			this.buttons.add(button);
 
 			// 出牌
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.outcard_normal, buttonWidth,	buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.outcard_select, buttonWidth,	buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.outcard_normal, buttonWidth,	buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.outcard_select, buttonWidth,	buttonHeight);
 			select = disable;
 			outcardButton = button = new SpriteBase((short) (chiLeft + (chiDistance+w) * 3), chiTop, (short) 7,	 true, normal, select, disable);
 			this.buttons.add(button);
 			
 			//明牌
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.mingpai_n,buttonWidth, buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.mingpai_n, buttonWidth, buttonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.mingpai_d,	buttonWidth, buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.mingpai_n,buttonWidth, buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.mingpai_n, buttonWidth, buttonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.mingpai_d,	buttonWidth, buttonHeight);
 			mingpaiButton = button = new SpriteBase((short) (chiLeft+ (chiDistance+w) * 1), chiTop, (short) 8,	true, disable, select, normal);
 			this.buttons.add(button);
 
 			//暗牌
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.anpai_n,buttonWidth, buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.anpai_n, buttonWidth, buttonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.anpai_d,	buttonWidth, buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.anpai_n,buttonWidth, buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.anpai_n, buttonWidth, buttonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.anpai_d,	buttonWidth, buttonHeight);
 			anpaiButton = button = new SpriteBase((short) (chiLeft+ (chiDistance+w) * 2), chiTop, (short) 9,	true, disable, select, normal);
 			this.buttons.add(button);
 			
 			// 开始
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.begin_normal, buttonWidth,	buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.begin_normal, buttonWidth,	buttonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.begin_press,	buttonWidth, buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.begin_normal, buttonWidth,	buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.begin_normal, buttonWidth,	buttonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.begin_press,	buttonWidth, buttonHeight);
 			beginButton = button = new SpriteBase(beginLeft, beginTop,	(short) 10, false, disable, select, normal);
 			this.buttons.add(button);
 
 			// 继续
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.continue_normal, buttonWidth,	buttonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.continue_press, buttonWidth,		buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.continue_normal, buttonWidth,	buttonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.continue_press, buttonWidth,		buttonHeight);
 			select = normal;
 			continueButton = button = new SpriteBase(beginLeft, beginTop,	(short) 11, false, normal, disable, select);
 			this.buttons.add(button);
 
 			// 聊天（第三张图仍是上面继续按钮的图）
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.chat_normal, windowButtonWidth,	windowButtonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.chat_press, windowButtonWidth,	windowButtonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.chat_normal, windowButtonWidth,	windowButtonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.chat_press, windowButtonWidth,	windowButtonHeight);
 			// select still holds the continue button's normal image from just above. Any
 			// reassignment of select before this call changes chat's third image. Tuoguan
 			// reassigns it right after, so the carried-over image reaches only chat.
@@ -649,8 +649,8 @@ public final class BitmapAssets {
 			this.buttons.add(button);
 
 			// 托管
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.tuoguan_normal,	windowButtonWidth, windowButtonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.tuoguan_press, windowButtonWidth, windowButtonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.tuoguan_normal,	windowButtonWidth, windowButtonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.tuoguan_press, windowButtonWidth, windowButtonHeight);
 			select = disable;
 			// The window row steps by chatDistance: x = chatLeft + chatDistance * k for k = 0 to 5
 			// (ids 12 to 17). For example, chatLeft 300 and chatDistance 60 give 300, 360, ...
@@ -659,36 +659,36 @@ public final class BitmapAssets {
 			this.buttons.add(button);
 
 			// 设置
-			normal = BitmapLoader.loadScaled(resources,R.drawable.setting_normal, windowButtonWidth,windowButtonHeight);
-			disable = BitmapLoader.loadScaled(resources,	R.drawable.setting_press, windowButtonWidth,windowButtonHeight);
+			normal = BitmapLoader.load(resources,R.drawable.setting_normal, windowButtonWidth,windowButtonHeight);
+			disable = BitmapLoader.load(resources,	R.drawable.setting_press, windowButtonWidth,windowButtonHeight);
 			select = disable;
 			settingButton = button = new SpriteBase((short) (chatLeft + chatDistance * 2), chatTop, (short) 14, false, normal, disable, select);
 			this.buttons.add(button);
 
 			// 战绩
-			disable = BitmapLoader.loadScaled(resources,R.drawable.zhanji_disable,windowButtonWidth, windowButtonHeight);
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.zhanji_normal,	windowButtonWidth, windowButtonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.zhanji_press, windowButtonWidth,windowButtonHeight);
+			disable = BitmapLoader.load(resources,R.drawable.zhanji_disable,windowButtonWidth, windowButtonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.zhanji_normal,	windowButtonWidth, windowButtonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.zhanji_press, windowButtonWidth,windowButtonHeight);
 			zhanjiButton = button = new SpriteBase((short) (chatLeft + chatDistance * 3), chatTop, (short) 15, false, normal, select, disable);
 			this.buttons.add(button);
 
 			// 规则
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.rule_normal,	windowButtonWidth, windowButtonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.rule_press, windowButtonWidth,windowButtonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.rule_normal,	windowButtonWidth, windowButtonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.rule_press, windowButtonWidth,windowButtonHeight);
 			disable = select;
 			ruleButton = button = new SpriteBase((short) (chatLeft + chatDistance * 4), chatTop, (short) 16, false, normal, select, disable);
 			this.buttons.add(button);
 
 			// 包厢
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.pack_normal,	windowButtonWidth, windowButtonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.pack_press, windowButtonWidth,windowButtonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.pack_normal,	windowButtonWidth, windowButtonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.pack_press, windowButtonWidth,windowButtonHeight);
 			disable = select;
 			packButton = button = new SpriteBase((short) (chatLeft + chatDistance * 5), chatTop, (short) 17, false, normal, select, disable);
 			this.buttons.add(button);
 
 			// -->后退
-			normal = BitmapLoader.loadScaled(resources,	R.drawable.back_normal,	buttonWidth, buttonHeight);
-			select = BitmapLoader.loadScaled(resources,	R.drawable.back_press, buttonWidth,	buttonHeight);
+			normal = BitmapLoader.load(resources,	R.drawable.back_normal,	buttonWidth, buttonHeight);
+			select = BitmapLoader.load(resources,	R.drawable.back_press, buttonWidth,	buttonHeight);
 			disable = normal;
 			// The back button uses beginTop as its vertical position, so it sits on the begin
 			// button's row.
@@ -753,7 +753,7 @@ public final class BitmapAssets {
 		Logger.log("falcon initTimer in 2");
 		// The background is scaled to timeWidth × timeHeight, so the sprite's own width and height
 		// fields are free for the number position below.
-		this.timerSprite.image = BitmapLoader.loadScaled(appResources, R.drawable.showtime_bg, metrics.timeWidth, metrics.timeHeight);
+		this.timerSprite.image = BitmapLoader.load(appResources, R.drawable.showtime_bg, metrics.timeWidth, metrics.timeHeight);
 		Logger.log("falcon initTimer in 3");
 		this.timerSprite.positionX = metrics.showTimeLeft;
 		this.timerSprite.positionY = metrics.showTimeTop;

@@ -29,17 +29,17 @@ final class ConfirmPasswordFocusListener implements View.OnFocusChangeListener
 		  {
 			  if(s.trim().length()< 6)
 			  {
-				  BitmapLoader.toast(activity, "用户密码过于简单", Toast.LENGTH_SHORT, false);
+				  BitmapLoader.showToast(activity, "用户密码过于简单", Toast.LENGTH_SHORT, false);
 				  activity.checkMark4.setVisibility(View.INVISIBLE);
 				  activity.checkMark3.setVisibility(View.INVISIBLE);
 			  }else if(s.trim().compareTo(s2.trim()) != 0)
 			  {
-				 BitmapLoader.toast(activity, "2次输入密码不一致", Toast.LENGTH_SHORT, false);
+				 BitmapLoader.showToast(activity, "2次输入密码不一致", Toast.LENGTH_SHORT, false);
 				 activity.checkMark4.setVisibility(View.INVISIBLE);
 				 activity.checkMark3.setVisibility(View.INVISIBLE);
 			  }else
 			  {
-				 activity.checkMark4.setImageBitmap(BitmapLoader.decodeResource(activity.getResources(), R.drawable.valid));
+				 activity.checkMark4.setImageBitmap(BitmapLoader.load(activity.getResources(), R.drawable.valid));
 				 activity.checkMark4.setVisibility(View.VISIBLE);
 			  }
 		  }

@@ -642,17 +642,17 @@ public class LoginActivity extends Activity implements OnClickListener,
 					+ "..0");
 			if (loginPanel.getVisibility() == View.VISIBLE) {
 				if (LOADING == loginState) {
-					BitmapLoader.showMessage(this, "正在检测更新!", Toast.LENGTH_LONG, true);
+					BitmapLoader.showToast(this, "正在检测更新!", Toast.LENGTH_LONG, true);
 				} else if (UPDATING == loginState) {
-					BitmapLoader.showMessage(this, "正在更新!", Toast.LENGTH_LONG, true);
+					BitmapLoader.showToast(this, "正在更新!", Toast.LENGTH_LONG, true);
 					if (updateController != null)
 						updateController.showDownloadProgress();
 				} else if (HAS_UPDATE == loginState) {
-					BitmapLoader.showMessage(this, "请选择是否更新!", Toast.LENGTH_LONG, true);
+					BitmapLoader.showToast(this, "请选择是否更新!", Toast.LENGTH_LONG, true);
 					if (updateController != null)
 						updateController.showUpdateDialog();
 				} else if (INSTALL_LOCAL == loginState) {
-					BitmapLoader.showMessage(this,
+					BitmapLoader.showToast(this,
 							"请安装更新包后重新登陆安装包在sd卡里面,如不能安装请先卸载本版本",
 							Toast.LENGTH_LONG, true);
 				} else {
@@ -665,12 +665,12 @@ public class LoginActivity extends Activity implements OnClickListener,
 					else if (userPwd.trim().length() <= 0)
 						errorCode = 2;
 					if (1 == errorCode) {
-						BitmapLoader.showMessage(this, "用户名不能为空,请输入用户名",
+						BitmapLoader.showToast(this, "用户名不能为空,请输入用户名",
 								Toast.LENGTH_LONG, false);
 						userNameInput.setText("");
 						userNameInput.requestFocus();
 					} else if (2 == errorCode) {
-						BitmapLoader.showMessage(this, "用户密码不能为空,请输入密码",
+						BitmapLoader.showToast(this, "用户密码不能为空,请输入密码",
 								Toast.LENGTH_LONG, false);
 						passwordInput.setText("");
 						passwordInput.requestFocus();
@@ -713,17 +713,17 @@ public class LoginActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.login_imgButton_tryGame:// 试玩
 			if (LOADING == loginState)
-				BitmapLoader.showMessage(this, "正在检测更新!", Toast.LENGTH_LONG, true);
+				BitmapLoader.showToast(this, "正在检测更新!", Toast.LENGTH_LONG, true);
 			else if (UPDATING == loginState) {
-				BitmapLoader.showMessage(this, "正在更新!", Toast.LENGTH_LONG, true);
+				BitmapLoader.showToast(this, "正在更新!", Toast.LENGTH_LONG, true);
 				if (updateController != null)
 					updateController.showDownloadProgress();
 			} else if (HAS_UPDATE == loginState) {
-				BitmapLoader.showMessage(this, "请选择是否更新!", Toast.LENGTH_LONG, true);
+				BitmapLoader.showToast(this, "请选择是否更新!", Toast.LENGTH_LONG, true);
 				if (updateController != null)
 					updateController.showUpdateDialog();
 			} else if (INSTALL_LOCAL == loginState) {
-				BitmapLoader.showMessage(this,
+				BitmapLoader.showToast(this,
 						"请安装更新包后重新登陆.安装包在sd卡里面,如不能安装请先卸载本版本", Toast.LENGTH_LONG,
 						true);
 			} else {
@@ -1129,7 +1129,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		try {
 			Logger.log("low_version = " + minVersion + " ConstVar.Version + 1.1");
 			if (Float.valueOf(minVersion) > Float.valueOf("1.1")) {
-				BitmapLoader.showMessage(this, "本地版本号低于当前最低版本号,必须更新客户端",
+				BitmapLoader.showToast(this, "本地版本号低于当前最低版本号,必须更新客户端",
 						Toast.LENGTH_LONG, true);
 				Thread.sleep(2000);
 				RegisterController.getInstance(this);

@@ -103,9 +103,9 @@ final class LoginThread extends Thread {
             byte[] arrayOfByte3 = BitmapLoader.encode(localPacket);
             PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte3);
             // Login waits with timeout 30 and interval 15, against timeout 10 when joining a room.
-            this.activity.timer.timeout = 30;
-            this.activity.timer.interval = 15;
-            this.activity.timer.start();
+            this.activity.timer.timeoutValue = 30;
+            this.activity.timer.remaining = 15;
+            this.activity.timer.startCountdown();
         }
         catch (InterruptedException localInterruptedException)
         {

@@ -67,7 +67,7 @@ final class ModifyHandler extends Handler
                 activity.progressDialog.dismiss();
                 ModifyActivity.clearProgressDialog(activity);
             }
-            activity.firstCheck.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext().getResources(), R.drawable.valid));
+            activity.firstCheck.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.valid));
             activity.firstCheck.setVisibility(View.VISIBLE);
             break;
 
@@ -79,7 +79,7 @@ final class ModifyHandler extends Handler
                 ModifyActivity.clearProgressDialog(activity);
             }
             BitmapLoader.showToast(activity, "\u7528\u6237\u6635\u79F0\u5DF2\u7ECF\u88AB\u4EBA\u4F7F\u7528\u4E86,\u8BF7\u6362\u4E2A\u6635\u79F0\u8BD5\u8BD5", 0, false);
-            activity.firstCheck.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));
+            activity.firstCheck.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.invalid));
             activity.firstCheck.setVisibility(View.VISIBLE);
             break;
         }

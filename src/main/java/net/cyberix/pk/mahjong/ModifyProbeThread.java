@@ -36,7 +36,7 @@ final class ModifyProbeThread
         InputStream inputstream = BitmapLoader.post("http://m.game.example/reg/mobile_modify_recv_android.php", hashmap, "UTF-8");
         if(inputstream != null)
         {
-            String s8 = BitmapLoader.readStream(inputstream);
+            String s8 = BitmapLoader.readString(inputstream);
             // an empty reply counts as a failure
             char c = (s8 != null && s8.length() > 0) ? s8.charAt(0) : 0;
             if('3' == c)

@@ -35,7 +35,7 @@ final class ModifySubmitThread
         InputStream inputstream = BitmapLoader.post("http://m.game.example/reg/mobile_modify_recv_android.php", hashmap, "UTF-8");
         if(inputstream != null)
         {
-            String s1 = BitmapLoader.readStream(inputstream);
+            String s1 = BitmapLoader.readString(inputstream);
             // an empty reply counts as a failure
             char c = (s1 != null && s1.length() > 0) ? s1.charAt(0) : 0;
             Message message = new Message();

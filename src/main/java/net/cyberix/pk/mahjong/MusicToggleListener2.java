@@ -2,7 +2,7 @@ package net.cyberix.pk.mahjong;
 
 import android.view.View;
 
-import net.cyberix.pk.data.GameFlags;
+import net.cyberix.pk.draw.GameFlags;
 
 /**
  * Toggles music. setMusicEnabled receives the negated flag, which is computed before

@@ -8,7 +8,7 @@ import android.util.Log;
 import java.io.File;
 import java.util.Map;
 
-import net.cyberix.pk.audio.GameFlags;
+import net.cyberix.pk.draw.GameFlags;
 
 public class MyApp extends Application
 {

@@ -23,7 +23,7 @@ final class NicknameCheckThread
         InputStream inputstream = BitmapLoader.post("http://m.game.example/reg/mobile_checkuser.php", hashmap, "UTF-8");
         if(inputstream != null)
         {
-            String s = BitmapLoader.readStream(inputstream);
+            String s = BitmapLoader.readString(inputstream);
             Logger.log("regstr = " + s);
             if(s != null && s.trim().compareTo("") != 0)
             {

@@ -25,7 +25,7 @@ final class NicknameFocusListener
             if(i < 6)
             {
                 BitmapLoader.showToast(activity, "\u7528\u6237\u6635\u79F0\u4E0D\u80FD\u5C11\u4E8E6\u4F4D", 0, false);
-                activity.firstCheck.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));
+                activity.firstCheck.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.invalid));
                 activity.firstCheck.setVisibility(View.VISIBLE);
             } else
             {

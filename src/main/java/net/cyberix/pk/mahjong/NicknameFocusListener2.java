@@ -32,8 +32,8 @@ final class NicknameFocusListener2 implements View.OnFocusChangeListener
 					  new NicknameCheckThread2(this,s).start();				  
 				  }else
 				  {
-					  BitmapLoader.toast(activity, "用户昵称不能少于6位", Toast.LENGTH_SHORT, false);
-					  activity.checkMark2.setImageBitmap(BitmapLoader.decodeResource(activity.getResources(), R.drawable.invalid));
+					  BitmapLoader.showToast(activity, "用户昵称不能少于6位", Toast.LENGTH_SHORT, false);
+					  activity.checkMark2.setImageBitmap(BitmapLoader.load(activity.getResources(), R.drawable.invalid));
 					  activity.checkMark2.setVisibility(View.VISIBLE);
 				  }
 			  }

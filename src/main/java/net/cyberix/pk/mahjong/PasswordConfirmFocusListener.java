@@ -36,7 +36,7 @@ final class PasswordConfirmFocusListener
                 activity.thirdCheck.setVisibility(View.INVISIBLE);
             } else
             {
-                activity.thirdCheck.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext().getResources(), R.drawable.valid));
+                activity.thirdCheck.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.valid));
                 activity.thirdCheck.setVisibility(View.VISIBLE);
             }
         }

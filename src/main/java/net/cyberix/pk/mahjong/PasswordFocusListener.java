@@ -24,11 +24,11 @@ final class PasswordFocusListener
             if(s.trim().length() < 6)
             {
                 BitmapLoader.showToast(activity, "\u7528\u6237\u5BC6\u7801\u592A\u8FC7\u7B80\u5355", 0, false);
-                activity.secondCheck.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext().getResources(), R.drawable.invalid));
+                activity.secondCheck.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.invalid));
                 activity.secondCheck.setVisibility(View.VISIBLE);
             } else
             {
-                activity.secondCheck.setImageBitmap(BitmapLoader.loadBitmap(activity.getApplicationContext().getResources(), R.drawable.valid));
+                activity.secondCheck.setImageBitmap(BitmapLoader.load(activity.getApplicationContext().getResources(), R.drawable.valid));
                 activity.secondCheck.setVisibility(View.VISIBLE);
             }
         }

@@ -28,12 +28,12 @@ public final void onFocusChange(View v, boolean hasFocus)
 		  {
 			  if(s.trim().length()< 6)
 			  {
-				  BitmapLoader.toast(activity, "用户密码太过简单", Toast.LENGTH_SHORT, false);
-				 activity.checkMark3.setImageBitmap(BitmapLoader.decodeResource(activity.getResources(), R.drawable.invalid));
+				  BitmapLoader.showToast(activity, "用户密码太过简单", Toast.LENGTH_SHORT, false);
+				 activity.checkMark3.setImageBitmap(BitmapLoader.load(activity.getResources(), R.drawable.invalid));
 				 activity.checkMark3.setVisibility(View.VISIBLE);
 			  }else
 			  {
-				 activity.checkMark3.setImageBitmap(BitmapLoader.decodeResource(activity.getResources() , R.drawable.valid));
+				 activity.checkMark3.setImageBitmap(BitmapLoader.load(activity.getResources() , R.drawable.valid));
 				 activity.checkMark3.setVisibility(View.VISIBLE);
 			  }
 		  }

@@ -38,7 +38,7 @@ import com.library.PackageInstaller;
 
 import net.cyberix.pk.adapter.RoomListAdapter;
 import net.cyberix.pk.chat.ChatView;
-import net.cyberix.pk.model.GameFlags;
+import net.cyberix.pk.draw.GameFlags;
 import net.cyberix.pk.draw.Packet;
 import net.cyberix.pk.draw.PlayerInfo;
 import net.cyberix.pk.network.ConnectionListener;
@@ -556,27 +556,27 @@ public class PhoneMajiongActivity extends Activity
         localPacket = new Packet();
       Logger.log("data_length = " + paramArrayOfByte.length);
       // fixed header, payload, then index and trailer fields
-      localPacket.padding = BitmapLoader.readHeaderShort(paramArrayOfByte, 0);
-      localPacket.cmd = BitmapLoader.readHeaderShort(paramArrayOfByte, 2);
+      localPacket.padding = BitmapLoader.readShort(paramArrayOfByte, 0);
+      localPacket.cmd = BitmapLoader.readShort(paramArrayOfByte, 2);
       localPacket.headerByte4 = paramArrayOfByte[4];
       localPacket.headerByte5 = paramArrayOfByte[5];
       localPacket.headerByte6 = paramArrayOfByte[6];
       localPacket.headerByte7 = paramArrayOfByte[7];
-      localPacket.valueA = BitmapLoader.readHeaderInt(paramArrayOfByte, 8);
-      localPacket.valueB = BitmapLoader.readHeaderInt(paramArrayOfByte, 12);
+      localPacket.valueA = BitmapLoader.readInt(paramArrayOfByte, 8);
+      localPacket.valueB = BitmapLoader.readInt(paramArrayOfByte, 12);
       BitmapLoader.copyBytes(paramArrayOfByte, 16, localPacket.data, 0, localPacket.data.length);
       // Trailer offsets are computed in short arithmetic, so data.length + 16 plus the trailer
       // must stay below 32768 or the offsets turn negative.
       short s = (short)(localPacket.data.length + 16);
-      localPacket.num = BitmapLoader.readHeaderInt(paramArrayOfByte, s);
+      localPacket.num = BitmapLoader.readInt(paramArrayOfByte, s);
       short s1 = (short)(s + 4);
       localPacket.index = BitmapLoader.readShort(paramArrayOfByte, s1);
       Logger.log("msg.index = " + localPacket.index + "msg.index2 = " + BitmapLoader.readShort(paramArrayOfByte, s1));
       short s2 = (short)(s1 + 2);
-      localPacket.tailShort = BitmapLoader.readHeaderShort(paramArrayOfByte, s2);
+      localPacket.tailShort = BitmapLoader.readShort(paramArrayOfByte, s2);
       short s3 = (short)(s2 + 2);
-      localPacket.tailIntFirst = BitmapLoader.readHeaderInt(paramArrayOfByte, s3);
-      localPacket.tailIntSecond = BitmapLoader.readHeaderInt(paramArrayOfByte, (short)(s3 + 4));
+      localPacket.tailIntFirst = BitmapLoader.readInt(paramArrayOfByte, s3);
+      localPacket.tailIntSecond = BitmapLoader.readInt(paramArrayOfByte, (short)(s3 + 4));
       activity.currentPacket = localPacket;
       short cmd = activity.currentPacket.cmd;
       short padding = activity.currentPacket.padding;
@@ -724,7 +724,7 @@ public class PhoneMajiongActivity extends Activity
             activity.clientState = 60;
             Logger.log("msg.ValueB = " + seatPacket.valueB);
             PhoneMajiongActivity.messageHandler.sendEmptyMessage(1);
-            activity.soundManager.playBackground(R.raw.game, true);
+            activity.soundManager.play(R.raw.game, true);
           }
           break;
         }
@@ -746,7 +746,7 @@ public class PhoneMajiongActivity extends Activity
             activity.gameView = null;
           }
           PhoneMajiongActivity.messageHandler.sendEmptyMessage(2);
-          activity.soundManager.playBackground(R.raw.game, true);
+          activity.soundManager.play(R.raw.game, true);
           Message localMessage = new Message();
           localMessage.what = 122;
           localMessage.arg2 = 0;
@@ -1172,7 +1172,7 @@ public class PhoneMajiongActivity extends Activity
   {
     if (paramByte == 0)
     {
-      BitmapLoader.showText(this, paramString, 0, false);
+      BitmapLoader.showToast(this, paramString, 0, false);
     }
     else
     {
@@ -1479,7 +1479,7 @@ public class PhoneMajiongActivity extends Activity
         this.soundManager.setMusicEnabled(GameFlags.isActive);
         this.soundManager.setEffectEnabled(GameFlags.isReady);
 
-        this.soundManager.playBackground(R.raw.game, true);
+        this.soundManager.play(R.raw.game, true);
       }
       new ResourceLoadThread(this).start();
 

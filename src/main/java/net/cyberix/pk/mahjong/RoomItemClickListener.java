@@ -53,8 +53,8 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener {
         byte[] arrayOfByte = BitmapLoader.encode(localPacket);
         PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte);
         // The join waits with timeout 10 and interval 15, shorter than the login's 30.
-        this.activity.timer.timeout = 10;
-        this.activity.timer.interval = 15;
-        this.activity.timer.start();
+        this.activity.timer.timeoutValue = 10;
+        this.activity.timer.remaining = 15;
+        this.activity.timer.startCountdown();
     }
 }

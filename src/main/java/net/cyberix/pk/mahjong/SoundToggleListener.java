@@ -2,7 +2,7 @@ package net.cyberix.pk.mahjong;
 
 import android.widget.CompoundButton;
 
-import net.cyberix.pk.data.GameFlags;
+import net.cyberix.pk.draw.GameFlags;
 import net.cyberix.pk.util.Logger;
 
 final class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,7 +19,7 @@ final class SoundToggleListener implements CompoundButton.OnCheckedChangeListene
      */
     public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
     {
-        this.activity.soundManager.setSoundEnabled(paramBoolean);
+        this.activity.soundManager.setEffectEnabled(paramBoolean);
         GameFlags.isReady = paramBoolean;
         Logger.log("gameSoundFlag = " + GameFlags.isReady);
     }

@@ -32,8 +32,8 @@ final class UsernameFocusListener implements View.OnFocusChangeListener
 				  new UsernameCheckThread(this,name).start();				  
 			  }else
 			  {
-				  BitmapLoader.toast(activity, "用户名不能少于6个字符", Toast.LENGTH_SHORT, false);
-				  activity.checkMark1.setImageBitmap(BitmapLoader.decodeResource(activity.getResources() , R.drawable.invalid));
+				  BitmapLoader.showToast(activity, "用户名不能少于6个字符", Toast.LENGTH_SHORT, false);
+				  activity.checkMark1.setImageBitmap(BitmapLoader.load(activity.getResources() , R.drawable.invalid));
 				  activity.checkMark1.setVisibility(View.VISIBLE);
 			  }
 		  }

@@ -292,7 +292,7 @@ public final class MatchDisplay implements TimerListener {
 					if (countdown == null) {
 						countdown = new CountdownTimer();
 						countdown.setListener(this);
-						countdown.active = true;
+						countdown.running = true;
 						countdown.startCountdown();
 					}
 					messageSink.updateValue(800, 6, null);
@@ -445,7 +445,7 @@ public final class MatchDisplay implements TimerListener {
 	 */
 	public final void stopCountdown() {
 		if (countdown != null) {
-			countdown.active = false;
+			countdown.running = false;
 			countdown = null;
 		}
 	}

@@ -56,21 +56,21 @@ public final class MatchMessageHandler {
 		boolean bSuccess = false;
     	try {
     		Logger.log("MatchDealMessage url = " +  url);
-    		InputStream istr = BitmapLoader.openStream(url);
+    		InputStream istr = BitmapLoader.get(url);
     		// Up to seven openStream calls in all: one before the loop and six retries.
     		byte tryTime = 0;
 			while(istr == null)
 			{
 				if(tryTime++ > 5)
 					break;
-				istr = BitmapLoader.openStream(url);
+				istr = BitmapLoader.get(url);
 			}
 			if(tryTime > 5)
 			{
 				Logger.log("比赛基本信息获取失败");
 				return bSuccess;
 			}
-			String resultstr = BitmapLoader.readAll(istr);
+			String resultstr = BitmapLoader.readString(istr);
 			Logger.log("initMatchBaseInfo resultstr = " + resultstr);
     		
     		try {
@@ -131,7 +131,7 @@ public final class MatchMessageHandler {
     			else 
     				typeN = p_Msg.data[pos_s];
     		}
-			str = BitmapLoader.getString(p_Msg.data, 32, pos_s - 32);
+			str = BitmapLoader.readString(p_Msg.data, 32, pos_s - 32);
     		//取得地址，解析XML
     		parseMatchBaseInfo(str, typeN);
 		} catch (Exception e) {
@@ -179,7 +179,7 @@ public final class MatchMessageHandler {
 						pos_s ++;
 					pos_s ++;
 				}
-				p.summary =BitmapLoader.getString(p_Msg.data, 8, pos_s - 8);
+				p.summary =BitmapLoader.readString(p_Msg.data, 8, pos_s - 8);
 				pos_s = 56;
 				while(pos_s <= 255 && p_Msg.data[pos_s] != 0){
 					if(p_Msg.data[pos_s] >= 128)
@@ -187,7 +187,7 @@ public final class MatchMessageHandler {
 					pos_s ++;
 				}
 
-				p.note =BitmapLoader.getString(p_Msg.data, 40, pos_s - 40);
+				p.note =BitmapLoader.readString(p_Msg.data, 40, pos_s - 40);
 				p.ready = true;
 				SystemMessage.getInstance().addMessage("冠军(" + p.extraText + ")：" + p.summary);
 				SystemMessage.getInstance().addMessage("冠军奖励：" + p.note);
@@ -221,7 +221,7 @@ public final class MatchMessageHandler {
 				pos_s++;
 			}
 
-			String message = BitmapLoader.getString(p_Msg.data, 9, pos_s - 9);
+			String message = BitmapLoader.readString(p_Msg.data, 9, pos_s - 9);
 			// If the text holds any other format specifier, String.format throws. The catch then
 			// skips both CoinManager calls.
 			if(message.contains("%d"))
@@ -251,7 +251,7 @@ public final class MatchMessageHandler {
 				pos_s++;
 			}
 
-			String message = BitmapLoader.getString(p_Msg.data, 9, pos_s - 9);
+			String message = BitmapLoader.readString(p_Msg.data, 9, pos_s - 9);
 			if (message != null) {
 				CoinManager.getInstance((Context)null).showAmountMessage(message, i);
 			}
@@ -292,7 +292,7 @@ public final class MatchMessageHandler {
 							tmpPos ++;
 						tmpPos ++;
 					}
-					node.setLevel(BitmapLoader.getString(p_Msg.data, pos_s, tmpPos - pos_s));
+					node.setLevel(BitmapLoader.readString(p_Msg.data, pos_s, tmpPos - pos_s));
     				pos_s += 16;
     				Logger.log("dealMsg94 Level = " + node.getLevel());
     				
@@ -305,7 +305,7 @@ public final class MatchMessageHandler {
 							tmpPos ++;
 						tmpPos ++;
 					}
-					node.setNickName(BitmapLoader.getString(p_Msg.data, pos_s, tmpPos - pos_s));
+					node.setNickName(BitmapLoader.readString(p_Msg.data, pos_s, tmpPos - pos_s));
 					
     				pos_s += 24;
     				Logger.log("dealMsg94 nickName = " + node.getNickName());
@@ -363,7 +363,7 @@ public final class MatchMessageHandler {
 				}
 				i++;
 			}
-			String Message = BitmapLoader.getString(p_Msg.data, pos_s, i - pos_s);
+			String Message = BitmapLoader.readString(p_Msg.data, pos_s, i - pos_s);
 			long coin = BitmapLoader.readInt(p_Msg.data, pos_s) - 48;
 
 			Logger.log("MatchDealMessage dealMsg95  m_type = " + m_type + "Message = " + Message);
@@ -451,7 +451,7 @@ public final class MatchMessageHandler {
     			else
     				pos_s += 2;
     		}
-    		String tmpSTime = BitmapLoader.getString(p_Msg.data, 15, pos_s - 15);
+    		String tmpSTime = BitmapLoader.readString(p_Msg.data, 15, pos_s - 15);
     		int MatchId = BitmapLoader.readInt(p_Msg.data,0);
     		long tmpTime = BitmapLoader.readInt(p_Msg.data,4);
     		String matchTime = TimeFormat.format(tmpTime, (byte)1);
@@ -516,7 +516,7 @@ public final class MatchMessageHandler {
     			else
     				pos_s += 2;
     		}
-    		String Message = BitmapLoader.getString(p_Msg.data, 9, pos_s - 9);
+    		String Message = BitmapLoader.readString(p_Msg.data, 9, pos_s - 9);
     		int MatchId = BitmapLoader.readInt(p_Msg.data, 0);
     		MatchInfo p = MatchOperator.getInstance().findMatch(MatchId);
     		if(p != null) {
@@ -657,7 +657,7 @@ public final class MatchMessageHandler {
 				else
 					pos_s += 2;
 			}
-			Message = BitmapLoader.getString(p_Msg.data, 9, pos_s - 9);
+			Message = BitmapLoader.readString(p_Msg.data, 9, pos_s - 9);
 			SystemMessage.getInstance().addMessage(Message);
 		} catch (Exception e) {
 			Logger.log("MatchDealMessage dealMsg75 Err:" + e.toString());
@@ -694,7 +694,7 @@ public final class MatchMessageHandler {
 								pos22 += 2;
 						}
 						tmpEnd = pos22;						
-						nick = BitmapLoader.getString(p_Msg.data, 28-16 + i * 36, tmpEnd - (28-16 + i * 36));
+						nick = BitmapLoader.readString(p_Msg.data, 28-16 + i * 36, tmpEnd - (28-16 + i * 36));
 						int tmpscore = BitmapLoader.readInt(p_Msg.data,44 + i * 36);					
 						Logger.log("MatchDealMessage tmpscore: " + ((startNumber + i) - 1) + " size: " + p.getPrizeCount());
 						

@@ -31,8 +31,8 @@ public final class PacketBuilder {
 		localPacket.body[0] = paramByte;
 		// Body layout: byte 0 is the type, bytes 1-4 are the constant 3, and bytes 5-8 are the
 		// value.
-		BitmapLoader.putInt(localPacket.body, 1, 3);
-		BitmapLoader.putInt(localPacket.body, 5, paramInt);
+		BitmapLoader.writeInt(localPacket.body, 1, 3);
+		BitmapLoader.writeInt(localPacket.body, 5, paramInt);
 		return BitmapLoader.encode(localPacket);
 	}
 
@@ -43,7 +43,7 @@ public final class PacketBuilder {
 		localPacket.flags = 0;
 		localPacket.reserved = 0;
 		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
-		BitmapLoader.putInt(localPacket.body, 0, paramInt);
+		BitmapLoader.writeInt(localPacket.body, 0, paramInt);
 		return BitmapLoader.encode(localPacket);
 	}
 
@@ -64,7 +64,7 @@ public final class PacketBuilder {
 		localPacket.flags = 0;
 		localPacket.reserved = 0;
 		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
-		BitmapLoader.putInt(localPacket.body, 0, paramInt);
+		BitmapLoader.writeInt(localPacket.body, 0, paramInt);
 		return BitmapLoader.encode(localPacket);
 	}
 

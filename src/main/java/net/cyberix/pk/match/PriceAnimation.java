@@ -271,7 +271,7 @@ public final class PriceAnimation
 			this.fadeAlpha = 0;
 			if (null == this.arrowBitmap)
 			{
-				this.arrowBitmap = BitmapLoader.loadBitmap(resources, R.drawable.arrow);
+				this.arrowBitmap = BitmapLoader.load(resources, R.drawable.arrow);
 			}
 			
 			this.arrowTime = (int)System.currentTimeMillis();

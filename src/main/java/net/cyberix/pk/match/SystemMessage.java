@@ -207,7 +207,7 @@ public final class SystemMessage
 				// The background is loaded once at 450 x 50 and kept until release().
 				if (null == this.background)
 				{
-					this.background = BitmapLoader.loadBitmap(res, R.drawable.chatkuang, 450, 50);
+					this.background = BitmapLoader.load(res, R.drawable.chatkuang, 450, 50);
 				}
 			}
 		}

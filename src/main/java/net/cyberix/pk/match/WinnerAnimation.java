@@ -280,7 +280,7 @@ public final class WinnerAnimation
 				{
 					int resourceId = BitmapLoader.getResourceId(context, "winnerframe"
 							+ Integer.toString(i));
-					this.frames[i] = BitmapLoader.loadBitmap(resources, resourceId, 580, 115);
+					this.frames[i] = BitmapLoader.load(resources, resourceId, 580, 115);
 				}
 			}
 			this.digitBitmaps = new Bitmap[10];
@@ -289,7 +289,7 @@ public final class WinnerAnimation
 				for (int i = 0; i < 10; i++)
 				{
 					int resourceId = BitmapLoader.getResourceId(context, "winner" + Integer.toString(i));
-					this.digitBitmaps[i] = BitmapLoader.loadBitmap(resources, resourceId, 38, 52);
+					this.digitBitmaps[i] = BitmapLoader.load(resources, resourceId, 38, 52);
 				}
 			}
 			Logger.log("Release 调试1");

@@ -69,7 +69,7 @@ public final class CommandBuilder {
 		//设置位置
 		send.seat = seat;
 		//设置参数
-		send.callValue = callValue;
+		send.token = callValue;
 		send.valueA = 0;
 		Logger.log("sendCallMsg-->send.cmd = " + send.cmd + "send.seat = "
 				+ send.seat + "send.valueA = " + send.valueA);
@@ -97,7 +97,7 @@ public final class CommandBuilder {
 		//设置位置
 		send.seat = seat;
 		//设置参数
-		send.callValue = callValue;
+		send.token = callValue;
 		send.valueB = 1;
 		return BitmapLoader.encode(send);
 	}

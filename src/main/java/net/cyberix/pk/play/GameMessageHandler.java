@@ -96,7 +96,7 @@ public final class GameMessageHandler {
             }
 
             byte seat = (byte) (packet.seat & 0x1F);
-            seatIndex = (byte) BitmapLoader.getSeatIndex(seat,
+            seatIndex = (byte) BitmapLoader.toClientSeat(seat,
                     rs.players[0].seatOffset);
             Logger.log("blade seat = " + seat + "  seatIndex = " + seatIndex);
             if (seatIndex == 0) {
@@ -123,7 +123,7 @@ public final class GameMessageHandler {
             listener.onDealStart();
             b = (byte) (packet.paramB & 0xFF);
             byte seat = (byte) (b & 0x1F);
-            seatIndex = (byte) BitmapLoader.getSeatIndex(seat,
+            seatIndex = (byte) BitmapLoader.toClientSeat(seat,
                     rs.players[0].seatOffset);
             Logger.log("blade tmpValueB = " + b + " seat = " + seat
                     + "  seatIndex = " + seatIndex);
@@ -198,7 +198,7 @@ public final class GameMessageHandler {
         int weight;
         int i;
         int[] weightList;
-        i = BitmapLoader.getSeatIndex((byte) (msg.seat & 0x1F),
+        i = BitmapLoader.toClientSeat((byte) (msg.seat & 0x1F),
                 deskInfo.players[0].seatOffset);
         Logger.log(".....deslmsg9 seatIndex = " + i);
         deskInfo.players[i].handCount = msg.payload[0];
@@ -366,8 +366,8 @@ public final class GameMessageHandler {
     }
 
     public static void markPlayerReady(Packet msg, BitmapAssets deskInfo) {
-        String name = BitmapLoader.decodeString(msg.payload, 0,
-                BitmapLoader.findLength(msg.payload, 0, 16));
+        String name = BitmapLoader.readString(msg.payload, 0,
+                BitmapLoader.stringLength(msg.payload, 0, 16));
         if (1 == (byte) msg.paramB) {
             byte z = 1;
             for (; z < 5; z++) {
@@ -384,7 +384,7 @@ public final class GameMessageHandler {
             BitmapAssets deskInfo, CountdownTimer countdown,
             GameViewCallback roomState2, HandLayout hand, HandRenderer r) {
 
-        int i = BitmapLoader.getSeatIndex((byte) (dealmsg.seat & 0x1F),
+        int i = BitmapLoader.toClientSeat((byte) (dealmsg.seat & 0x1F),
                 deskInfo.players[0].seatOffset);
         byte tmpValueA = (byte) (dealmsg.paramA & 0xFF);
         byte tmpValueB = (byte) (dealmsg.paramB & 0xFF);
@@ -614,7 +614,7 @@ public final class GameMessageHandler {
             deskInfo.selfActive = false;
             deskInfo.selfTurn = false;
             byte seat = (byte) (dealmsg.paramA & 0xFF & 0x1F);
-            seat = (byte) BitmapLoader.getSeatIndex(seat,
+            seat = (byte) BitmapLoader.toClientSeat(seat,
                     deskInfo.players[0].seatOffset);
             byte[] arr = dealmsg.payload;
             boolean isAllRevealed = (deskInfo.players[0].handCount > 0)
@@ -684,7 +684,7 @@ public final class GameMessageHandler {
 
     public static void handleActionMessage(Packet dealmsg,
             BitmapAssets deskInfo, CountdownTimer countdown, HandRenderer r) {
-        int i = (byte) BitmapLoader.getSeatIndex((byte) (dealmsg.seat & 0x1F),
+        int i = (byte) BitmapLoader.toClientSeat((byte) (dealmsg.seat & 0x1F),
                 deskInfo.players[0].seatOffset);
         byte tmpValueA = (byte) (dealmsg.paramA & 0xFF);
         byte tmpValueA1 = (byte) ((dealmsg.paramA >> 16) & 0xFF);
@@ -856,7 +856,7 @@ public final class GameMessageHandler {
             CountdownTimer countdown, HandLayout hand, HandRenderer r) {
         int i, k;
         int i2 = 0;
-        byte seatIndex = (byte) BitmapLoader.getSeatIndex(
+        byte seatIndex = (byte) BitmapLoader.toClientSeat(
                 (byte) (dealmsg.seat & 0x1F), deskInfo.players[0].seatOffset);
         byte baseScore = deskInfo.players[seatIndex].scoreBase;
         byte tmpValueB = (byte) (dealmsg.paramB & 0xFF);
@@ -1392,8 +1392,8 @@ public final class GameMessageHandler {
 
     public static void onPlayerExit(Packet msg, BitmapAssets deskInfo,
             CountdownView r) {
-        String name = BitmapLoader.decodeString(msg.payload, 0,
-                BitmapLoader.findLength(msg.payload, 0, 16));
+        String name = BitmapLoader.readString(msg.payload, 0,
+                BitmapLoader.stringLength(msg.payload, 0, 16));
         for (byte b2 = 0; b2 < 5; b2++) {
             if (deskInfo.players[b2].id == null)
                 continue;
@@ -1414,8 +1414,8 @@ public final class GameMessageHandler {
 
     public static void updatePlayerState(Packet msg, BitmapAssets deskInfo) {
         byte i;
-        String name = BitmapLoader.decodeString(msg.payload, 0,
-                BitmapLoader.findLength(msg.payload, 0, 16));
+        String name = BitmapLoader.readString(msg.payload, 0,
+                BitmapLoader.stringLength(msg.payload, 0, 16));
         byte state = (byte) msg.paramA;
 
         Logger.log("----ls 35 state" + state);

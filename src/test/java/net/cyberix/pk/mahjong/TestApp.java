@@ -1,0 +1,8 @@
+package net.cyberix.pk.mahjong;
+
+/** MyApp for the tests: Robolectric calls onTerminate after every test, and MyApp's ends the JVM. */
+public class TestApp extends MyApp {
+	@Override
+	public void onTerminate() {
+	}
+}
