@@ -29,6 +29,7 @@ public class NetworkClientTest {
 
 	@Before
 	public void connect() throws Exception {
+		standin.StandIns.stop();
 		server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), 9007));
