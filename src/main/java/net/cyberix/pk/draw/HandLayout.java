@@ -27,7 +27,7 @@ import net.cyberix.pk.util.Logger;
  */
 public final class HandLayout
 {
-	private LinkedList cards= new LinkedList();// 存储当前手牌中所有的牌对象
+	private LinkedList<Card> cards= new LinkedList<Card>();// 存储当前手牌中所有的牌对象
 	private Rect cardRect;
 	Paint paint= null;
 	private int cardPadX;// 牌面图案的宽度
@@ -67,8 +67,8 @@ public final class HandLayout
         baseY= layout.ownCardInhandTop;
         cardWidthPx= layout.cardInhandWidth;
         cardHeightPx= layout.cardInhandHeight;
-        cardPadX= layout.cardPadX;
-        cardPadY= layout.cardPadY;
+        cardPadX= layout.ownCardNumWidth;
+        cardPadY= layout.ownCardNumHeight;
         gapX= layout.alwaysWidth;
         gapY= layout.alwaysHeight;
         selectBitmap= BitmapLoader.load(resources, R.drawable.select);
@@ -200,7 +200,7 @@ public final class HandLayout
 	private void drawCard(Canvas canvas, Card c, int cardY)
 	{
         cardRect= new Rect(c.getGroup(), cardY, c.getGroup()+ cardWidthPx, cardY+ cardHeightPx);
-        canvas.drawBitmap(table.tileBackground, null, cardRect, paint);
+        canvas.drawBitmap(table.frontBitmap, null, cardRect, paint);
         if (c.isSelected())
         {
              canvas.drawBitmap(selectBitmap, null, cardRect, paint);
@@ -222,12 +222,12 @@ public final class HandLayout
 		    if (c.getRank()== 13)
 		    {
 				cardRect= new Rect(c.getGroup()+layout.badgeLeft, (int)(gapY*4)+cardY, c.getGroup()+layout.badgeLeft+ (int)(cardWidthPx*3/5),cardY+ (int)(gapY*4)+(int)(cardHeightPx*3/5));
-	            canvas.drawBitmap(table.badgeRank13, null, cardRect, paint);
+	            canvas.drawBitmap(table.bking16Bitmap, null, cardRect, paint);
 		    }
 			if(c.getRank()== 14)
 			{
 				cardRect= new Rect(c.getGroup()+layout.badgeLeft, (int)(gapY*4)+cardY, c.getGroup()+layout.badgeLeft+ (int)(cardWidthPx*3/5),cardY+ (int)(gapY*4)+(int)(cardHeightPx*3/5));
-				canvas.drawBitmap(table.badgeRank14, null, cardRect, paint);
+				canvas.drawBitmap(table.bking17Bitmap, null, cardRect, paint);
 			}
 		}
         else
@@ -237,18 +237,18 @@ public final class HandLayout
 	        canvas.drawBitmap(bitmap, null, cardRect, paint);
 	        if (c.getCardCode()== 1)
 	        {
-				cardRect= new Rect(c.getGroup()+layout.badgeLeft, layout.badge1Top+cardY, c.getGroup()+layout.badgeLeft+ layout.badge1Width, cardY+layout.badge1Top+layout.badge1Height);
-	            canvas.drawBitmap(table.meldBadge1, null, cardRect, paint);
+				cardRect= new Rect(c.getGroup()+layout.badgeLeft, layout.ownCardfMiddleMaginTop+cardY, c.getGroup()+layout.badgeLeft+ layout.ownCardfMiddleWidth, cardY+layout.ownCardfMiddleMaginTop+layout.ownCardfMiddleHeight);
+	            canvas.drawBitmap(table.fBitmap, null, cardRect, paint);
 	        }
 	        else if (c.getCardCode()== 2)
 	        {
-				cardRect= new Rect(c.getGroup()+layout.badgeLeftAlt, layout.badgeTop+cardY, c.getGroup()+layout.badgeLeftAlt+ layout.badge2Width, cardY+layout.badgeTop+layout.badge2Height);
-	            canvas.drawBitmap(table.meldBadge2, null, cardRect, paint);
+				cardRect= new Rect(c.getGroup()+layout.ownCardmMiddleMaginLeft, layout.badgeTop+cardY, c.getGroup()+layout.ownCardmMiddleMaginLeft+ layout.ownCardmMiddleWidth, cardY+layout.badgeTop+layout.ownCardmMiddleHeight);
+	            canvas.drawBitmap(table.mBitmap, null, cardRect, paint);
 	        }
 	        else if (c.getCardCode()== 4)
 	        {
-				cardRect= new Rect(c.getGroup()+layout.badgeLeft, layout.badge4Top+cardY, c.getGroup()+layout.badgeLeft+ layout.badge4Width, cardY+layout.badge4Top+layout.badge4Height);
-	            canvas.drawBitmap(table.meldBadge4, null, cardRect, paint);
+				cardRect= new Rect(c.getGroup()+layout.badgeLeft, layout.ownCardhMiddleMaginTop+cardY, c.getGroup()+layout.badgeLeft+ layout.ownCardhMiddleWidth, cardY+layout.ownCardhMiddleMaginTop+layout.ownCardhMiddleHeight);
+	            canvas.drawBitmap(table.hBitmap, null, cardRect, paint);
 	        }
 	        else if (c.getCardCode()== 8)
 	        {
@@ -257,17 +257,17 @@ public final class HandLayout
 	        	if ((c.getWeight()/ 16)% 16== 1)
 		        {
 					cardRect= new Rect(c.getGroup()+layout.badgeLeft, (int)(gapY*4)+cardY, c.getGroup()+layout.badgeLeft+ (int)(cardWidthPx*3/5), (int)(gapY*4)+cardY+(int)(cardHeightPx*3/5));
-		            canvas.drawBitmap(table.meldBadge8Special, null, cardRect, paint);
+		            canvas.drawBitmap(table.zhongBitmap, null, cardRect, paint);
 		        }
 		        else
 		        {
-					cardRect= new Rect(c.getGroup()+layout.badgeLeft, layout.badgeTop+cardY, c.getGroup()+layout.badgeLeft+ layout.badge8Width, cardY+layout.badgeTop+layout.badge8Height);
-		            canvas.drawBitmap(table.meldBadge8Alt, null, cardRect, paint);
+					cardRect= new Rect(c.getGroup()+layout.badgeLeft, layout.badgeTop+cardY, c.getGroup()+layout.badgeLeft+ layout.ownCardbMiddleWidth, cardY+layout.badgeTop+layout.ownCardbMiddleHeight);
+		            canvas.drawBitmap(table.bBitmap, null, cardRect, paint);
 		        }
 	        }
     	}
 	}
-	public final LinkedList getCards()
+	public final LinkedList<Card> getCards()
 	{
         return cards;
     }
@@ -528,9 +528,9 @@ public final class HandLayout
 		    }
 	        else
 	        {
-            	// Cards are sent only while showGangPending is set. Otherwise the drag simply
+            	// Cards are sent only while myTurn is set. Otherwise the drag simply
             	// ends.
-            	if (table.showGangPending)
+            	if (table.myTurn)
 				{
 					int[] cards=new int[this.getSelectedCards().size()];
 					int[] realCards=new int[this.getSelectedCards().size()];
@@ -539,16 +539,16 @@ public final class HandLayout
 			 			cards[i]=((Card) this.getSelectedCards().get(i)).getWeight();
 			 			Logger.log("----ls ..."+((Card) this.getSelectedCards().get(i)).getWeight()/256%256);
 			 		}
-		 			Logger.log("----ls ...... "+table.playType+" ... "+this.getSelectedCount()+"  ..");
+		 			Logger.log("----ls ...... "+table.meldType+" ... "+this.getSelectedCount()+"  ..");
 		        	int type;
 					type= this.cyberixSdk.judgeType(this.getSelectedCount(),cards);
 			        Logger.log("zp...type.."+type+"  outCard.size() = "+this.getSelectedCount()+"   cyberixSdk.checkCanUseZhadan()=  "+this.cyberixSdk.isAvailable());
 					 // An empty selection, type 0, or type 9 to 14 while isAvailable() is false
-					 // all reject with resultCode "2" and finish the overlay.
+					 // all reject with tipText "2" and finish the overlay.
 					 if (this.getSelectedCount()== 0)
 					 {
 					 	overlay.finished= true;
-					 	table.resultCode= "2";
+					 	table.tipText= "2";
 					 }
 					 else 
 					 {
@@ -557,46 +557,46 @@ public final class HandLayout
 					 		if (type== 0)
 							{
 							 	overlay.finished= true;
-							 	table.resultCode= "2";
+							 	table.tipText= "2";
 							}
 							else if ((type> 8)&& (type< 15)&& (!this.cyberixSdk.isAvailable()))
 					 		{
 							 	overlay.finished= true;
-							 	table.resultCode= "2";
+							 	table.tipText= "2";
 					 		}
 						    else
 					 		{
 					 			for(int i=0; i<this.getSelectedCount(); i++)
 						 		{
-					    			realCards[i]=table.playerCards[0][5+i];
+					    			realCards[i]=table.handResult[0][5+i];
 					    		}
-						 		// With playType 0, any valid type is sent. Otherwise the hand must
+						 		// With meldType 0, any valid type is sent. Otherwise the hand must
 						 		// pass isBetterHand against the lead.
-						 		if((table.playType != 0)&&(!HandAnalyzer.isBetterHand(realCards,this.getSelectedCount(), table.playerCards[0][0],table.leadType,table.leadValue, table.playType)))
+						 		if((table.meldType != 0)&&(!HandAnalyzer.isBetterHand(realCards,this.getSelectedCount(), table.handResult[0][0],table.meldTiles,table.cardNum, table.meldType)))
 							 	{
 							 		overlay.finished= true;
-							 		table.resultCode= "2";
+							 		table.tipText= "2";
 							 	}
-					 			else if((table.playType != 0)&&HandAnalyzer.isBetterHand(realCards,this.getSelectedCount(), table.playerCards[0][0],table.leadType,table.leadValue, table.playType))
+					 			else if((table.meldType != 0)&&HandAnalyzer.isBetterHand(realCards,this.getSelectedCount(), table.handResult[0][0],table.meldTiles,table.cardNum, table.meldType))
 					 			{
 							 		Packet packet= this.cyberixSdk.buildResponse(cards, this.getSelectedCount(), type);
 								    callback.applyPacket(BitmapLoader.encode(packet));
 						            // Cleared only after a send, so a rejected drag can be tried
 						            // again.
-						            table.showGangPending= false;
+						            table.myTurn= false;
 					 			}
-							 	else if(table.playType == 0)
+							 	else if(table.meldType == 0)
 							 	{
 							    	Packet packet= this.cyberixSdk.buildResponse(cards, this.getSelectedCount(), type);
 									callback.applyPacket(BitmapLoader.encode(packet));
-						            table.showGangPending= false;
+						            table.myTurn= false;
 							 	}
 					 		}
 						 }
 					 }
 				}
 		        // Runs after every drag, whether sent or not.
-		        table.stateListener.setState((byte) 0);
+		        table.outcardButton.setFrameIndex((byte) 0);
 	            this.dragging= false;
 	        }
 	        this.selectedIndex= -1;
@@ -630,9 +630,9 @@ public final class HandLayout
 	 * Returns raised cards in hand order, as a new list on each call. getSelectedCount builds one
 	 * too.
 	 */
-	public final ArrayList getSelectedCards()
+	public final ArrayList<Card> getSelectedCards()
 	{
-		ArrayList selected= new ArrayList();
+		ArrayList<Card> selected= new ArrayList<Card>();
 	    for (int i= 0; i< cards.size(); i++)
 	    {
 	    	Card card= (Card) cards.get(i);

@@ -128,13 +128,13 @@ public final class HandRenderer {
         y,
         x +  idx * (tileWidth / 2 + 4) + cellWidth,
         y + cellHeight);
-    canvas.drawBitmap(assets.cardBackground, null, rect, paint);
+    canvas.drawBitmap(assets.frontBitmap, null, rect, paint);
 
     // Code 0 draws a half-width face, 13/10 tall (tileHeight 20, spacing 30 gives 10x39), then a
     // rank 13/14 mark. It returns early so the full-size face below is not drawn.
     if (((Card) tiles.get(index)).getCardCode() == 0) {
-      Bitmap cDraw = ((Card) tiles.get(index)).getRank() == 13 ? assets.rank13Mark :null;
-      cDraw = ((Card) tiles.get(index)).getRank() == 14 ? assets.rank14Mark :cDraw;
+      Bitmap cDraw = ((Card) tiles.get(index)).getRank() == 13 ? assets.bking16Bitmap :null;
+      cDraw = ((Card) tiles.get(index)).getRank() == 14 ? assets.bking17Bitmap :cDraw;
 
       rect = new Rect(x +  idx * (tileWidth / 2 +  4) + 5,
           y + 5,
@@ -156,26 +156,26 @@ public final class HandRenderer {
           y + iconOffsetY * 4 / 5,
           x + idx * (tileWidth / 2 + 4) + iconOffsetX + middleWidth,
           y + iconOffsetY * 4 / 5 + middleFHeight);
-      canvas.drawBitmap(assets.cardCode1Mark, null, rect, paint);
+      canvas.drawBitmap(assets.fBitmap, null, rect, paint);
 
     } else if (((Card) tiles.get(index)).getCardCode() == 2) {
       rect = new Rect(x + idx * (tileWidth / 2 + 4) + iconOffsetX,
           y + iconOffsetY,
           x + idx * (tileWidth / 2 + 4) + iconOffsetX + middleWidth,
           y + iconOffsetY + middleMHeight);
-      canvas.drawBitmap(assets.cardCode2Mark, null, rect, paint);
+      canvas.drawBitmap(assets.mBitmap, null, rect, paint);
     } else if (((Card) tiles.get(index)).getCardCode() == 4) {
       rect = new Rect(x + idx * (tileWidth / 2 + 4) + iconOffsetX,
           y + iconOffsetY,
           x + idx * (tileWidth / 2 + 4) + iconOffsetX + middleWidth,
           y + iconOffsetY + middleHHeight);
-      canvas.drawBitmap(assets.cardCode4Mark, null, rect, paint);
+      canvas.drawBitmap(assets.hBitmap, null, rect, paint);
     } else if (((Card) tiles.get(index)).getCardCode() == 8) {
       // weight/16%16 takes the second hex digit, e.g. weight 21 (0x15) gives 1.
       if (((Card) tiles.get(index)).getWeight() / 16 % 16 == 1 && ((Card) tiles
           .get(index))
           .getRank() == 5) {
-        Bitmap mark = assets.cardCode8RankFiveMark;
+        Bitmap mark = assets.zhongBitmap;
         rect = new Rect(x + idx * (tileWidth / 2 + 4) + iconOffsetX,
             y + iconOffsetY * 2 / 3,
             x + idx * (tileWidth / 2 + 4) + iconOffsetX + middleWidth,
@@ -186,7 +186,7 @@ public final class HandRenderer {
             y + iconOffsetY,
             x + idx * (tileWidth / 2 + 4) + iconOffsetX + middleWidth,
             y + iconOffsetY + middleBHeight);
-        canvas.drawBitmap(assets.cardCode8Mark, null, rect, paint);
+        canvas.drawBitmap(assets.bBitmap, null, rect, paint);
       }
     }
 
@@ -283,11 +283,11 @@ public final class HandRenderer {
         y,
         x + index * tileWidth + cellWidth,
         y + cellHeight);
-    canvas.drawBitmap(assets.cardBackground, null, rect, paint);
+    canvas.drawBitmap(assets.frontBitmap, null, rect, paint);
 
     if (((Card) tiles.get(index)).getCardCode() == 0) {
-      Bitmap cDraw = ((Card) tiles.get(index)).getRank() == 13 ? assets.rank13Mark :null;
-      cDraw = ((Card) tiles.get(index)).getRank() == 14 ? assets.rank14Mark :cDraw;
+      Bitmap cDraw = ((Card) tiles.get(index)).getRank() == 13 ? assets.bking16Bitmap :null;
+      cDraw = ((Card) tiles.get(index)).getRank() == 14 ? assets.bking17Bitmap :cDraw;
 
       rect = new Rect(x + index * tileWidth + 5,
           y + 5,
@@ -309,25 +309,25 @@ public final class HandRenderer {
           y + iconOffsetY * 4 / 5,
           x + index * tileWidth + iconOffsetX + middleWidth,
           y + iconOffsetY * 4 / 5 + middleFHeight);
-      canvas.drawBitmap(assets.cardCode1Mark, null, rect, paint);
+      canvas.drawBitmap(assets.fBitmap, null, rect, paint);
 
     } else if (((Card) tiles.get(index)).getCardCode() == 2) {
       rect = new Rect(x + index * tileWidth + iconOffsetX,
           y + iconOffsetY,
           x + index * tileWidth + iconOffsetX + middleWidth,
           y + iconOffsetY + middleMHeight);
-      canvas.drawBitmap(assets.cardCode2Mark, null, rect, paint);
+      canvas.drawBitmap(assets.mBitmap, null, rect, paint);
     } else if (((Card) tiles.get(index)).getCardCode() == 4) {
       rect = new Rect(x + index * tileWidth + iconOffsetX,
           y + iconOffsetY,
           x + index * tileWidth + iconOffsetX + middleWidth,
           y + iconOffsetY + middleHHeight);
-      canvas.drawBitmap(assets.cardCode4Mark, null, rect, paint);
+      canvas.drawBitmap(assets.hBitmap, null, rect, paint);
     } else if (((Card) tiles.get(index)).getCardCode() == 8) {
       if (((Card) tiles.get(index)).getWeight() / 16 % 16 == 1 && ((Card) tiles
           .get(index))
           .getRank() == 5) {
-        Bitmap mark = assets.cardCode8RankFiveMark;
+        Bitmap mark = assets.zhongBitmap;
         rect = new Rect(x + index * tileWidth + iconOffsetX,
             y + iconOffsetY * 2 / 3,
             x + index * tileWidth + iconOffsetX + middleWidth,
@@ -338,7 +338,7 @@ public final class HandRenderer {
             y + iconOffsetY,
             x + index * tileWidth + iconOffsetX + middleWidth,
             y + iconOffsetY + middleBHeight);
-        canvas.drawBitmap(assets.cardCode8Mark, null, rect, paint);
+        canvas.drawBitmap(assets.bBitmap, null, rect, paint);
       }
     }
 

@@ -340,10 +340,10 @@ public final class LayoutMetrics {
     public short ownCardhMiddleHeight;
     public short ownCardmMiddleHeight;
     public short ownCardfMiddleHeight;
-    public short ownCardMiddleMaginTop;
+    public short badgeTop;
     public short ownCardhMiddleMaginTop;
     public short ownCardfMiddleMaginTop;
-    public short ownCardMiddleMaginLeft;
+    public short badgeLeft;
     public short ownCardmMiddleMaginLeft;
     public short ownCardNumWidth;
     public short ownCardNumHeight;
@@ -918,10 +918,10 @@ public final class LayoutMetrics {
 	    ownCardhMiddleHeight =(short) ( res.getDimension(R.dimen.owncardh_middle_height)* GameConfig.highScore);
 	    ownCardmMiddleHeight =(short) ( res.getDimension(R.dimen.owncardm_middle_height)* GameConfig.highScore);
 	    ownCardfMiddleHeight =(short) ( res.getDimension(R.dimen.owncardf_middle_height)* GameConfig.highScore);
-	    ownCardMiddleMaginTop =(short) ( res.getDimension(R.dimen.owncard_middle_magin_top)* GameConfig.highScore);
+	    badgeTop =(short) ( res.getDimension(R.dimen.owncard_middle_magin_top)* GameConfig.highScore);
 	    ownCardhMiddleMaginTop =(short) ( res.getDimension(R.dimen.owncardh_middle_magin_top)* GameConfig.highScore);
 	    ownCardfMiddleMaginTop =(short) ( res.getDimension(R.dimen.owncardf_middle_magin_top)* GameConfig.highScore);
-	    ownCardMiddleMaginLeft =(short) ( res.getDimension(R.dimen.owncard_middle_magin_left)* GameConfig.lowScore);
+	    badgeLeft =(short) ( res.getDimension(R.dimen.owncard_middle_magin_left)* GameConfig.lowScore);
 	    ownCardmMiddleMaginLeft =(short) ( res.getDimension(R.dimen.owncardm_middle_magin_left)* GameConfig.lowScore);
 	    ownCardNumWidth =(short) ( res.getDimension(R.dimen.owncard_num_width)* GameConfig.lowScore);
 	    ownCardNumHeight =(short) ( res.getDimension(R.dimen.owncard_num_height)* GameConfig.highScore);

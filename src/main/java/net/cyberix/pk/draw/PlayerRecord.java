@@ -6,6 +6,8 @@ package net.cyberix.pk.draw;
 public class PlayerRecord {
     public String name = null;
 
+    public String nickname = null;
+
     public String initialCoins = null;
 
     public byte roomBase = 0;
@@ -18,7 +20,7 @@ public class PlayerRecord {
 
     public int subtotal;
 
-    public int score;
+    public long coin;
 
     public int baseScore;
 

@@ -37,27 +37,27 @@ public final class BitmapAssets {
 	 public Sprite windowCloseSprite;
 	 public Sprite tuoguanCancelSprite;
 	 Sprite ruleSprite;
-	 public GameMessage[] messages;	
+	 public GameMessage[] players;	
 	 public String text;
-	 public TileSprite timerSprite;
+	 public TileSprite clock;
 	 public Sprite[] alarmSprites;
 	 public Sprite disconnectedSprite;
 	 public Sprite[] bidSprites = new Sprite[4];
-	 public Sprite menSprite;
-	 public Sprite womenSprite;
-	 public Sprite dizhuSprite;
+	 public Sprite seatSprite;
+	 public Sprite seatAltSprite;
+	 public Sprite shenfenSprite;
 	 public Sprite farmerSprite;
-	 public Sprite infoSprite;
-	 public Sprite infoNickSprite;
-	 public Sprite infoLevelSprite;
-	 public Sprite infoCoinSprite;
+	 public Sprite infoBgSprite;
+	 public Sprite nicknameSprite;
+	 public Sprite levelSprite;
+	 public Sprite jinbiSprite;
 	 public Sprite betSprite;
 	 public Sprite frontSprite;
 	 public Sprite backSprite;
-	 public Sprite infoBgSprite;
-	 public Sprite headBgSprite;
+	 public Sprite baseBgSprite;
+	 public Sprite headSprite;
 	 public Sprite coinSprite;
-	 public Sprite chatFrameSprite;
+	 public Sprite chatPosition;
 	 public Sprite nickSprite;
 	 public Sprite emptySprite;
 	 public Sprite hoverSprite;
@@ -152,7 +152,7 @@ public final class BitmapAssets {
 	 public boolean showZhanji = false;
 	 public long startStamp = 0;
 	 public long stampStep = 1;
-	 public long[] stamps = new long[5];
+	 public long[] seatTimes = new long[5];
 	 public long stampTotal = 0;
 	 public int[] counts = new int[5];
 	 public ArrayList pendingList = new ArrayList();
@@ -170,17 +170,17 @@ public final class BitmapAssets {
 	 public int roundIndex = 0;
 	 public int roundStep = 1;
 	 public boolean roundFlag4 = false;
-	 public ArrayList historyA = new ArrayList();
-	 public ArrayList historyB = new ArrayList();
-	 public ArrayList historyC = new ArrayList();
-	 public ArrayList historyD = new ArrayList();
-	 public ArrayList historyE = new ArrayList();
-	 public ArrayList historyF = new ArrayList();
-	 public ArrayList historyG = new ArrayList();
-	 public ArrayList historyH = new ArrayList();
-	 public ArrayList historyI = new ArrayList();
-	 public int[][] tableA = new int[5][39];
-	 public int[][] tableB = new int[5][39];
+	 public ArrayList selfPlayed = new ArrayList();
+	 public ArrayList leftPlayed = new ArrayList();
+	 public ArrayList topPlayed = new ArrayList();
+	 public ArrayList rightPlayed = new ArrayList();
+	 public ArrayList sidePlayed = new ArrayList();
+	 public ArrayList leftHand = new ArrayList();
+	 public ArrayList topHand = new ArrayList();
+	 public ArrayList rightHand = new ArrayList();
+	 public ArrayList sideHand = new ArrayList();
+	 public int[][] playedTiles = new int[5][39];
+	 public int[][] playedTilesPrev = new int[5][39];
 	 public boolean lockA = false;
 	 public boolean lockB = false;
 	 public int countA = 0;
@@ -192,7 +192,7 @@ public final class BitmapAssets {
 	 public boolean lockE = false;
 	 public int indexC = 0;
 	 public int[] weights = new int[41];
-	 public int[] seatScores = new int[5];
+	 public int[] seatOffsets = new int[5];
 	 public int[] scores = new int[33];
 	 public int lastSeatIdx = -1;
 	 public StringBuffer[] lines = new StringBuffer[9];
@@ -208,10 +208,10 @@ public final class BitmapAssets {
 	 public long[] timeB = new long[4];
 	 public byte mode = 0;
 	 public int modeIndex = 0;
-	 public int[][] scoreTable = new int[10][46];
-	 public int[][] scoreTable2 = new int[101][36];
-	 public Card[] cards = new Card[38];
-	 public int[] cardValues = new int[38];
+	 public int[][] handResult = new int[10][46];
+	 public int[][] solutions = new int[101][36];
+	 public Card[] selectedCards = new Card[38];
+	 public int[] selectedIndexes = new int[38];
 	 public boolean cardFlag = false;
 	 public int cardIndex = 0;
 	 public boolean cardFlag2 = false;
@@ -273,9 +273,146 @@ public final class BitmapAssets {
 	 public boolean flagDC = false;
 	 public boolean flagDD = false;
 	 public boolean flagDE = false;
-	 public boolean[] seatFlags = new boolean[5];
-	 public boolean[] seatDone = new boolean[4];
+	 public boolean[] alarmFlags = new boolean[5];
+	 public boolean[] seatDealt = new boolean[5];
 	 public boolean flagDH = false;
+	 public short selectedButton = -1;
+	 public boolean showCallButtons = false;
+	 public boolean showPlayButtons = false;
+	 public boolean showTanButtons = false;
+	 public boolean showStartButtons = true;
+	 public boolean showContinue = false;
+	 public boolean showHand = false;
+	 public boolean redraw = false;
+	 public boolean myTurn = false;
+	 public boolean canPlay = false;
+	 public boolean timerRunning = false;
+	 public byte turnSeconds = 15;
+	 public byte timeoutCount = 0;
+	 public int timeoutTimes = 0;
+	 public int meldType = 0;
+	 public int[] meldTiles = new int[38];
+	 public int cardNum = 0;
+	 public int solutionCount = 0;
+	 public int solutionCursor = 0;
+	 public boolean analyzed = false;
+	 public boolean hasHint = false;
+	 public int hintIndex = 0;
+	 public int keyTile = 0;
+	 public int selectedCount = 0;
+	 public boolean lockSelection = false;
+	 public boolean gameRunning = false;
+	 public boolean matchMode = false;
+	 public boolean sendBlocked = false;
+	 public boolean suspended = false;
+	 public boolean confirmPending = false;
+	 public boolean waitingPlayers = false;
+	 public boolean waitingRestart = false;
+	 public boolean menuOpen = false;
+	 public long menuOpenTime = 0;
+	 public boolean chatPressed = false;
+	 public boolean trustPressed = false;
+	 public boolean exitPressed = false;
+	 public boolean returnPressed = false;
+	 public boolean recordPressed = false;
+	 public boolean rulePressed = false;
+	 public boolean ruleShown = false;
+	 public boolean recordPending = false;
+	 public boolean recordDone = false;
+	 public boolean recordKept = false;
+	 public long roundEndTime = 0;
+	 public long continueTime = 0;
+	 public boolean chatShown = false;
+	 public String chatText = null;
+	 public long chatTime = 0;
+	 public boolean head0Touched = false;
+	 public boolean head1Touched = false;
+	 public boolean head2Touched = false;
+	 public boolean head3Touched = false;
+	 public boolean head4Touched = false;
+	 public boolean seatTip1 = false;
+	 public boolean seatTip2 = false;
+	 public boolean seatTip3 = false;
+	 public boolean seatTip4 = false;
+	 public boolean seatFlash1 = false;
+	 public boolean seatFlash2 = false;
+	 public boolean seatFlash3 = false;
+	 public boolean seatFlash4 = false;
+	 public boolean effect1 = false;
+	 public boolean effect2 = false;
+	 public boolean effect3 = false;
+	 public boolean effect4 = false;
+	 public boolean effect5 = false;
+	 public boolean effect6 = false;
+	 public long effectTime = 0;
+	 public boolean actionShown1 = false;
+	 public boolean actionShown2 = false;
+	 public boolean actionShown3 = false;
+	 public boolean actionShown4 = false;
+	 public boolean actionShown5 = false;
+	 public boolean actionShown6 = false;
+	 public boolean actionShown7 = false;
+	 public boolean actionShown8 = false;
+	 public boolean actionShown9 = false;
+	 public boolean actionShown10 = false;
+	 public boolean bottomScored = false;
+	 public boolean fireAnimating = false;
+	 public Card cyberixCard = null;
+	 public boolean cyberixShown = false;
+	 public boolean guoBadge0 = false;
+	 public boolean guoBadge1 = false;
+	 public boolean guoBadge2 = false;
+	 public boolean guoBadge3 = false;
+	 public boolean guoBadge4 = false;
+	 public boolean guoBadge5 = false;
+	 public boolean guoBadge6 = false;
+	 public boolean guoBadge7 = false;
+	 public boolean guoBadge8 = false;
+	 public boolean guoBadge9 = false;
+	 public boolean guoBadge10 = false;
+	 public boolean zaBadge0 = false;
+	 public boolean zaBadge1 = false;
+	 public boolean zaBadge2 = false;
+	 public boolean huojianBadge0 = false;
+	 public boolean huojianBadge1 = false;
+	 public boolean huojianBadge2 = false;
+	 public boolean dangdizhuBadge0 = false;
+	 public boolean dangdizhuBadge1 = false;
+	 public boolean dangdizhuBadge2 = false;
+	 public boolean mingpaiBadge0 = false;
+	 public boolean mingpaiBadge1 = false;
+	 public boolean mingpaiBadge2 = false;
+	 public boolean mingpaiBadge3 = false;
+	 public boolean rightDiscarded = false;
+	 public boolean sideDiscarded = false;
+	 public boolean firstRound = false;
+	 public boolean leftFirstTurn = false;
+	 public boolean topFirstTurn = false;
+	 public boolean rightFirstTurn = false;
+	 public boolean sideFirstTurn = false;
+	 public boolean seat1Warned = false;
+	 public boolean seat2Warned = false;
+	 public boolean seat3Warned = false;
+	 public boolean seat4Warned = false;
+	 public boolean wealthWarned = false;
+	 public boolean fanActive = false;
+	 public int fanValue = 0;
+	 public int finishedSeat = 0;
+	 public int localSeat = 0;
+	 public int specialMode = 0;
+	 public int wealthBase = 0;
+	 public long wealthMultiple = 1;
+	 public long pendingWealthMultiple = 1;
+	 public int[][] chCounts = new int[5][3];
+	 public long userId = 0;
+	 public long[] seatUserIds = new long[5];
+	 public int[] myUserIds = new int[1];
+	 public String userIdSummary = null;
+	 public String changeDeskState = null;
+	 public Sprite tableSprite;
+	 public Sprite extraSprite1;
+	 public Sprite extraSprite2;
+	 public CountdownAnimation effectPlayer;
 	 
 	 /**
 	  * Copies layout values out of metrics and builds every sprite, bitmap and button from them.
@@ -366,12 +503,12 @@ public final class BitmapAssets {
 				emptySprite = new Sprite((short) 0, (short) 0, 0);
 			}
 
-			if (chatFrameSprite == null) {
-				chatFrameSprite = new Sprite((short) 0, (short) 0, 0);
+			if (chatPosition == null) {
+				chatPosition = new Sprite((short) 0, (short) 0, 0);
 			}
-			chatFrameSprite.width = metrics.chatoastWidth;
-			chatFrameSprite.height = metrics.chattoastHeight;
-			chatFrameSprite.resId = R.drawable.chatkuang;
+			chatPosition.width = metrics.chatoastWidth;
+			chatPosition.height = metrics.chattoastHeight;
+			chatPosition.resId = R.drawable.chatkuang;
 
 			Logger.log("falcon initBitmap 1");
 
@@ -391,10 +528,10 @@ public final class BitmapAssets {
 			}
 
 			// 信息背景
-			if (infoBgSprite == null) {
-				infoBgSprite = new Sprite((short) 0, (short) 0, R.drawable.info_bg);
-				infoBgSprite.width = metrics.infoBgWidth;
-				infoBgSprite.height = metrics.infoBgHeight;
+			if (baseBgSprite == null) {
+				baseBgSprite = new Sprite((short) 0, (short) 0, R.drawable.info_bg);
+				baseBgSprite.width = metrics.infoBgWidth;
+				baseBgSprite.height = metrics.infoBgHeight;
 			}
 			// 背面牌
 			if (backSprite == null) {
@@ -409,10 +546,10 @@ public final class BitmapAssets {
 				frontSprite.height = metrics.bottomCardHeight;
 			}
 			// 头像框背景
-			if (headBgSprite == null) {
-				headBgSprite = new Sprite((short) 0, (short) 0, R.drawable.headbk);
-				headBgSprite.width = metrics.imageheadWidth;
-				headBgSprite.height = metrics.imageheadHeight;
+			if (headSprite == null) {
+				headSprite = new Sprite((short) 0, (short) 0, R.drawable.headbk);
+				headSprite.width = metrics.imageheadWidth;
+				headSprite.height = metrics.imageheadHeight;
 			}
 			// 下注的筹码
 			if (betSprite == null) {
@@ -433,30 +570,30 @@ public final class BitmapAssets {
 				coinSprite.height = metrics.player0CoinHeight;
 			}
 			// 青年女
-			if (womenSprite == null) {
-				womenSprite = new Sprite((short) 0, (short) 0, R.drawable.women);
+			if (seatAltSprite == null) {
+				seatAltSprite = new Sprite((short) 0, (short) 0, R.drawable.women);
 				// Worked example: imageheadWidth 120 with lowScore 2 gives 120 - 20 = 100, and
-				// imageheadHeight 120 with highScore 2 gives 120 - 24 = 96. menSprite uses the
+				// imageheadHeight 120 with highScore 2 gives 120 - 24 = 96. seatSprite uses the
 				// same formula, so both avatars share one box inset inside the head frame.
-				womenSprite.width = (short) (metrics.imageheadWidth - GameConfig.lowScore * 10);
-				womenSprite.height = (short) (metrics.imageheadHeight - GameConfig.highScore * 12);
+				seatAltSprite.width = (short) (metrics.imageheadWidth - GameConfig.lowScore * 10);
+				seatAltSprite.height = (short) (metrics.imageheadHeight - GameConfig.highScore * 12);
 			}
 
 			Logger.log("initBitmap4");
 			// 青年男
-			if (menSprite == null) {
+			if (seatSprite == null) {
 				Logger.log("initBitmap5");
-				menSprite = new Sprite((short) 0, (short) 0, R.drawable.men);
+				seatSprite = new Sprite((short) 0, (short) 0, R.drawable.men);
 				Logger.log("initBitmap6");
-				menSprite.width = (short) (metrics.imageheadWidth - GameConfig.lowScore * 10);
-				menSprite.height = (short) (metrics.imageheadHeight - GameConfig.highScore * 12);
+				seatSprite.width = (short) (metrics.imageheadWidth - GameConfig.lowScore * 10);
+				seatSprite.height = (short) (metrics.imageheadHeight - GameConfig.highScore * 12);
 				Logger.log("initBitmap7");
 			}
 			// 地主图标
-			if (dizhuSprite == null) {
-				dizhuSprite = new Sprite((short) 0, (short) 0, R.drawable.deskui_dizhu);
-				dizhuSprite.width = metrics.shenfenWidth;
-				dizhuSprite.height = metrics.shenfenHeight;
+			if (shenfenSprite == null) {
+				shenfenSprite = new Sprite((short) 0, (short) 0, R.drawable.deskui_dizhu);
+				shenfenSprite.width = metrics.shenfenWidth;
+				shenfenSprite.height = metrics.shenfenHeight;
 			}
 			// 农民图标
 			if (farmerSprite == null) {
@@ -465,28 +602,28 @@ public final class BitmapAssets {
 				farmerSprite.height = metrics.shenfenHeight;
 			}
 			// 左侧信息背景
-			if (infoSprite == null) {
-				infoSprite = new Sprite((short) 0, (short) 0, R.drawable.infobg);
-				infoSprite.width = metrics.leftInfoBgWidth;
-				infoSprite.height = metrics.leftInfoBgHeight;
+			if (infoBgSprite == null) {
+				infoBgSprite = new Sprite((short) 0, (short) 0, R.drawable.infobg);
+				infoBgSprite.width = metrics.leftInfoBgWidth;
+				infoBgSprite.height = metrics.leftInfoBgHeight;
 			}
 			// 昵称
-			if (infoNickSprite == null) {
-				infoNickSprite = new Sprite((short) 0, (short) 0, R.drawable.info_nickname);
-				infoNickSprite.width = metrics.player0NicknameWidth;
-				infoNickSprite.height = metrics.player0NicknameHeight;
+			if (nicknameSprite == null) {
+				nicknameSprite = new Sprite((short) 0, (short) 0, R.drawable.info_nickname);
+				nicknameSprite.width = metrics.player0NicknameWidth;
+				nicknameSprite.height = metrics.player0NicknameHeight;
 			}
 			// 等级
-			if (infoLevelSprite == null) {
-				infoLevelSprite = new Sprite((short) 0, (short) 0, R.drawable.info_level);
-				infoLevelSprite.width = metrics.player0NicknameWidth;
-				infoLevelSprite.height = metrics.player0NicknameHeight;
+			if (levelSprite == null) {
+				levelSprite = new Sprite((short) 0, (short) 0, R.drawable.info_level);
+				levelSprite.width = metrics.player0NicknameWidth;
+				levelSprite.height = metrics.player0NicknameHeight;
 			}
 			// 筹码
-			if (infoCoinSprite == null) {
-				infoCoinSprite = new Sprite((short) 0, (short) 0, R.drawable.info_jinbi);
-				infoCoinSprite.width = metrics.player0NicknameWidth;
-				infoCoinSprite.height = metrics.player0NicknameHeight;
+			if (jinbiSprite == null) {
+				jinbiSprite = new Sprite((short) 0, (short) 0, R.drawable.info_jinbi);
+				jinbiSprite.width = metrics.player0NicknameWidth;
+				jinbiSprite.height = metrics.player0NicknameHeight;
 			}
 
 			// 非法图标
@@ -718,28 +855,28 @@ public final class BitmapAssets {
 	  * on every call.
 	  */
 	 private void initMessages(LayoutMetrics metrics) {
-			if (this.messages == null) {
-				messages = new GameMessage[5];
+			if (this.players == null) {
+				players = new GameMessage[5];
 				for (byte i = 0; i < 5; i++) {
-					messages[i] = new GameMessage();
+					players[i] = new GameMessage();
 				}
 			}
 			// For seat i, index receives that seat's info left and length receives its info top.
 			// reset() leaves both in place.
-			this.messages[0].index = metrics.player0InfoLeft;
-			this.messages[0].length = metrics.player0InfoTop;
+			this.players[0].index = metrics.player0InfoLeft;
+			this.players[0].length = metrics.player0InfoTop;
 
-			this.messages[1].index = metrics.player1InfoLeft;
-			this.messages[1].length = metrics.player1InfoTop;
+			this.players[1].index = metrics.player1InfoLeft;
+			this.players[1].length = metrics.player1InfoTop;
 
-			this.messages[2].index = metrics.player2InfoLeft;
-			this.messages[2].length = metrics.player2InfoTop;
+			this.players[2].index = metrics.player2InfoLeft;
+			this.players[2].length = metrics.player2InfoTop;
 
-			this.messages[3].index = metrics.player3InfoLeft;
-			this.messages[3].length = metrics.player3InfoTop;
+			this.players[3].index = metrics.player3InfoLeft;
+			this.players[3].length = metrics.player3InfoTop;
 
-			this.messages[4].index = metrics.player4InfoLeft;
-			this.messages[4].length = metrics.player4InfoTop;
+			this.players[4].index = metrics.player4InfoLeft;
+			this.players[4].length = metrics.player4InfoTop;
 		}
 		
 	 /**
@@ -747,20 +884,20 @@ public final class BitmapAssets {
 	  */
 	 private  void initTimer(LayoutMetrics metrics){		
 		 Logger.log("falcon initTimer in 1");
-		if (this.timerSprite == null) {
-			this.timerSprite = new TileSprite();
+		if (this.clock == null) {
+			this.clock = new TileSprite();
 		}
 		Logger.log("falcon initTimer in 2");
 		// The background is scaled to timeWidth × timeHeight, so the sprite's own width and height
 		// fields are free for the number position below.
-		this.timerSprite.image = BitmapLoader.load(appResources, R.drawable.showtime_bg, metrics.timeWidth, metrics.timeHeight);
+		this.clock.image = BitmapLoader.load(appResources, R.drawable.showtime_bg, metrics.timeWidth, metrics.timeHeight);
 		Logger.log("falcon initTimer in 3");
-		this.timerSprite.positionX = metrics.showTimeLeft;
-		this.timerSprite.positionY = metrics.showTimeTop;
+		this.clock.positionX = metrics.showTimeLeft;
+		this.clock.positionY = metrics.showTimeTop;
 
 		// These fields take showNumLeft and showNumTop, not a size.
-		this.timerSprite.width = metrics.showNumLeft;
-		this.timerSprite.height = metrics.showNumTop;
+		this.clock.width = metrics.showNumLeft;
+		this.clock.height = metrics.showNumTop;
 			
 		// All five ready sprites are recreated on each call. reset() relies on all five being
 		// non-null when it hides them.
@@ -839,15 +976,15 @@ public final class BitmapAssets {
 	            roundIndex = 0;
 	            roundStep = 1;
 	            roundFlag4 = false;
-	            historyA.clear();
-	            historyB.clear();
-	            historyC.clear();
-	            historyD.clear();
-	            historyE.clear();
-	            historyF.clear();
-	            historyG.clear();
-	            historyH.clear();
-	            historyI.clear();
+	            selfPlayed.clear();
+	            leftPlayed.clear();
+	            topPlayed.clear();
+	            rightPlayed.clear();
+	            sidePlayed.clear();
+	            leftHand.clear();
+	            topHand.clear();
+	            rightHand.clear();
+	            sideHand.clear();
 	            resetA = false;
 	            resetB = false;
 	            // The arrays here are replaced, not zeroed in place. Any reference to the old
@@ -857,8 +994,8 @@ public final class BitmapAssets {
 	            chB = 0;
 	            chC = 0;
 	            chD = 0;
-	            tableA = new int[5][39];
-	            tableB = new int[5][39];
+	            playedTiles = new int[5][39];
+	            playedTilesPrev = new int[5][39];
 	            lockA = false;
 	            lockB = false;
 	            countA = 0;
@@ -866,7 +1003,7 @@ public final class BitmapAssets {
 	            countC = 0;
 	            lockD = false;
 	            weights = new int[41];
-	            seatScores = new int[5];
+	            seatOffsets = new int[5];
 	            scores = new int[20];
 	            // lastSeatIdx and lastSeat return to -1, the same values they start with.
 	            lastSeatIdx = -1;
@@ -880,7 +1017,7 @@ public final class BitmapAssets {
 	            bidC = false;
 	            timeA = new long[4];
 	            modeIndex = 0;
-	            scoreTable = new int[10][46];
+	            handResult = new int[10][46];
 	            cardFlag2 = false;
 	            mode = 0;
 	            lockF = false;
@@ -930,10 +1067,10 @@ public final class BitmapAssets {
 	                seatShown[i] = false;
 
 	            for (byte j = 0;j<5; j++)
-	                seatFlags[j] = false;
+	                alarmFlags[j] = false;
 
-	            for (byte k = 0; k<4; k++)
-	                seatDone[k] = false;
+	            for (byte k = 0; k<5; k++)
+	                seatDealt[k] = false;
 
 	            if (readySprites != null)
 	            {
@@ -943,8 +1080,8 @@ public final class BitmapAssets {
 	            for (byte m = 0;m<5; m++)
 	            {
 	                // Only size and valueB are cleared. The positions set by initMessages stay.
-	                messages[m].size = 0;
-	                messages[m].valueB = 0;
+	                players[m].size = 0;
+	                players[m].valueB = 0;
 	            }
 	            busy = false;
 	        }

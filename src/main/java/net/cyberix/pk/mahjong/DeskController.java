@@ -19,14 +19,14 @@ import net.cyberix.pk.draw.OtherCardView;
 import net.cyberix.pk.draw.Packet;
 import net.cyberix.pk.draw.ScoreBoard;
 import net.cyberix.pk.draw.Sprite;
-import net.cyberix.pk.draw.TimerSprite;
+import net.cyberix.pk.draw.TileSprite;
 import net.cyberix.pk.draw.VipBitmaps;
 import net.cyberix.pk.match.ButtonListener;
 import net.cyberix.pk.match.ChatDialogManager;
 import net.cyberix.pk.match.GameButtons;
-import net.cyberix.pk.match.MatchDeskHolder;
 import net.cyberix.pk.match.MatchDisplay;
 import net.cyberix.pk.match.MatchGoodOperator;
+import net.cyberix.pk.match.MatchMessageHandler;
 import net.cyberix.pk.match.MatchOperator;
 import net.cyberix.pk.match.MatchPriceList;
 import net.cyberix.pk.match.MatchPricePool;
@@ -116,7 +116,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
     {
         this.context = context;
         msgHandler = new GameMessageHandler(this.context);
-        msgHandler.setCallback(this);
+        msgHandler.setListener(this);
         cardHelper = new CommandBuilder();
         config = new LayoutMetrics(this.context);
         deskInfo = new BitmapAssets(this.context, config);
@@ -126,10 +126,10 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         tipBox = new FadeEffect();
         ruleHelper = new HandAnalyzer(deskInfo);
         handCards = new HandRenderer(this.context, deskInfo);
-        playerOneCards = new OtherCardView(config.otherCardLeft, config.otherCardTop, this.context);
-        playerTwoCards = new OtherCardView(config.otherCardLeft, config.otherCardBottom, this.context);
-        playerThreeCards = new OtherCardView(config.otherCardRight, config.otherCardBottom, this.context);
-        playerFourCards = new OtherCardView(config.otherCardRight, config.otherCardTop, this.context);
+        playerOneCards = new OtherCardView(config.cardBackPlayer1Left, config.cardBackPlayer1Top, this.context);
+        playerTwoCards = new OtherCardView(config.cardBackPlayer1Left, config.cardBackPlayer2Top, this.context);
+        playerThreeCards = new OtherCardView(config.cardBackPlayer3Left, config.cardBackPlayer2Top, this.context);
+        playerFourCards = new OtherCardView(config.cardBackPlayer3Left, config.cardBackPlayer1Top, this.context);
         cardArea = new HandLayout(deskInfo, this.context);
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -141,7 +141,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         // come first.
         GameButtons.getInstance(this.context, config, timer, deskInfo).reset();
         GameButtons.getInstance(this.context, config, timer, deskInfo).setListener(this);
-        MatchDeskHolder.getInstance().setDeskInfo(deskInfo);
+        MatchMessageHandler.getInstance().setDeskInfo(deskInfo);
         MatchDisplay.getInstance().setDeskInfo(deskInfo);
         MatchOperator.getInstance().reset();
     }
@@ -203,7 +203,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
             }
             else
             {
-                int playerScore = deskInfo.players[0].sex;
+                int playerScore = deskInfo.players[0].status;
                 // The pending press is cleared before it is acted on, so one press gives one
                 // action.
                 deskInfo.selectedButton = -1;
@@ -216,7 +216,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.showCallButtons = false;
                         view.applyPacket(cardHelper.buildCallMsg(deskInfo.players[0].serverSeat));
                         view.setScore((short) (playerScore));
-                        deskInfo.callButton.setFrameIndex((byte) 0);
+                        deskInfo.noCallButton.setFrameIndex((byte) 0);
                         break;
                     }
 
@@ -274,7 +274,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             view.applyPacket(BitmapLoader.encode(clientCmd));
                         }
 
-                        deskInfo.jiaoButton.setFrameIndex((byte) 0);
+                        deskInfo.dangdizhuButton.setFrameIndex((byte) 0);
                         break;
                     }
 
@@ -284,7 +284,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.showCallButtons = false;
                         view.applyPacket(cardHelper.buildCallMsg(deskInfo.players[0].serverSeat));
                         view.setScore((short) (playerScore + 10));
-                        deskInfo.noCallButton.setFrameIndex((byte) 0);
+                        deskInfo.guoButton.setFrameIndex((byte) 0);
 
                         break;
 
@@ -300,10 +300,10 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                             deskInfo.showPlayButtons = false;
 
-                            if (deskInfo.myOutCards.size() > 0)
+                            if (deskInfo.selfPlayed.size() > 0)
                             {
-                                deskInfo.myOutCards.clear();
-                                handCards.setHandCards(deskInfo.myOutCards);
+                                deskInfo.selfPlayed.clear();
+                                handCards.setHandCards(deskInfo.selfPlayed);
                                 handCards.layoutHands((byte) 0);
                             }
 
@@ -341,7 +341,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                     case 5:
                     {
-                        deskInfo.resetButton.setFrameIndex((byte) 0);
+                        deskInfo.reselectButton.setFrameIndex((byte) 0);
 
                         for (Card card : (LinkedList<Card>) cardArea.getCards())
                         {
@@ -357,21 +357,21 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                     case 6:
                     {
-                        deskInfo.hintButton.setFrameIndex((byte) 0);
+                        deskInfo.promptButton.setFrameIndex((byte) 0);
                         ruleHelper.nextHint(cardArea);
 
-                        // When nextHint leaves hintCount at 0, nothing can beat the last play. The
+                        // When nextHint leaves solutionCount at 0, nothing can beat the last play. The
                         // turn is passed exactly as the pass button does it: skip packet, clear
                         // played cards, stop the timer, deselect.
-                        if (deskInfo.hintCount == 0)
+                        if (deskInfo.solutionCount == 0)
                         {
                             deskInfo.showPlayButtons = false;
                             tipBox.finished = true;
                             deskInfo.tipText = "1";
-                            if (deskInfo.myOutCards.size() > 0)
+                            if (deskInfo.selfPlayed.size() > 0)
                             {
-                                deskInfo.myOutCards.clear();
-                                handCards.setHandCards(deskInfo.myOutCards);
+                                deskInfo.selfPlayed.clear();
+                                handCards.setHandCards(deskInfo.selfPlayed);
                                 handCards.layoutHands((byte) 0);
                             }
                             if (deskInfo.timerRunning)
@@ -429,7 +429,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                 Logger.log("----ls outCard" + outCard.get(i).getWeight() / 0x100 % 0x100);
                             }
 
-                            int beforeType = deskInfo.lastCardType;
+                            int beforeType = deskInfo.meldType;
                             int type = ruleHelper.judgeType(outCard.size(), lsOutCard);
 
                             Logger.log("zp...type.."
@@ -460,21 +460,21 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                 }
                                 else
                                 {
-                                    // Compare values are read from outCardValues[0] starting at
+                                    // Compare values are read from handResult[0] starting at
                                     // index 5. Three cards read [0][5], [0][6] and [0][7]; [0][0]
                                     // is passed on its own.
                                     for (int i = 0; i < outCard.size(); i++)
                                     {
-                                        checkValue[i] = deskInfo.outCardValues[0][i + 5];
+                                        checkValue[i] = deskInfo.handResult[0][i + 5];
                                     }
 
-                                    // lastCardType 0 means nothing is on the table, so any valid
+                                    // meldType 0 means nothing is on the table, so any valid
                                     // hand may lead. Otherwise the hand must beat the last one by
                                     // count, value and type.
-                                    if ((deskInfo.lastCardType == 0)
-                                            || (deskInfo.lastCardType != 0 && HandAnalyzer.isBetterHand(checkValue,
-                                                    outCard.size(), deskInfo.outCardValues[0][0], deskInfo.lastCardCount,
-                                                    deskInfo.lastCardValue, deskInfo.lastCardType)))
+                                    if ((deskInfo.meldType == 0)
+                                            || (deskInfo.meldType != 0 && HandAnalyzer.isBetterHand(checkValue,
+                                                    outCard.size(), deskInfo.handResult[0][0], deskInfo.meldTiles,
+                                                    deskInfo.cardNum, deskInfo.meldType)))
                                     {
                                         // The countdown stops only when the play is accepted. A
                                         // refused play leaves it running.
@@ -501,7 +501,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             }
                         }
 
-                        deskInfo.playButton.setFrameIndex((byte) 0);
+                        deskInfo.outcardButton.setFrameIndex((byte) 0);
                         break;
                     }
 
@@ -510,7 +510,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.showCallButtons = false;
                         deskInfo.showTanButtons = false;
                         view.applyPacket(CommandBuilder.buildTanPaiMsg(deskInfo.players[0].serverSeat, 2));
-                        deskInfo.showCardsButton.setFrameIndex((byte) 0);
+                        deskInfo.mingpaiButton.setFrameIndex((byte) 0);
 
                         break;
                     }
@@ -521,7 +521,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.showTanButtons = false;
                         view.applyPacket(CommandBuilder.buildTanPaiMsg(deskInfo.players[0].serverSeat, 3));
                         view.setScore((short) (playerScore));
-                        deskInfo.hideCardsButton.setFrameIndex((byte) 0);
+                        deskInfo.anpaiButton.setFrameIndex((byte) 0);
 
                         break;
                     }
@@ -533,12 +533,12 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.timerRunning = false;
                         view.applyPacket(CommandBuilder.buildIndexMsg(deskInfo.players[0].serverSeat));
                         deskInfo.showStartButtons = false;
-                        deskInfo.startButton.setVisible(false);
+                        deskInfo.beginButton.setVisible(false);
                         deskInfo.backButton.setVisible(false);
                         deskInfo.waitingPlayers = true;
                         // Restarts the waiting-dots animation from no dots.
                         waitTick = 0;
-                        deskInfo.readyMarks[0].visible = true;
+                        deskInfo.readySprites[0].visible = true;
 
                         break;
                     }
@@ -557,7 +557,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         // a game the press only hides the buttons.
                         if (!deskInfo.gameRunning)
                         {
-                            deskInfo.resetCards();
+                            deskInfo.reset();
 
                             try
                             {
@@ -573,14 +573,14 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             view.applyPacket(CommandBuilder.buildIndexMsg(deskInfo.players[0].serverSeat));
                         }
 
-                        deskInfo.startButton.setVisible(false);
+                        deskInfo.beginButton.setVisible(false);
                         deskInfo.continueButton.setVisible(false);
                         deskInfo.backButton.setVisible(false);
                         deskInfo.showContinue = false;
                         deskInfo.waitingRestart = true;
                         waitTick = 0;
                         timerHandler.timeoutValue = 0;
-                        deskInfo.readyMarks[0].visible = true;
+                        deskInfo.readySprites[0].visible = true;
 
                         break;
                     }
@@ -601,7 +601,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         {
             deskInfo.menuOpen = false;
             deskInfo.trustPressed = false;
-            deskInfo.trustButton.setFrameIndex((byte) 0);
+            deskInfo.tuoguanButton.setFrameIndex((byte) 0);
             deskInfo.autoPlay = !deskInfo.autoPlay;
             if (deskInfo.autoPlay)
             {
@@ -620,7 +620,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         {
             deskInfo.menuOpen = false;
             deskInfo.exitPressed = false;
-            deskInfo.exitButton.setFrameIndex((byte) 0);
+            deskInfo.settingButton.setFrameIndex((byte) 0);
             view.clear();
 
         }
@@ -629,7 +629,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         {
             deskInfo.menuOpen = false;
             deskInfo.returnPressed = false;
-            deskInfo.exitButton.setFrameIndex((byte) 0);
+            deskInfo.settingButton.setFrameIndex((byte) 0);
             view.onStart();
         }
 
@@ -638,8 +638,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
             deskInfo.menuOpen = false;
             deskInfo.recordPressed = false;
             view.showLines(scoreBoard.buildReport(), 1);
-            deskInfo.recordButton.setVisible(true);
-            deskInfo.recordButton.setFrameIndex((byte) 0);
+            deskInfo.zhanjiButton.setVisible(true);
+            deskInfo.zhanjiButton.setFrameIndex((byte) 0);
         }
 
         if (deskInfo.rulePressed)
@@ -831,7 +831,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
      * In match mode the start countdown popup is not used, so any running or visible one is reset.
      * Errors are ignored.
      */
-    public void onTimeoutCheck()
+    public void updateCountdown()
     {
     	try {
 			if(deskInfo.matchMode)
@@ -875,7 +875,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     {
                         // The continue countdown ran out, so a new seat is requested
                         // automatically, as if continue were pressed.
-                        deskInfo.resetCards();
+                        deskInfo.reset();
 
                         try
                         {
@@ -888,7 +888,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                         view.applyPacket(CommandBuilder.buildIndexMsg(deskInfo.players[0].serverSeat));
 
-                        deskInfo.startButton.setVisible(false);
+                        deskInfo.beginButton.setVisible(false);
                         deskInfo.continueButton.setVisible(false);
                         deskInfo.backButton.setVisible(false);
 
@@ -936,17 +936,17 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         {
                             deskInfo.selectedCount = 0;
 
-                            // When there is no previous play to beat (lastCardType 0), the turn
+                            // When there is no previous play to beat (meldType 0), the turn
                             // cannot be passed, so the last card in the hand is played. Otherwise
                             // the turn is skipped.
-                            if (deskInfo.lastCardType == 0)
+                            if (deskInfo.meldType == 0)
                             {
                                 // play the last card in hand automatically
                                 Card tmpCard = (Card) cardArea.getCards().get(
                                         cardArea.getCards().size() - 1);
                                 Packet clientCmd = new Packet();
                                 clientCmd.cmd = 7;
-                                clientCmd.status = -1;
+                                clientCmd.source = -1;
                                 clientCmd.seat = deskInfo.players[0].serverSeat;
                                 // token comes from the most recent cmd 6 packet, which stores it
                                 // in cardHelper.callValue.
@@ -1025,27 +1025,27 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         byte clientSeat = 0;
         int tmpPlayerIndex = 0;
         int tmpSeat = 0;
-        String playerName = null;
+        String playerName = "";
 
         switch (seat)
         {
             case 1:
             {
                 Logger.log("询问游戏是否开始");
-                // The seat mask arrives inverted in four bits. For example, playerIndex 13 gives
-                // 15 - 13 = 2, so only the seat flagged 2 is named.
-                clientSeat = BitmapLoader.toClientSeat((byte) (15 - playerIndex), deskInfo.players[0].serverSeat);
+                // The seat mask arrives inverted in five bits. For example, playerIndex 29 gives
+                // 31 - 29 = 2, so only the seat flagged 2 is named.
+                clientSeat = BitmapLoader.toClientSeat((byte) (31 - playerIndex), deskInfo.players[0].serverSeat);
 
                 Logger.log("userQuit seatindex = " + clientSeat + " seat = " + playerIndex);
 
                 if (clientSeat != 0)
                 {
-                    tmpSeat = 15 - playerIndex;
-                    tmpSeat = tmpSeat & (byte) 0x0F;
+                    tmpSeat = 31 - playerIndex;
+                    tmpSeat = tmpSeat & (byte) 0x1F;
                     tmpPlayerIndex = 1;
 
-                    // Walks flags 1, 2, 4 and 8, naming each seat whose bit is set.
-                    for (byte i = 0; i < 4; i++)
+                    // Walks flags 1, 2, 4, 8 and 16, naming each seat whose bit is set.
+                    for (byte i = 0; i < 5; i++)
                     {
                         if ((tmpSeat & tmpPlayerIndex) > 0)
                         {
@@ -1059,8 +1059,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                 deskInfo.tipText = "用户" + playerName + "退出了游戏";
 
-                // Ready flags for slots 1 to 3 are cleared; slot 4 is left unchanged.
-                for (byte i = 1; i < 4; i++)
+                // Ready flags for slots 1 to 4 are cleared.
+                for (byte i = 1; i < 5; i++)
                 {
                     deskInfo.players[i].ready = false;
                 }
@@ -1071,8 +1071,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
             case 2:
             {
-                // Only the low four bits count as seat flags.
-                tmpSeat = (byte) (playerIndex & 0x0F);
+                // Only the low five bits count as seat flags.
+                tmpSeat = (byte) (playerIndex & 0x1F);
                 Logger.log("noMoneySeat = " + tmpSeat);
                 playerName = " ";
 
@@ -1118,10 +1118,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                     if (tmpSeat > 0)
                     {
-                        for (byte i = 0; i < 3; i++)
+                        for (byte i = 0; i < 5; i++)
                         {
-                            // Only flags 1, 2 and 4 are tested, and the local seat's own flag is
-                            // skipped.
+                            // Flags 1 to 16 are tested, and the local seat's own flag is skipped.
                             byte mask = (byte) (1 << i);
 
                             if (mask == deskInfo.players[0].serverSeat)
@@ -1133,8 +1132,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                 if ((tmpSeat & mask) == mask)
                                 {
                                     // Maps a flag position to a client seat. With toSeatIndex
-                                    // giving 1 and i = 2: (1 + 4 - 2) % 4 = 3.
-                                    clientSeat = (byte) ((BitmapLoader.toSeatIndex(deskInfo.players[0].serverSeat) + 4 - i) % 4);
+                                    // giving 1 and i = 2: (1 + 5 - 2) % 5 = 4.
+                                    clientSeat = (byte) ((BitmapLoader.toSeatIndex(deskInfo.players[0].serverSeat) + 5 - i) % 5);
                                     playerName = playerName + deskInfo.players[clientSeat].nickname + "  ";
                                 }
                             }
@@ -1153,7 +1152,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
             {
                 deskInfo.tipText = "游戏开始了";
                 deskInfo.showStartButtons = false;
-                deskInfo.startButton.setVisible(false);
+                deskInfo.beginButton.setVisible(false);
                 deskInfo.backButton.setVisible(false);
                 deskInfo.waitingPlayers = false;
                 deskInfo.waitingRestart = false;
@@ -1192,11 +1191,11 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
     {
         try
         {
-            // While drawingPaused is set, nothing is painted. dealMessage clears it if a packet
+            // While sendBlocked is set, nothing is painted. dealMessage clears it if a packet
             // handler throws.
-            if (!deskInfo.drawingPaused)
+            if (!deskInfo.sendBlocked)
             {
-                Sprite background = deskInfo.background;
+                Sprite background = deskInfo.gameBgSprite;
                 if (background != null)
                 {
                     try
@@ -1218,9 +1217,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     GameButtons.getInstance(null, null, null, null).enabled = false;
                 }
 
-                drawer.drawClock(canvas, deskInfo);
+                drawer.drawTitle(canvas, deskInfo);
 
-                if (deskInfo.showDiscards)
+                if (deskInfo.redraw)
                 {
                     handCards.drawDiscards(canvas);
                 }
@@ -1240,34 +1239,34 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                 if (deskInfo.showCallButtons)
                 {
-                    if (deskInfo.jiaoButton.isVisible())
+                    if (deskInfo.dangdizhuButton.isVisible())
                     {
-                        canvas.drawBitmap(deskInfo.jiaoButton.getCurrentFrame(), deskInfo.jiaoButton.getX(),
-                                deskInfo.jiaoButton.getY(), null);
+                        canvas.drawBitmap(deskInfo.dangdizhuButton.getCurrentFrame(), deskInfo.dangdizhuButton.getX(),
+                                deskInfo.dangdizhuButton.getY(), null);
                     }
                 }
 
                 if (deskInfo.showTanButtons)
                 {
-                    if (deskInfo.showCardsButton.isVisible())
+                    if (deskInfo.mingpaiButton.isVisible())
                     {
-                        canvas.drawBitmap(deskInfo.showCardsButton.getCurrentFrame(), deskInfo.showCardsButton.getX(),
-                                deskInfo.showCardsButton.getY(), null);
+                        canvas.drawBitmap(deskInfo.mingpaiButton.getCurrentFrame(), deskInfo.mingpaiButton.getX(),
+                                deskInfo.mingpaiButton.getY(), null);
                     }
 
-                    if (deskInfo.hideCardsButton.isVisible())
+                    if (deskInfo.anpaiButton.isVisible())
                     {
-                        canvas.drawBitmap(deskInfo.hideCardsButton.getCurrentFrame(), deskInfo.hideCardsButton.getX(),
-                                deskInfo.hideCardsButton.getY(), null);
+                        canvas.drawBitmap(deskInfo.anpaiButton.getCurrentFrame(), deskInfo.anpaiButton.getX(),
+                                deskInfo.anpaiButton.getY(), null);
                     }
                 }
 
                 // Five ready marks, one per seat slot.
                 for (byte i = 0; i < 5; i++)
                 {
-                    if (deskInfo.readyMarks[i].visible)
+                    if (deskInfo.readySprites[i].visible)
                     {
-                        deskInfo.readyMarks[i].draw(canvas);
+                        deskInfo.readySprites[i].draw(canvas);
                     }
                 }
 
@@ -1276,7 +1275,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                 {
                     // Shown while timeoutCount is above 1 as well as under auto play; the trust
                     // button sets it to 2.
-                    Sprite cancelSprite = deskInfo.cancelAutoSprite;
+                    Sprite cancelSprite = deskInfo.tuoguanCancelSprite;
                     if (cancelSprite != null)
                     {
                         try
@@ -1373,7 +1372,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     {
                         vipView.vipTipShown = false;
                     }
-                    VipBitmaps.drawVipSeat0(canvas, deskInfo.players[0].vip);
+                    VipBitmaps.drawVipTipBottom(canvas, deskInfo.players[0].vip);
                 }
 
                 // Each seat has its own flag and timestamp, set in onTouchEvent. Only VIP levels 1
@@ -1385,7 +1384,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     {
                         vipView.vipTipLoaded = false;
                     }
-                    VipBitmaps.drawVipSeat1(canvas, deskInfo.players[1].vip);
+                    VipBitmaps.drawVipTipLeft(canvas, deskInfo.players[1].vip);
                 }
 
                 if (deskInfo.players[2].ready && deskInfo.players[2].vip > 0 && deskInfo.players[2].vip < 7
@@ -1395,7 +1394,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     {
                         vipView.vipTipDrawn = false;
                     }
-                    VipBitmaps.drawVipSeat2(canvas, deskInfo.players[2].vip);
+                    VipBitmaps.drawVipTipTop(canvas, deskInfo.players[2].vip);
                 }
 
                 if (deskInfo.players[3].ready && deskInfo.players[3].vip > 0 && deskInfo.players[3].vip < 7
@@ -1405,13 +1404,13 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     {
                         vipView.vipTipReleased = false;
                     }
-                    VipBitmaps.drawVipSeat3(canvas, deskInfo.players[3].vip);
+                    VipBitmaps.drawVipTipRight(canvas, deskInfo.players[3].vip);
                 }
 
                 canvas.setMatrix(deskInfo.identityMatrix);
                 canvas.restore();
 
-                if (deskInfo.bombAnimating)
+                if (deskInfo.bottomScored)
                 {
                     drawer.drawBombAnimation(canvas, deskInfo);
                 }
@@ -1424,8 +1423,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                 if (deskInfo.showStartButtons)
                 {
-                    canvas.drawBitmap(deskInfo.startButton.getCurrentFrame(),
-                            ((int) deskInfo.startButton.getX()), (int) deskInfo.startButton.getY(), null);
+                    canvas.drawBitmap(deskInfo.beginButton.getCurrentFrame(),
+                            ((int) deskInfo.beginButton.getX()), (int) deskInfo.beginButton.getY(), null);
                     canvas.drawBitmap(deskInfo.backButton.getCurrentFrame(),
                             (int) deskInfo.backButton.getX(), (int) deskInfo.backButton.getY(), null);
                 }
@@ -1531,13 +1530,13 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                 if (deskInfo.menuOpen)
                 {
-                    Sprite menuSprite = deskInfo.menuOpenSprite;
+                    Sprite menuSprite = deskInfo.windowOpenSprite;
                     SpriteBase chatButton = deskInfo.chatButton;
-                    SpriteBase trustButton = deskInfo.trustButton;
-                    SpriteBase exitButton = deskInfo.exitButton;
-                    SpriteBase recordButton = deskInfo.recordButton;
+                    SpriteBase trustButton = deskInfo.tuoguanButton;
+                    SpriteBase exitButton = deskInfo.settingButton;
+                    SpriteBase recordButton = deskInfo.zhanjiButton;
                     SpriteBase ruleButton = deskInfo.ruleButton;
-                    SpriteBase returnButton = deskInfo.returnButton;
+                    SpriteBase returnButton = deskInfo.packButton;
 
                     try
                     {
@@ -1595,7 +1594,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                 }
                 else
                 {
-                    Sprite closeSprite = deskInfo.menuCloseSprite;
+                    Sprite closeSprite = deskInfo.windowCloseSprite;
                     if (closeSprite != null)
                     {
                         try
@@ -1866,8 +1865,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             config.windowButtonWidth, config.windowButtonHeight, x, y))
                     {
                         deskInfo.exitPressed = true;
-                        deskInfo.exitButton.setFrameIndex((byte) 1);
-                        deskInfo.selectedButton = deskInfo.exitButton.getType();
+                        deskInfo.settingButton.setFrameIndex((byte) 1);
+                        deskInfo.selectedButton = deskInfo.settingButton.getType();
                     }
 
                     if (deskInfo.menuOpen && BitmapLoader.hitTest(config.chatNormalLeft
@@ -1875,23 +1874,23 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             config.windowButtonWidth, config.windowButtonHeight, x, y))
                     {
                         deskInfo.returnPressed = true;
-                        deskInfo.returnButton.setFrameIndex((byte) 1);
-                        deskInfo.selectedButton = deskInfo.returnButton.getType();
+                        deskInfo.packButton.setFrameIndex((byte) 1);
+                        deskInfo.selectedButton = deskInfo.packButton.getType();
                     }
 
                     // Frame 2 marks the record button as unavailable. dealMessage cmd 9 sets it
                     // after releasing the score board, and it returns to 0 on the fifth round.
-                    if (deskInfo.recordButton.getFrameIndex() == 0)
+                    if (deskInfo.zhanjiButton.getFrameIndex() == 0)
                     {
                         if (deskInfo.menuOpen && BitmapLoader.hitTest(config.chatNormalLeft
                                 + config.chatNormalDistance * 3, config.chatNormalTop,
                                 config.windowButtonWidth, config.windowButtonHeight, x, y))
                         {
                             Logger.log("zhanjibutton-->zhanjiButton.getState="
-                                    + deskInfo.recordButton);
+                                    + deskInfo.zhanjiButton);
                             deskInfo.recordPressed = true;
-                            deskInfo.recordButton.setFrameIndex((byte) 1);
-                            deskInfo.selectedButton = deskInfo.recordButton.getType();
+                            deskInfo.zhanjiButton.setFrameIndex((byte) 1);
+                            deskInfo.selectedButton = deskInfo.zhanjiButton.getType();
                         }
                     }
 
@@ -1901,7 +1900,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                     config.windowButtonWidth, config.windowButtonHeight, x, y))
                     {
                         deskInfo.trustPressed = true;
-                        deskInfo.trustButton.setFrameIndex((byte) 1);
+                        deskInfo.tuoguanButton.setFrameIndex((byte) 1);
                     }
                     else
                     {
@@ -1975,15 +1974,15 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     // selection overwrites one from handleTouchDown.
                     handleTouchDown(x, y);
 
-                    if (deskInfo.startButton.isVisible())
+                    if (deskInfo.beginButton.isVisible())
                     {
-                        if (BitmapLoader.hitTest(deskInfo.startButton.getX(), deskInfo.startButton.getY(),
-                                deskInfo.startButton.getWidth(), deskInfo.startButton.getHeight(), x, y))
+                        if (BitmapLoader.hitTest(deskInfo.beginButton.getX(), deskInfo.beginButton.getY(),
+                                deskInfo.beginButton.getWidth(), deskInfo.beginButton.getHeight(), x, y))
                         {
-                            if (deskInfo.startButton.getFrameIndex() == 0)
+                            if (deskInfo.beginButton.getFrameIndex() == 0)
                             {
-                                deskInfo.selectedButton = deskInfo.startButton.getType();
-                                deskInfo.startButton.setFrameIndex((byte) 1);
+                                deskInfo.selectedButton = deskInfo.beginButton.getType();
+                                deskInfo.beginButton.setFrameIndex((byte) 1);
                             }
                         }
                     }
@@ -2110,35 +2109,35 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     Logger.log("----lsdealMsg1... =  ");				
                 	
 		    	    deskInfo.showStartButtons = false;
-		            deskInfo.startButton.setVisible(false);
+		            deskInfo.beginButton.setVisible(false);
 		            deskInfo.backButton.setVisible(false);
 		            view.onStop();
 
                     MatchPricePool.getInstance((Context) null).stopAnimation();
                     MatchPricePool.getInstance((Context) null).clearResult();
-                    System.out.println("zp...dealMsg1..." + deskInfo.dealtCards.size());
+                    System.out.println("zp...dealMsg1..." + deskInfo.cardList.size());
 
                     deskInfo.waitingPlayers = false;
                     deskInfo.waitingRestart = false;
 
                     // Cards are reset only when any played or remaining list still holds cards
                     // from the previous hand.
-                    if (deskInfo.outCards1.size() > 0 || deskInfo.outCards2.size() > 0
-                            || deskInfo.outCards3.size() > 0 || deskInfo.outCards4.size() > 0
-                            || deskInfo.myOutCards.size() > 0 || deskInfo.remainCards1.size() > 0
-                            || deskInfo.remainCards2.size() > 0 || deskInfo.remainCards3.size() > 0
-                            || deskInfo.remainCards4.size() > 0)
+                    if (deskInfo.leftPlayed.size() > 0 || deskInfo.topPlayed.size() > 0
+                            || deskInfo.rightPlayed.size() > 0 || deskInfo.sidePlayed.size() > 0
+                            || deskInfo.selfPlayed.size() > 0 || deskInfo.leftHand.size() > 0
+                            || deskInfo.topHand.size() > 0 || deskInfo.rightHand.size() > 0
+                            || deskInfo.sideHand.size() > 0)
                     {
-                        deskInfo.resetCards();
+                        deskInfo.reset();
                     }
 
                     msgHandler.handleDealCards(msg, deskInfo, cardArea);
 
                     // Slots 1 to 4 show the other players' card counts.
-                    playerOneCards.setValue(deskInfo.players[1].cardCount);
-                    playerTwoCards.setValue(deskInfo.players[2].cardCount);
-                    playerThreeCards.setValue(deskInfo.players[3].cardCount);
-                    playerFourCards.setValue(deskInfo.players[4].cardCount);
+                    playerOneCards.setValue(deskInfo.players[1].handCount);
+                    playerTwoCards.setValue(deskInfo.players[2].handCount);
+                    playerThreeCards.setValue(deskInfo.players[3].handCount);
+                    playerFourCards.setValue(deskInfo.players[4].handCount);
 
                     cardArea.settled = false;
                     return;
@@ -2160,7 +2159,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                 case 4:
                 {
                     Logger.log("----lsdealMsg4... =  ");
-                    System.out.println("zp...dealMsg4..." + deskInfo.dealtCards.size());
+                    System.out.println("zp...dealMsg4..." + deskInfo.cardList.size());
 
                     // The low five bits of msg.seat hold the sender's seat flag. toClientSeat
                     // turns it into the index used for deskInfo.players.
@@ -2187,7 +2186,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             timerHandler.startCountdown();
                             deskInfo.timerRunning = true;
                             deskInfo.showCallButtons = true;
-                            deskInfo.jiaoButton.setFrameIndex((byte) 0);
+                            deskInfo.dangdizhuButton.setFrameIndex((byte) 0);
                         }
                         else if (seat == 1)
                         {
@@ -2217,7 +2216,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         }
                         else if (seat == 4)
                         {
-                            timerHandler.ticks = 4;
+                            timerHandler.ticks = 5;
                             timerHandler.remaining = 15;
                             timerHandler.timeoutValue = 40;
                             timerHandler.startCountdown();
@@ -2228,7 +2227,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     {
                         Card card = new Card();
                         card.setWeight(2072);
-                        card.setFace(8, 5);
+                        card.setSpecialCard(8, 5);
                         deskInfo.cyberixCard = card;
                         deskInfo.cyberixShown = true;
                     }
@@ -2240,7 +2239,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         card.setWeight(cardValue);
                         // Suit is the low four bits; rank is bits 8 to 15 minus 3. For example,
                         // 0x0A02 gives suit 2 and rank 7.
-                        card.setSuitRank(cardValue & 0xf, (cardValue >> 8 & 0xff) - 3);
+                        card.setCard(cardValue & 0xf, (cardValue >> 8 & 0xff) - 3);
                         deskInfo.cyberixCard = card;
                         deskInfo.cyberixShown = true;
                     }
@@ -2281,37 +2280,37 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             handCards);
 
                     // Each seat's played cards are laid out again only when that seat has any.
-                    if (deskInfo.myOutCards.size() > 0)
+                    if (deskInfo.selfPlayed.size() > 0)
                     {
-                        handCards.setHandCards(deskInfo.myOutCards);
+                        handCards.setHandCards(deskInfo.selfPlayed);
                         handCards.layoutHands((byte) 0);
                     }
 
-                    if (deskInfo.outCards1.size() > 0)
+                    if (deskInfo.leftPlayed.size() > 0)
                     {
-                        playerOneCards.setValue(deskInfo.players[1].cardCount);
-                        handCards.setLeftCards(deskInfo.outCards1);
+                        playerOneCards.setValue(deskInfo.players[1].handCount);
+                        handCards.setLeftCards(deskInfo.leftPlayed);
                         handCards.layoutHands((byte) 1);
                     }
 
-                    if (deskInfo.outCards2.size() > 0)
+                    if (deskInfo.topPlayed.size() > 0)
                     {
-                        playerTwoCards.setValue(deskInfo.players[2].cardCount);
-                        handCards.setTopCards(deskInfo.outCards2);
+                        playerTwoCards.setValue(deskInfo.players[2].handCount);
+                        handCards.setTopCards(deskInfo.topPlayed);
                         handCards.layoutHands((byte) 2);
                     }
 
-                    if (deskInfo.outCards3.size() > 0)
+                    if (deskInfo.rightPlayed.size() > 0)
                     {
-                        playerThreeCards.setValue(deskInfo.players[3].cardCount);
-                        handCards.setRightCards(deskInfo.outCards3);
+                        playerThreeCards.setValue(deskInfo.players[3].handCount);
+                        handCards.setRightCards(deskInfo.rightPlayed);
                         handCards.layoutHands((byte) 3);
                     }
 
-                    if (deskInfo.outCards4.size() > 0)
+                    if (deskInfo.sidePlayed.size() > 0)
                     {
-                        playerFourCards.setValue(deskInfo.players[4].cardCount);
-                        handCards.setBottomCards(deskInfo.outCards4);
+                        playerFourCards.setValue(deskInfo.players[4].handCount);
+                        handCards.setBottomCards(deskInfo.sidePlayed);
                         handCards.layoutHands((byte) 4);
                     }
                     return;
@@ -2340,7 +2339,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             scoreBoard.release();
                             scoreBoard = null;
 
-                            deskInfo.recordButton.setFrameIndex((byte) 2);
+                            deskInfo.zhanjiButton.setFrameIndex((byte) 2);
                             Logger.log("战绩释放！");
                         }
 
@@ -2364,7 +2363,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     for (byte i = 0; i < 5; i++)
                     {
                         scoreBoard.players[i].name = deskInfo.players[i].nickname;
-                        scoreBoard.players[i].richMultiplier = deskInfo.richMultiplier;
+                        scoreBoard.players[i].roundCount = deskInfo.wealthMultiple;
                     }
 
                     // Starting coins are captured only on the first round of each five-round
@@ -2388,11 +2387,11 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                     MatchPricePool.getInstance((Context) null).refresh();
                     MatchPricePool.getInstance((Context) null).showResult(view, deskInfo);
-                    MatchPricePool.getInstance((Context) null).updateCoins(deskInfo, view);
+                    MatchPricePool.getInstance((Context) null).refresh(deskInfo, view);
 
                     for (byte i = 0; i < 5; i++)
                     {
-                        deskInfo.seatDone[i] = false;
+                        deskInfo.seatDealt[i] = false;
 
                     }
 
@@ -2406,7 +2405,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     if (5 == deskInfo.roundIndex)
                     {
                         deskInfo.recordKept = false;
-                        deskInfo.recordButton.setFrameIndex((byte) 0);
+                        deskInfo.zhanjiButton.setFrameIndex((byte) 0);
 
                         try {
 							// Blocks the thread handling this packet for 3 s before scheduling the
@@ -2429,7 +2428,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                     // The seat given in msg.seat has its coins changed by its round total.
                     seat = BitmapLoader.toClientSeat((byte) (msg.seat & 31), deskInfo.players[0].serverSeat);
-                    deskInfo.players[seat].coin += scoreBoard.players[seat].totalScore;
+                    deskInfo.players[seat].coin += scoreBoard.players[seat].totalWins;
                     Logger.log("金币变化1：deskInfo.players[" + seat + "].coin = "
                             + deskInfo.players[seat].coin);
 
@@ -2455,9 +2454,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.waitingPlayers = false;
                         deskInfo.showStartButtons = false;
 
-                        for (byte i = 0; i < 4; i++)
+                        for (byte i = 0; i < 5; i++)
                         {
-                            deskInfo.readyMarks[i].visible = false;
+                            deskInfo.readySprites[i].visible = false;
                         }
 
                         if (deskInfo.showContinue)
@@ -2473,9 +2472,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             deskInfo.continueButton.setVisible(false);
                         }
 
-                        if (deskInfo.startButton != null)
+                        if (deskInfo.beginButton != null)
                         {
-                            deskInfo.startButton.setVisible(false);
+                            deskInfo.beginButton.setVisible(false);
                         }
 
                         if (deskInfo.backButton != null)
@@ -2674,8 +2673,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     player.name = BitmapLoader.readString(msg.data, 152,
                             BitmapLoader.stringLength(msg.data, 152, 16));
                     player.coin = BitmapLoader.readLong(msg.data, (short) 80);
-                    player.sex = msg.data[48];
-                    player.level = BitmapLoader.readString(msg.data, 96, BitmapLoader.stringLength(msg.data, 96, 16));
+                    player.status = msg.data[48];
+                    player.levelText = BitmapLoader.readString(msg.data, 96, BitmapLoader.stringLength(msg.data, 96, 16));
                     player.loginTimes = BitmapLoader.readInt(msg.data, 136);
                     player.breakTimes = BitmapLoader.readInt(msg.data, 140);
                     player.winTimes = BitmapLoader.readInt(msg.data, 144);
@@ -2686,8 +2685,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     player.vip = msg.data[193];
                     Logger.log("getUserInfo  player.vip=" + player.vip);
                     Logger.log("getUserInfo-->player.nickname = " + player.nickname + "player.name = " + player.name
-                            + "player.coin =" + player.coin + "player.sex = " + player.sex + "player.level = "
-                            + player.level + "player.loginTimes = " + player.loginTimes + "player.breakTimes = "
+                            + "player.coin =" + player.coin + "player.sex = " + player.status + "player.level = "
+                            + player.levelText + "player.loginTimes = " + player.loginTimes + "player.breakTimes = "
                             + player.breakTimes);
                     Logger.log("getUserInfo-->player.loseTimes = " + player.loseTimes + "player.title = "
                             + player.title + "player.index = " + player.index);
@@ -2726,10 +2725,10 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     // Copies the first 231 data bytes into the result row for that seat.
                     for (int i = 0; i < 231; i++)
                     {
-                        deskInfo.results[seat][i] = msg.data[i];
+                        deskInfo.intTable[seat][i] = msg.data[i];
 
                         Logger.log("case 30: deskInfo.result[" + seat + "][" + i + "] = "
-                                + deskInfo.results[seat][i] + "msg.arr[" + i + "] = "
+                                + deskInfo.intTable[seat][i] + "msg.arr[" + i + "] = "
                                 + (msg.data[i]));
 
                     }
@@ -2786,7 +2785,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         catch (Exception ex)
         {
             // Lets draw resume if a handler failed partway.
-            deskInfo.drawingPaused = false;
+            deskInfo.sendBlocked = false;
             Logger.log("Exception in desk dealmsg err:" + ex.toString() + "cmd = " + msg.cmd);
         }
     }
@@ -2949,14 +2948,14 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
         for (byte i = 0; i < 5; i++)
         {
-            deskInfo.readyMarks[i].visible = false;
+            deskInfo.readySprites[i].visible = false;
         }
 
         if (deskInfo.showContinue)
         {
             deskInfo.showContinue = false;
             deskInfo.continueButton.setVisible(false);
-            deskInfo.startButton.setVisible(false);
+            deskInfo.beginButton.setVisible(false);
             deskInfo.backButton.setVisible(false);
             deskInfo.waitingRestart = false;
             timerHandler.cancelTask();
@@ -3114,7 +3113,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                 player.name = null;
                             }
 
-                            player.cardCount = 0;
+                            player.handCount = 0;
 
                             info.players[i] = null;
                         }
@@ -3123,22 +3122,22 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     info.players = null;
                 }
 
-                if (info.menuOpenSprite != null)
+                if (info.windowOpenSprite != null)
                 {
-                    info.menuOpenSprite.resId = 0;
-                    info.menuOpenSprite = null;
+                    info.windowOpenSprite.resId = 0;
+                    info.windowOpenSprite = null;
                 }
 
-                if (info.menuCloseSprite != null)
+                if (info.windowCloseSprite != null)
                 {
-                    info.menuCloseSprite.resId = 0;
-                    info.menuCloseSprite = null;
+                    info.windowCloseSprite.resId = 0;
+                    info.windowCloseSprite = null;
                 }
 
-                if (info.cancelAutoSprite != null)
+                if (info.tuoguanCancelSprite != null)
                 {
-                    info.cancelAutoSprite.resId = 0;
-                    info.cancelAutoSprite = null;
+                    info.tuoguanCancelSprite.resId = 0;
+                    info.tuoguanCancelSprite = null;
                 }
 
                 if (info.ruleSprite != null)
@@ -3149,10 +3148,10 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                 for (int i = 0; i < 4; i++)
                 {
-                    if (info.seatSprites[i] != null)
+                    if (info.bidSprites[i] != null)
                     {
-                        info.seatSprites[i].resId = 0;
-                        info.seatSprites[i] = null;
+                        info.bidSprites[i].resId = 0;
+                        info.bidSprites[i] = null;
                     }
                 }
 
@@ -3168,15 +3167,15 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     info.effectPlayer = null;
                 }
 
-                if (info.background != null)
+                if (info.gameBgSprite != null)
                 {
-                    info.background.resId = 0;
-                    info.background = null;
+                    info.gameBgSprite.resId = 0;
+                    info.gameBgSprite = null;
                 }
 
-                if (info.animation != null)
+                if (info.countdown != null)
                 {
-                    info.animation = null;
+                    info.countdown = null;
                 }
 
                 if (info.buttons != null)
@@ -3195,20 +3194,20 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     info.buttons = null;
                 }
 
-                if (info.readyMarks != null)
+                if (info.readySprites != null)
                 {
-                    byte count = (byte) info.readyMarks.length;
+                    byte count = (byte) info.readySprites.length;
 
                     for (byte i = 0; i < count; i++)
                     {
-                        if (info.readyMarks[i] != null)
+                        if (info.readySprites[i] != null)
                         {
-                            info.readyMarks[i].resId = 0;
-                            info.readyMarks[i] = null;
+                            info.readySprites[i].resId = 0;
+                            info.readySprites[i] = null;
                         }
                     }
 
-                    info.readyMarks = null;
+                    info.readySprites = null;
                 }
 
                 if (info.tipText != null)
@@ -3218,43 +3217,43 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                 if (info.clock != null)
                 {
-                    TimerSprite clock = info.clock;
+                    TileSprite clock = info.clock;
 
                     // Recycled only if not already recycled.
-                    if (clock.bitmap != null && !clock.bitmap.isRecycled())
+                    if (clock.image != null && !clock.image.isRecycled())
                     {
-                        clock.bitmap.recycle();
-                        clock.bitmap = null;
+                        clock.image.recycle();
+                        clock.image = null;
                     }
 
                     info.clock = null;
                 }
 
-                if (info.callButton != null)
-                {
-                    info.callButton = null;
-                }
-
-                if (info.jiaoButton != null)
-                {
-
-                    info.jiaoButton = null;
-                }
-
                 if (info.noCallButton != null)
                 {
-
                     info.noCallButton = null;
                 }
 
-                if (info.showCardsButton != null)
+                if (info.dangdizhuButton != null)
                 {
-                    info.showCardsButton = null;
+
+                    info.dangdizhuButton = null;
                 }
 
-                if (info.hideCardsButton != null)
+                if (info.guoButton != null)
                 {
-                    info.hideCardsButton = null;
+
+                    info.guoButton = null;
+                }
+
+                if (info.mingpaiButton != null)
+                {
+                    info.mingpaiButton = null;
+                }
+
+                if (info.anpaiButton != null)
+                {
+                    info.anpaiButton = null;
                 }
 
                 if (info.passButton != null)
@@ -3262,9 +3261,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     info.passButton = null;
                 }
 
-                if (info.startButton != null)
+                if (info.beginButton != null)
                 {
-                    info.startButton = null;
+                    info.beginButton = null;
                 }
 
                 if (info.continueButton != null)
@@ -3277,14 +3276,14 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     info.chatButton = null;
                 }
 
-                if (info.trustButton != null)
+                if (info.tuoguanButton != null)
                 {
-                    info.trustButton = null;
+                    info.tuoguanButton = null;
                 }
 
-                if (info.exitButton != null)
+                if (info.settingButton != null)
                 {
-                    info.exitButton = null;
+                    info.settingButton = null;
                 }
 
                 if (info.backButton != null)
@@ -3292,9 +3291,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     info.backButton = null;
                 }
 
-                if (info.recordButton != null)
+                if (info.zhanjiButton != null)
                 {
-                    info.recordButton = null;
+                    info.zhanjiButton = null;
                 }
 
                 if (info.ruleButton != null)
@@ -3302,9 +3301,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     info.ruleButton = null;
                 }
 
-                if (info.returnButton != null)
+                if (info.packButton != null)
                 {
-                    info.returnButton = null;
+                    info.packButton = null;
                 }
                 
                 if (info.extraSprite1 != null)

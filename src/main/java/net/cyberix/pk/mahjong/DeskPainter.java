@@ -73,11 +73,11 @@ public final class DeskPainter {
     {
       // An empty seat has a null nickname and draws nothing, not even the VIP badge. Unlike seats
       // 1–4, seat 0 draws no OtherCardView.
-      if (bitmaps.seats[0].nickname != null)
+      if (bitmaps.players[0].nickname != null)
       {
         // Only status 0 and status 1 pick a head sprite. Any other status skips the head but can
         // still draw the VIP badge below.
-        if (bitmaps.seats[0].status == 0)
+        if (bitmaps.players[0].status == 0)
         {
           bitmaps.seatSprite.x = layout.player0HeadLeft;
           bitmaps.seatSprite.y = layout.player0HeadTop;
@@ -87,7 +87,7 @@ public final class DeskPainter {
           bitmaps.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           bitmaps.seatSprite.draw(canvas);
         }
-        else if (bitmaps.seats[0].status == 1)
+        else if (bitmaps.players[0].status == 1)
         {
           Logger.log("showOwnInfo1: ");
           bitmaps.seatAltSprite.x = layout.player0HeadLeft;
@@ -99,7 +99,7 @@ public final class DeskPainter {
           Logger.log("showOwnInfo3: ");
         }
         
-        if (bitmaps.seats[0].vipFlag == 1)
+        if (bitmaps.players[0].role == 1)
         {
           bitmaps.shenfenSprite.x = layout.player0ShenfenLeft1;
           bitmaps.shenfenSprite.y = layout.player0ShenfenTop;
@@ -113,11 +113,11 @@ public final class DeskPainter {
      */
     public final void drawSeat1Info(Canvas canvas, BitmapAssets paramBitmapAssets, OtherCardView paramOtherCardView)
     {
-      if (paramBitmapAssets.seats[1].nickname != null)
+      if (paramBitmapAssets.players[1].nickname != null)
       {
         // The card view is drawn first so that the head sprite painted after it sits on top.
         paramOtherCardView.drawValue(canvas);
-        if (paramBitmapAssets.seats[1].status == 0)
+        if (paramBitmapAssets.players[1].status == 0)
         {
           paramBitmapAssets.seatSprite.x = layout.player1HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player1HeadTop;
@@ -125,7 +125,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
-        else if (paramBitmapAssets.seats[1].status == 1)
+        else if (paramBitmapAssets.players[1].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player1HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player1HeadTop;
@@ -133,7 +133,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
-        if (paramBitmapAssets.seats[1].vipFlag == 1)
+        if (paramBitmapAssets.players[1].role == 1)
         {
           paramBitmapAssets.shenfenSprite.x = layout.player1ShenfenLeft;
           paramBitmapAssets.shenfenSprite.y = layout.player1ShenfenTop;
@@ -147,10 +147,10 @@ public final class DeskPainter {
      */
     public final void drawSeat2Info(Canvas canvas, BitmapAssets paramBitmapAssets, OtherCardView paramOtherCardView)
     {
-      if (paramBitmapAssets.seats[2].nickname != null)
+      if (paramBitmapAssets.players[2].nickname != null)
       {
         paramOtherCardView.drawValue(canvas);
-        if (paramBitmapAssets.seats[2].status == 0)
+        if (paramBitmapAssets.players[2].status == 0)
         {
           paramBitmapAssets.seatSprite.x = layout.player2HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player2HeadTop;
@@ -158,7 +158,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
-        else if (paramBitmapAssets.seats[2].status == 1)
+        else if (paramBitmapAssets.players[2].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player2HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player2HeadTop;
@@ -166,7 +166,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
-        if (paramBitmapAssets.seats[2].vipFlag == 1)
+        if (paramBitmapAssets.players[2].role == 1)
         {
           paramBitmapAssets.shenfenSprite.x = layout.player2ShenfenLeft;
           paramBitmapAssets.shenfenSprite.y = layout.player2ShenfenTop;
@@ -180,10 +180,10 @@ public final class DeskPainter {
      */
     public final void drawSeat3Info(Canvas canvas, BitmapAssets paramBitmapAssets, OtherCardView paramOtherCardView)
     {
-      if (paramBitmapAssets.seats[3].nickname != null)
+      if (paramBitmapAssets.players[3].nickname != null)
       {
         paramOtherCardView.drawValue(canvas);
-        if (paramBitmapAssets.seats[3].status == 0)
+        if (paramBitmapAssets.players[3].status == 0)
         {
           paramBitmapAssets.seatSprite.x = layout.player3HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player3HeadTop;
@@ -191,7 +191,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
-        else if (paramBitmapAssets.seats[3].status == 1)
+        else if (paramBitmapAssets.players[3].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player3HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player3HeadTop;
@@ -199,7 +199,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
-        if (paramBitmapAssets.seats[3].vipFlag == 1)
+        if (paramBitmapAssets.players[3].role == 1)
         {
           paramBitmapAssets.shenfenSprite.x = layout.player3ShenfenLeft;
           paramBitmapAssets.shenfenSprite.y = layout.player3ShenfenTop;
@@ -213,10 +213,10 @@ public final class DeskPainter {
      */
     public final void drawSeat4Info(Canvas canvas, BitmapAssets paramBitmapAssets, OtherCardView paramOtherCardView)
     {
-      if (paramBitmapAssets.seats[4].nickname != null)
+      if (paramBitmapAssets.players[4].nickname != null)
       {
         paramOtherCardView.drawValue(canvas);
-        if (paramBitmapAssets.seats[4].status == 0)
+        if (paramBitmapAssets.players[4].status == 0)
         {
           paramBitmapAssets.seatSprite.x = layout.player4HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player4HeadTop;
@@ -224,7 +224,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
-        else if (paramBitmapAssets.seats[4].status == 1)
+        else if (paramBitmapAssets.players[4].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player4HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player4HeadTop;
@@ -232,7 +232,7 @@ public final class DeskPainter {
           paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
-        if (paramBitmapAssets.seats[4].vipFlag == 1)
+        if (paramBitmapAssets.players[4].role == 1)
         {
           paramBitmapAssets.shenfenSprite.x = layout.player4ShenfenLeft;
           paramBitmapAssets.shenfenSprite.y = layout.player4ShenfenTop;
@@ -250,7 +250,7 @@ public final class DeskPainter {
     {
       // These methods have no catch. levelText must be non-null whenever nickname is non-null,
       // because drawText throws on a null string.
-      if ((bitmaps.seats[0].nickname != null) && (showInfo))
+      if ((bitmaps.players[0].nickname != null) && (showInfo))
       {
         bitmaps.infoBgSprite.x = layout.upInfoBgLeft;
         bitmaps.infoBgSprite.y = layout.leftOwninfoBgTop;
@@ -264,10 +264,10 @@ public final class DeskPainter {
         bitmaps.jinbiSprite.x = layout.upInfoNicknameLeft;
         bitmaps.jinbiSprite.y = layout.leftOwninfoJinbiTop;
         bitmaps.jinbiSprite.draw(canvas);
-        canvas.drawText(bitmaps.seats[0].levelText, layout.upInfoNicknameshowLeft, layout.leftOwninfoLevelshowTop, this.paint);
-        canvas.drawText(bitmaps.seats[0].nickname, layout.upInfoNicknameshowLeft, layout.leftOwninfoBgTopAlias, this.paint);
+        canvas.drawText(bitmaps.players[0].levelText, layout.upInfoNicknameshowLeft, layout.leftOwninfoLevelshowTop, this.paint);
+        canvas.drawText(bitmaps.players[0].nickname, layout.upInfoNicknameshowLeft, layout.leftOwninfoBgTopAlias, this.paint);
         // Coins are printed as a plain decimal number, with no grouping or padding.
-        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.seats[0].coins)).toString(), layout.upInfoNicknameshowLeft, layout.leftOwninfoJinbishowTop, this.paint);
+        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.players[0].coin)).toString(), layout.upInfoNicknameshowLeft, layout.leftOwninfoJinbishowTop, this.paint);
       }
     }
 
@@ -276,7 +276,7 @@ public final class DeskPainter {
      */
     public final void drawSeat1Extra(Canvas canvas, BitmapAssets paramBitmapAssets, boolean paramBoolean)
     {
-      if ((paramBitmapAssets.seats[1].nickname != null) && (paramBoolean))
+      if ((paramBitmapAssets.players[1].nickname != null) && (paramBoolean))
       {
         // Seat 1 shares its columns with seat 2 (leftInfoBgLeft and player1NicknameLeftAlias) and
         // uses the lower-left rows.
@@ -292,9 +292,9 @@ public final class DeskPainter {
         paramBitmapAssets.jinbiSprite.x = layout.player1NicknameLeftAlias;
         paramBitmapAssets.jinbiSprite.y = layout.leftDowninfoJinbiTop;
         paramBitmapAssets.jinbiSprite.draw(canvas);
-        canvas.drawText(paramBitmapAssets.seats[1].levelText, layout.player1ShownicknameLeft, layout.leftDowninfoLevelshowTop, this.paint);
-        canvas.drawText(paramBitmapAssets.seats[1].nickname, layout.player1ShownicknameLeft, layout.leftDowninfoBgTopAlias, this.paint);
-        canvas.drawText(new StringBuilder(String.valueOf(paramBitmapAssets.seats[1].coins)).toString(), layout.player1ShownicknameLeft, layout.leftDowninfoJinbishowTop, this.paint);
+        canvas.drawText(paramBitmapAssets.players[1].levelText, layout.player1ShownicknameLeft, layout.leftDowninfoLevelshowTop, this.paint);
+        canvas.drawText(paramBitmapAssets.players[1].nickname, layout.player1ShownicknameLeft, layout.leftDowninfoBgTopAlias, this.paint);
+        canvas.drawText(new StringBuilder(String.valueOf(paramBitmapAssets.players[1].coin)).toString(), layout.player1ShownicknameLeft, layout.leftDowninfoJinbishowTop, this.paint);
       }
     }
 
@@ -303,7 +303,7 @@ public final class DeskPainter {
      */
     public final void drawSeat4Extra(Canvas canvas, BitmapAssets bitmaps, boolean showInfo)
     {
-      if ((bitmaps.seats[4].nickname != null) && (showInfo))
+      if ((bitmaps.players[4].nickname != null) && (showInfo))
       {
         // Seat 4 uses the right-hand column with the lower rows. Seat 3 uses the same column with
         // the upper rows.
@@ -319,9 +319,9 @@ public final class DeskPainter {
         bitmaps.jinbiSprite.x = layout.rightInfoNicknameLeft;
         bitmaps.jinbiSprite.y = layout.leftDowninfoJinbiTop;
         bitmaps.jinbiSprite.draw(canvas);
-        canvas.drawText(bitmaps.seats[4].levelText, layout.rightInfoNicknameshowLeft, layout.leftDowninfoLevelshowTop, this.paint);
-        canvas.drawText(bitmaps.seats[4].nickname, layout.rightInfoNicknameshowLeft, layout.leftDowninfoBgTopAlias, this.paint);
-        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.seats[4].coins)).toString(), layout.rightInfoNicknameshowLeft, layout.leftDowninfoJinbishowTop, this.paint);
+        canvas.drawText(bitmaps.players[4].levelText, layout.rightInfoNicknameshowLeft, layout.leftDowninfoLevelshowTop, this.paint);
+        canvas.drawText(bitmaps.players[4].nickname, layout.rightInfoNicknameshowLeft, layout.leftDowninfoBgTopAlias, this.paint);
+        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.players[4].coin)).toString(), layout.rightInfoNicknameshowLeft, layout.leftDowninfoJinbishowTop, this.paint);
       }
     }
 
@@ -330,7 +330,7 @@ public final class DeskPainter {
      */
     public final void drawSeat3Extra(Canvas canvas, BitmapAssets bitmaps, boolean showInfo)
     {
-      if ((bitmaps.seats[3].nickname != null) && (showInfo))
+      if ((bitmaps.players[3].nickname != null) && (showInfo))
       {
         bitmaps.infoBgSprite.x = layout.rightInfoBgLeft;
         bitmaps.infoBgSprite.y = layout.leftUpinfoBgTop;
@@ -344,9 +344,9 @@ public final class DeskPainter {
         bitmaps.jinbiSprite.x = layout.rightInfoNicknameLeft;
         bitmaps.jinbiSprite.y = layout.leftUpinfoJinbiTop;
         bitmaps.jinbiSprite.draw(canvas);
-        canvas.drawText(bitmaps.seats[3].levelText, layout.rightInfoNicknameshowLeft, layout.leftUpinfoLevelshowTop, this.paint);
-        canvas.drawText(bitmaps.seats[3].nickname, layout.rightInfoNicknameshowLeft, layout.leftUpinfoBgTopAlias, this.paint);
-        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.seats[3].coins)).toString(), layout.rightInfoNicknameshowLeft, layout.leftUpinfoJinbishowTop, this.paint);
+        canvas.drawText(bitmaps.players[3].levelText, layout.rightInfoNicknameshowLeft, layout.leftUpinfoLevelshowTop, this.paint);
+        canvas.drawText(bitmaps.players[3].nickname, layout.rightInfoNicknameshowLeft, layout.leftUpinfoBgTopAlias, this.paint);
+        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.players[3].coin)).toString(), layout.rightInfoNicknameshowLeft, layout.leftUpinfoJinbishowTop, this.paint);
       }
     }
 
@@ -355,7 +355,7 @@ public final class DeskPainter {
      */
     public final void drawSeat2Extra(Canvas canvas, BitmapAssets bitmaps, boolean showInfo)
     {
-      if ((bitmaps.seats[2].nickname != null) && (showInfo))
+      if ((bitmaps.players[2].nickname != null) && (showInfo))
       {
         // Seat 2 reuses seat 1's x positions and takes the upper-left rows.
         bitmaps.infoBgSprite.x = layout.leftInfoBgLeft;
@@ -370,9 +370,9 @@ public final class DeskPainter {
         bitmaps.jinbiSprite.x = layout.player1NicknameLeftAlias;
         bitmaps.jinbiSprite.y = layout.leftUpinfoJinbiTop;
         bitmaps.jinbiSprite.draw(canvas);
-        canvas.drawText(bitmaps.seats[2].levelText, layout.player1ShownicknameLeft, layout.leftUpinfoLevelshowTop, this.paint);
-        canvas.drawText(bitmaps.seats[2].nickname, layout.player1ShownicknameLeft, layout.leftUpinfoBgTopAlias, this.paint);
-        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.seats[2].coins)).toString(), layout.player1ShownicknameLeft, layout.leftUpinfoJinbishowTop, this.paint);
+        canvas.drawText(bitmaps.players[2].levelText, layout.player1ShownicknameLeft, layout.leftUpinfoLevelshowTop, this.paint);
+        canvas.drawText(bitmaps.players[2].nickname, layout.player1ShownicknameLeft, layout.leftUpinfoBgTopAlias, this.paint);
+        canvas.drawText(new StringBuilder(String.valueOf(bitmaps.players[2].coin)).toString(), layout.player1ShownicknameLeft, layout.leftUpinfoJinbishowTop, this.paint);
       }
     }
 
@@ -388,12 +388,12 @@ public final class DeskPainter {
       for (byte i = 3; i >= 0; i = (byte)(i - 1))
       {
         // Levels outside 1–6 draw nothing. That includes 0 and negative values.
-        if ((paramBitmapAssets.seats[i].nickname != null) &&
-            (paramBitmapAssets.seats[i].vipLevel > 0) &&
-            (paramBitmapAssets.seats[i].vipLevel < 7))
+        if ((paramBitmapAssets.players[i].nickname != null) &&
+            (paramBitmapAssets.players[i].vip > 0) &&
+            (paramBitmapAssets.players[i].vip < 7))
         {
           // 初始化VIP动画资源
-          short vipLevel = paramBitmapAssets.seats[i].vipLevel;
+          short vipLevel = paramBitmapAssets.players[i].vip;
           
           // The first try only fills in missing resources. If it fails, the exception is logged,
           // and the null checks in the drawing step below then skip that level for this frame.
@@ -518,7 +518,7 @@ public final class DeskPainter {
           }
           
           // 绘制VIP动画
-          short vipLevelFinal = paramBitmapAssets.seats[i].vipLevel;
+          short vipLevelFinal = paramBitmapAssets.players[i].vip;
           
           try
           {
@@ -813,11 +813,11 @@ public final class DeskPainter {
         // null tipText throws at equals, and the catch logs it.
         if (tipText.equals("1"))
         {
-          fadeEffect.drawSprite(canvas, bitmaps.tipSprite1, layout.tipsImageLeft, layout.tipsImageTop, tipPaint);
+          fadeEffect.drawSprite(canvas, bitmaps.meipaiSprite, layout.tipsImageLeft, layout.tipsImageTop, tipPaint);
         }
         else if (tipText.equals("2"))
         {
-          fadeEffect.drawSprite(canvas, bitmaps.tipSprite2, layout.tipsImageLeft, layout.tipsImageTop, tipPaint);
+          fadeEffect.drawSprite(canvas, bitmaps.feifaSprite, layout.tipsImageLeft, layout.tipsImageTop, tipPaint);
         }
         else
         {
@@ -852,12 +852,12 @@ public final class DeskPainter {
         }
         // The clock is zero-padded to HH:MM. For example, 9 and 5 give "09:05", and 14 and 30 give
         // "14:30".
-        canvas.drawText(minute < 10 ? timeText + "0" + Byte.toString(minute) : timeText + Byte.toString(minute), layout.clockLeft, layout.clockTop, this.paint);
+        canvas.drawText(minute < 10 ? timeText + "0" + Byte.toString(minute) : timeText + Byte.toString(minute), layout.titleTimeLeft, layout.titleTimeTop, this.paint);
         // The multiple is only shown when it is above 1. The same check in drawBaseInfo draws its
         // sprite.
         if (bitmaps.wealthMultiple > 1L)
         {
-          canvas.drawText(String.valueOf(bitmaps.wealthMultiple), layout.multipleLeft, layout.multipleTop, this.paint);
+          canvas.drawText(String.valueOf(bitmaps.wealthMultiple), layout.wealthMutipleShowLeft, layout.wealthMutipleShowTop, this.paint);
         }
       }
       catch (Exception ex)
@@ -886,13 +886,13 @@ public final class DeskPainter {
         bitmaps.baseBgSprite.draw(canvas);
         
         // 绘制展示的牌
-        if (bitmaps.showChiFlag)
+        if (bitmaps.cyberixShown)
         {
-          Card card = bitmaps.showChiCard;
+          Card card = bitmaps.cyberixCard;
           short cardX = layout.bottomCardLeft;
-          bitmaps.bottomCardSprite.x = cardX;
-          bitmaps.bottomCardSprite.y = layout.bottomCardTop;
-          bitmaps.bottomCardSprite.draw(canvas);
+          bitmaps.frontSprite.x = cardX;
+          bitmaps.frontSprite.y = layout.bottomCardTop;
+          bitmaps.frontSprite.draw(canvas);
           
           // 绘制牌面
           canvas.drawBitmap(BitmapLoader.load(this.resources, card.getImageId(), layout.bottomCardnumWidth, layout.bottomCardnumHeight), 5 + cardX, layout.bottomCardTop + 5, null);
@@ -954,19 +954,19 @@ public final class DeskPainter {
      */
     public final void drawHandCards(Canvas canvas, BitmapAssets bitmaps)
     {
-      // When handSprite0 is shown, all four sprites draw at their own positions. Otherwise only
-      // sprites 1 and 3 draw, each moved left by buttonMoveLeft.
-      boolean buttonShown = bitmaps.handSprite0.isShown();
+      // When passButton is shown, all four buttons draw at their own positions. Otherwise only
+      // reselect and outcard draw, each moved left by buttonMoveLeft.
+      boolean buttonShown = bitmaps.passButton.isVisible();
       if (buttonShown)
       {
-        canvas.drawBitmap(bitmaps.handSprite0.getBitmap(), bitmaps.handSprite0.getX(), bitmaps.handSprite0.getY(), null);
-        canvas.drawBitmap(bitmaps.handSprite1.getBitmap(), bitmaps.handSprite1.getX(), bitmaps.handSprite1.getY(), null);
-        canvas.drawBitmap(bitmaps.handSprite2.getBitmap(), bitmaps.handSprite2.getX(), bitmaps.handSprite2.getY(), null);
-        canvas.drawBitmap(bitmaps.handSprite3.getBitmap(), bitmaps.handSprite3.getX(), bitmaps.handSprite3.getY(), null);
+        canvas.drawBitmap(bitmaps.passButton.getCurrentFrame(), bitmaps.passButton.getX(), bitmaps.passButton.getY(), null);
+        canvas.drawBitmap(bitmaps.reselectButton.getCurrentFrame(), bitmaps.reselectButton.getX(), bitmaps.reselectButton.getY(), null);
+        canvas.drawBitmap(bitmaps.promptButton.getCurrentFrame(), bitmaps.promptButton.getX(), bitmaps.promptButton.getY(), null);
+        canvas.drawBitmap(bitmaps.outcardButton.getCurrentFrame(), bitmaps.outcardButton.getX(), bitmaps.outcardButton.getY(), null);
         return;
       }
-      canvas.drawBitmap(bitmaps.handSprite1.getBitmap(), bitmaps.handSprite1.getX() - layout.buttonMoveLeft, bitmaps.handSprite1.getY(), null);
-      canvas.drawBitmap(bitmaps.handSprite3.getBitmap(), bitmaps.handSprite3.getX() - layout.buttonMoveLeft, bitmaps.handSprite3.getY(), null);
+      canvas.drawBitmap(bitmaps.reselectButton.getCurrentFrame(), bitmaps.reselectButton.getX() - layout.buttonMoveLeft, bitmaps.reselectButton.getY(), null);
+      canvas.drawBitmap(bitmaps.outcardButton.getCurrentFrame(), bitmaps.outcardButton.getX() - layout.buttonMoveLeft, bitmaps.outcardButton.getY(), null);
     }
 
     /**
@@ -1210,10 +1210,10 @@ public final class DeskPainter {
       }
       else if ((bombFrame > 24) && (bombFrame < 27))
       {
-        // Call 25 draws nothing, resets the counter and clears bombShown. If callers stop before
+        // Call 25 draws nothing, resets the counter and clears bottomScored. If callers stop before
         // call 25, the count is kept and the next bomb resumes from it.
         bombFrame = 0;
-        bitmaps.bombShown = false;
+        bitmaps.bottomScored = false;
       }
       else
       {
@@ -1233,7 +1233,7 @@ public final class DeskPainter {
     {
       Rect localRect = new Rect(layout.huojianLeft, layout.huojianTop, layout.huojianLeft + layout.huojianWidth, layout.huojianTop + layout.huojianHeight);
       // This is the same timing as the bomb: 12 images at two calls each, then a blank call 25
-      // that resets the counter and clears fireShown.
+      // that resets the counter and clears fireAnimating.
       this.fireFrame += 1;
       Bitmap localBitmap = null;
       if (this.fireFrame < 3)
@@ -1289,7 +1289,7 @@ public final class DeskPainter {
         // The reset happens only here. A rocket cut short before call 25 leaves fireFrame where it
         // stopped.
         this.fireFrame = 0;
-        bitmaps.fireShown = false;
+        bitmaps.fireAnimating = false;
       }
       else
       {

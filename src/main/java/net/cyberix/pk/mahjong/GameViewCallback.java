@@ -1,7 +1,8 @@
 package net.cyberix.pk.mahjong;
 
 /**
- * Calls a game screen makes on its host. The onGame methods report start, stop, pause and resume.
+ * Calls a game screen makes on its host. onStart, onStop, onPause and onResume report start,
+ * stop, pause and resume.
  */
 public interface GameViewCallback {
 	void reset();
@@ -13,9 +14,9 @@ public interface GameViewCallback {
 	void applyPacket(byte[] packet);
 	void showLines(StringBuffer[] lines, int count);
 	void clear();
-	void setTitleText(String s);
-	void onGameStart();
-	void onGameStop();
-	void onGamePause();
-	void onGameResume();
+	void setTitle(String s);
+	void onStart();
+	void onStop();
+	void onPause();
+	void onResume();
 }

@@ -1,5 +1,7 @@
 package net.cyberix.pk.mahjong;
 
+import java.util.Arrays;
+
 import net.cyberix.pk.draw.Card;
 import net.cyberix.pk.draw.HandLayout;
 import net.cyberix.pk.draw.Packet;
@@ -1225,7 +1227,7 @@ public final class HandAnalyzer {
         boolean bol = true;
 
         // Four or five cards all above 15 pass even when 16 and 17 are mixed. Six pass only as
-        // three 16s followed by three 17s, in that order.
+        // three 17s followed by three 16s, the order of the sorted hand.
         if (cardNumber > 1) {
             // joker groups pass without the per-card comparison
             if (cardNumber == 4 && (cards[0] / 256) % 256 > 15 && (cards[1] / 256) % 256 > 15
@@ -1234,8 +1236,8 @@ public final class HandAnalyzer {
             } else if ((cardNumber == 5) && (cards[0] / 256) % 256 > 15 && (cards[1] / 256) % 256 > 15
                     && (cards[2] / 256) % 256 > 15 && (cards[3] / 256) % 256 > 15 && (cards[4] / 256) % 256 > 15) {
 
-            } else if (cardNumber == 6 && (cards[0] / 256) % 256 == 16 && (cards[0] / 256) % 256 == (cards[1] / 256) % 256
-                    && (cards[0] / 256) % 256 == (cards[2] / 256) % 256 && (cards[3] / 256) % 256 == 17
+            } else if (cardNumber == 6 && (cards[0] / 256) % 256 == 17 && (cards[0] / 256) % 256 == (cards[1] / 256) % 256
+                    && (cards[0] / 256) % 256 == (cards[2] / 256) % 256 && (cards[3] / 256) % 256 == 16
                     && (cards[3] / 256) % 256 == (cards[4] / 256) % 256 && (cards[3] / 256) % 256 == (cards[5] / 256) % 256) {
 
             } else {
@@ -1336,15 +1338,8 @@ public final class HandAnalyzer {
 
             if (k == l && k == j) {
                 if (k > 0) {
-                    // The smallest triple value is moved into the first slot before it is compared
-                    // with the last slot.
-                    for (i = 1; i < k; i++) {
-                        if (pai[0] > pai[i]) {
-                            int temp = pai[0];
-                            pai[0] = pai[i];
-                            pai[i] = temp;
-                        }
-                    }
+                    // The triple values are sorted, so the smallest is compared with the largest.
+                    Arrays.sort(pai, 0, k);
                     if (pai[0] + k - 1 == pai[k - 1]) {
                         bol = true;
                     }
@@ -1525,7 +1520,7 @@ public final class HandAnalyzer {
             case 6:
                 bol1 = allSameValue(cardNumber, cards);
                 if (bol1) {
-                    // Type 20 is reached only through the three-16s-then-three-17s layout that
+                    // Type 20 is reached only through the three-17s-then-three-16s layout that
                     // allSameValue accepts.
                     if ((cards[0] / 256) % 256 > 15 && (cards[3] / 256) % 256 > 15) {
                         bol = 20;
@@ -1693,9 +1688,9 @@ public final class HandAnalyzer {
             tempCard[i] = (int) cards[i];
         }
 
-        msg.type = 7;
-        msg.session = state.players[0].session;
-        msg.param = 2;
+        msg.cmd = 7;
+        msg.seat = state.players[0].serverSeat;
+        msg.valueB = 2;
         msg.data[0] = 0;
         msg.data[1] = (byte) cardCount;
         msg.data[2] = (byte) type;
@@ -1865,8 +1860,8 @@ public final class HandAnalyzer {
     public final boolean isAvailable() {
         boolean bol = true;
 
-        // Unavailable while busy[0] is set.
-        if (state.busy[0]) {
+        // Unavailable while busy is set.
+        if (state.busy) {
             bol = false;
         }
 
@@ -1899,10 +1894,10 @@ public final class HandAnalyzer {
 
         Logger.log("findJiao tmpNum = " + cs);
 
-        msg.type = 4;
-        msg.session = state.players[0].session;
+        msg.cmd = 4;
+        msg.seat = state.players[0].serverSeat;
         // The match count is carried in the top byte of param.
-        msg.param = ((byte) cs) << 24;
+        msg.valueB = ((byte) cs) << 24;
 
         // The weight goes out high byte first. Each step removes the byte just written so the next
         // division sees only the lower part; for example, 0x01020304 gives 1, 2, 3, 4.
@@ -1932,7 +1927,7 @@ public final class HandAnalyzer {
         if (state.meldType == 0) {
             if (state.analyzed == false) {
                 int himt = state.meldType;
-                int hlen = state.meldSize;
+                int hlen = state.cardNum;
                 int[] hcard = state.meldTiles;
 
                 for (i = 0; i < 2; i++)
@@ -2028,7 +2023,7 @@ public final class HandAnalyzer {
         // already set analyzed, so it never reaches here.
         if (state.analyzed == false) {
             int htype = state.meldType;
-            int hlen = state.meldSize;
+            int hlen = state.cardNum;
             int[] hcard = state.meldTiles;
 
             buildCombinations(handLayout, htype, hlen, hcard);
@@ -2112,11 +2107,11 @@ public final class HandAnalyzer {
         if (1 == state.selectedCount) {
             state.hintIndex = 0;
         } else {
-            cols = state.meldSize;
+            cols = state.cardNum;
 
             // Rows are built only when there is a meld to beat.
             if (state.meldType != 0) {
-                buildCombinations(handLayout, state.meldType, state.meldSize, state.meldTiles);
+                buildCombinations(handLayout, state.meldType, state.cardNum, state.meldTiles);
             }
 
             if (state.solutionCount != 0) {

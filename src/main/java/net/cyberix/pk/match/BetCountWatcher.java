@@ -37,8 +37,8 @@ final class BetCountWatcher implements TextWatcher
 			if(this.panel.betCount >= this.panel.stock)
 			{
 				this.panel.betCount = (short)this.panel.stock;
-				if(this.panel.betCount > CoinManager.getInstance(null).getBetThreshold())
-					this.panel.betCount = (short)CoinManager.getInstance(null).getBetThreshold();
+				if(this.panel.betCount > MatchPricePool.getInstance(null).getBetThreshold())
+					this.panel.betCount = (short)MatchPricePool.getInstance(null).getBetThreshold();
 				if(this.panel.betCount <= 0)//如果数量小于0，变成0
 					this.panel.betCount = 0;
 			}

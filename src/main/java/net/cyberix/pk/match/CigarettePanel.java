@@ -391,7 +391,7 @@ public final class CigarettePanel implements View.OnClickListener
 				{
 					// A false result shows a pending-order notice. A true result refreshes the
 					// balance text and posts what 500, arg1 1, with the count as a Long in obj.
-					if(!CoinManager.getInstance(null).buyCigarettes(buyCount))//购买香烟
+					if(!MatchPricePool.getInstance(null).buyCigarettes(buyCount))//购买香烟
 					{
 						SystemMessage.getInstance().showMessage("您提交购买"+ Integer.toString((int) buyCount) + "根香烟的订单，游戏结束时交易生效!");	
 					}
@@ -436,8 +436,8 @@ public final class CigarettePanel implements View.OnClickListener
 				if(stock > 0 && betCount < stock && betCount >=0)
 				{
 					betCount += 1;
-					Logger.log("香烟下注房间门槛 "+ CoinManager.getInstance(null).getBetThreshold());
-					if(betCount > CoinManager.getInstance(null).getBetThreshold()) betCount = (short)CoinManager.getInstance(null).getBetThreshold();
+					Logger.log("香烟下注房间门槛 "+ MatchPricePool.getInstance(null).getBetThreshold());
+					if(betCount > MatchPricePool.getInstance(null).getBetThreshold()) betCount = (short)MatchPricePool.getInstance(null).getBetThreshold();
 				}
 				// A negative typed value ends at 0.
 				if(betCount <= 0)//如果数量小于0，变成0
@@ -474,7 +474,7 @@ public final class CigarettePanel implements View.OnClickListener
 					betCount += 50;
 					if(betCount > stock)
 						betCount = (short)stock;
-					if(betCount > CoinManager.getInstance(null).getBetThreshold()) betCount = (short)CoinManager.getInstance(null).getBetThreshold();
+					if(betCount > MatchPricePool.getInstance(null).getBetThreshold()) betCount = (short)MatchPricePool.getInstance(null).getBetThreshold();
 				}
 				betCountText.setText(Long.toString(betCount));	
 				break;
@@ -484,7 +484,7 @@ public final class CigarettePanel implements View.OnClickListener
 				{
 					// The count is capped again here because BetCountWatcher only caps values at
 					// or above stock.
-					if(betCount > CoinManager.getInstance(null).getBetThreshold()) betCount = (short)CoinManager.getInstance(null).getBetThreshold();
+					if(betCount > MatchPricePool.getInstance(null).getBetThreshold()) betCount = (short)MatchPricePool.getInstance(null).getBetThreshold();
 					betCountText.setText(Short.toString((short)betCount));	//按房间门槛限制下注数量
 					
 					if(this.handler != null)
@@ -492,7 +492,7 @@ public final class CigarettePanel implements View.OnClickListener
 					    // When a pre-bet is required, an arg1 2 message is posted before the arg1
 					    // 3 bet. Both carry the count as a Short, and one handler receives them in
 					    // send order.
-					    if(CoinManager.getInstance(null).isPreBetRequired())
+					    if(MatchPricePool.getInstance(null).isPreBetRequired())
 					    {
 						    Message msg = new Message();
 						    msg.what = 500;

@@ -75,7 +75,7 @@ public final class GameButtons {
 	public static synchronized GameButtons getInstance(Context ctx,
 			LayoutMetrics tbl, Placeholder hst, BitmapAssets gst) {
 		// Arguments are used only on the first call. Later calls return the existing object
-		// unchanged until release() clears it.
+		// unchanged until reset() clears it.
 		if (instance == null)
 			instance = new GameButtons(ctx, tbl, hst, gst);
 		return instance;
@@ -132,7 +132,7 @@ public final class GameButtons {
 	}
 
 	/** 释放资源 */
-	public final void release() {
+	public final void reset() {
 		// Recycles every button bitmap and drops the singleton. The next getInstance call builds a
 		// fresh object and reloads all bitmaps.
 		if (chatBubble != null) {
@@ -257,7 +257,7 @@ public final class GameButtons {
 
 	/** 触摸事件；帧序号 0 为普通，1 为选中，2 为禁用 */
 	public final boolean onTouch(float x, float y) {
-		// This fails once release() has run, since buttons is null then. Every entry must be a
+		// This fails once reset() has run, since buttons is null then. Every entry must be a
 		// SpriteBase.
 		final short count = (short) buttons.size();
 		for (short i = 0; i < count; i++) {

@@ -25,7 +25,7 @@ public final class MatchDisplay implements TimerListener {
 	
 	private long lastSendTime = 0;
 	/**
-	 * Set only by command 80 and cleared by setListener. Commands 82 and 85 change the game
+	 * Set only by command 80 and cleared by setDeskInfo. Commands 82 and 85 change the game
 	 * buttons only while it is true.
 	 */
 	private boolean commandReceived = false;
@@ -266,7 +266,7 @@ public final class MatchDisplay implements TimerListener {
 		try {
 			// The packet is dispatched before the switch so that the cases read the state it
 			// updates.
-			PacketDispatcher.getInstance().dispatch(packet);
+			MatchMessageHandler.getInstance().dispatch(packet);
 			switch (flag) {
 				case 72:
 				case 73:
@@ -275,7 +275,7 @@ public final class MatchDisplay implements TimerListener {
 					break;
 				case 75:
 					messageSink.updateValue(800, 4, Byte.valueOf((byte) 1));
-					messageSink.applyPacket(RewardProvider.getInstance().getBytes());
+					messageSink.applyPacket(PacketBuilder.getInstance().getBytes());
 					messageSink.updateValue(800, 6, null);
 					break;
 				case 77:
@@ -299,7 +299,7 @@ public final class MatchDisplay implements TimerListener {
 					break;
 				case 82:
 					// Needs both an earlier command 80 and a live connection.
-					if (commandReceived && PacketDispatcher.getInstance().connected) {
+					if (commandReceived && MatchMessageHandler.getInstance().hasMatchData) {
 						GameButtons.getInstance(null, null, null, null).showMatchButton = true;
 					}
 					break;
@@ -308,7 +308,7 @@ public final class MatchDisplay implements TimerListener {
 					if (messageSink != null) {
 						messageSink.updateStats((short) MatchGoodOperator.getInstance().getGoodPrice(),
 								MatchGoodOperator.getInstance().getMyGoodNum(),
-								listener.players[0].score);
+								listener.players[0].coin);
 					}
 
 					Logger.log("good 调试1");
@@ -322,7 +322,7 @@ public final class MatchDisplay implements TimerListener {
 					MatchPricePool.getInstance((Context) null).refresh(listener, messageSink);
 					break;
 				case 86:
-					messageSink.updateStats((short) MatchGoodOperator.getInstance().getGoodPrice(), MatchGoodOperator.getInstance().getMyGoodNum(), listener.players[0].score);
+					messageSink.updateStats((short) MatchGoodOperator.getInstance().getGoodPrice(), MatchGoodOperator.getInstance().getMyGoodNum(), listener.players[0].coin);
 					MatchPricePool.getInstance((Context) null).refresh(listener, messageSink);
 					break;
 				case 87:
@@ -332,7 +332,7 @@ public final class MatchDisplay implements TimerListener {
 					break;
 				case 91:
 					// The own seat is index 0. The bonus is added before the stats are pushed.
-					listener.players[0].score += MatchPricePool.getInstance((Context) null).getBonusAmount();
+					listener.players[0].coin += MatchPricePool.getInstance((Context) null).getBonusAmount();
 					Logger.log("1Desk Tip1");
 					String string1 = MatchPricePool.getInstance((Context) null).getTipText();
 					Logger.log("2Desk Tip1 = " + string1);
@@ -342,15 +342,15 @@ public final class MatchDisplay implements TimerListener {
 						MatchPricePool.getInstance((Context) null).setTipText("");
 					}
 
-					messageSink.updateStats((short) MatchGoodOperator.getInstance().getGoodPrice(), MatchGoodOperator.getInstance().getMyGoodNum(), listener.players[0].score);
+					messageSink.updateStats((short) MatchGoodOperator.getInstance().getGoodPrice(), MatchGoodOperator.getInstance().getMyGoodNum(), listener.players[0].coin);
 					break;
 				case 92:
 					// Other seats are 1 to 4, so players must hold at least five entries.
 					for (byte bt = 1; bt < 5; bt++) {
-						Logger.log("其它玩家金币变化0 case 92 = " + listener.players[bt].score);
-						listener.players[bt].score += MatchPricePool.getInstance((Context) null).getPlayerCoinChange(listener.players[bt].userId);
-						Logger.log("其它玩家金币变化1 case 92 = " + MatchPricePool.getInstance((Context) null).getPlayerCoinChange(listener.players[bt].userId));
-						Logger.log("其它玩家金币变化2 case 92 = " + listener.players[bt].score);
+						Logger.log("其它玩家金币变化0 case 92 = " + listener.players[bt].coin);
+						listener.players[bt].coin += MatchPricePool.getInstance((Context) null).getPlayerCoinChange(listener.players[bt].name);
+						Logger.log("其它玩家金币变化1 case 92 = " + MatchPricePool.getInstance((Context) null).getPlayerCoinChange(listener.players[bt].name));
+						Logger.log("其它玩家金币变化2 case 92 = " + listener.players[bt].coin);
 					}
 
 					break;
@@ -391,7 +391,7 @@ public final class MatchDisplay implements TimerListener {
 				// Elapsed time is added in whole seconds and lastTime moves to now, so 2500 ms
 				// adds 2 s and the remaining 500 ms is lost. When lastTime equals endTime, the
 				// 1000 ms throttle is skipped.
-				if (matchOperator.getLastTime() == matchOperator.getEndTime()) {
+				if (matchOperator.getLastTime() == matchOperator.getRecServerTime()) {
 					matchOperator.setServerTime(matchOperator.getServerTime() + ((l1 - matchOperator.getLastTime()) / 1000));
 				} else if (l1 - matchOperator.getLastTime() < 1000) {
 					return;
@@ -416,8 +416,8 @@ public final class MatchDisplay implements TimerListener {
 				}
 
 				// Fires once, 180000 ms (three minutes) after endTime; status 1 blocks repeats.
-				if (l1 - matchOperator.getEndTime() > 180000 && matchOperator.status == 0) {
-					messageSink.applyPacket(RewardProvider.getInstance().getBytes());
+				if (l1 - matchOperator.getRecServerTime() > 180000 && matchOperator.status == 0) {
+					messageSink.applyPacket(PacketBuilder.getInstance().getBytes());
 					matchOperator.status = 1;
 				}
 
@@ -453,7 +453,7 @@ public final class MatchDisplay implements TimerListener {
 	/**
 	 * A new listener must receive command 80 again before commands 82 and 85 take effect.
 	 */
-	public final void setListener(BitmapAssets remoteListener) {
+	public final void setDeskInfo(BitmapAssets remoteListener) {
 		listener = remoteListener;
 		commandReceived = false;
 	}

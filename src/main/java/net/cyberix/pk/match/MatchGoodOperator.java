@@ -107,7 +107,7 @@ public final class MatchGoodOperator {
 		return false;
 	}
 	// 移除物品
-	public boolean removeMyGood(int index){
+	public boolean removeGood(int index){
 		try{
 			if (myGoods.containsKey(index))
 			{
@@ -127,7 +127,7 @@ public final class MatchGoodOperator {
 		return false;
 	}
 	// 设置物品数目
-	public boolean setMyGoodNum(int index, long num){
+	public boolean updateGood(int index, long num){
 		try{
 			if (!myGoods.containsKey(index))	return false;
 			MatchSnapshot item = ((MatchSnapshot)myGoods.get(index));

@@ -64,15 +64,17 @@ public final class MatchInfo {
 
 	public boolean active = false;
 	public int numPlayers = 0;
-	public int maxPlayers = 0;
+	public int lastNumPlayers = 0;
 	public int stage = 0;
 
 	public String bonusText = null;
 	public String bonusRule = null;
 	public int bonusCount = 0;
 	public int status = 0;
+	public int baseNum = 0;
+	public int defaultBaseNum = 0;
 
-	public int flag = 0;
+	public int signUpFlag = 0;
 	public int firstPacketId = 0;
 	/** 奖励数据项 */
 	public ArrayList prizeList;
@@ -87,7 +89,7 @@ public final class MatchInfo {
 	/** 清除所有信息 */
 	public final void reset() {
 		// Fields not cleared here keep their values, among them nextStartTime, endTime,
-		// extraDuration, prizeFrom, prizeTo, prizeValues, ready and flag.
+		// extraDuration, prizeFrom, prizeTo, prizeValues, ready and signUpFlag.
 		if (matchName != null)
 			matchName = null;
 

@@ -82,10 +82,10 @@ public final class MatchInfoParser extends DefaultHandler {
 			// 报名费用，格式为 "g:数目"
 			String expendValue = attrs.getValue("ex");
 			try{
-				// e.g. "g:500" gives "500金币". Any other prefix leaves expend unset.
+				// e.g. "g:500" gives "500金币". Any other prefix leaves expend1 unset.
 				String[] parts = expendValue.split(":");
 				if (parts.length > 1 && parts[0].equals("g"))
-					matchInfo.expend = parts[1] + "金币";
+					matchInfo.expend1 = parts[1] + "金币";
 			}
 			catch(Exception e){
 				Logger.log("Exception in SetExpend1 err:" + e.toString());

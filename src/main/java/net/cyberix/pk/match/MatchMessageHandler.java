@@ -77,6 +77,7 @@ public final class MatchMessageHandler {
     			// Set before parsing, so a parse failure still counts as success to the caller.
     			bSuccess = true;
     		  SAXParserFactory factory = SAXParserFactory.newInstance();
+    		  factory.setNamespaceAware(true);
     		  SAXParser parser = factory.newSAXParser();
     		  XMLReader reader = parser.getXMLReader();
     		  // 禁止解析外部实体
@@ -155,7 +156,7 @@ public final class MatchMessageHandler {
     			short id = BitmapLoader.readShort(p_Msg.data, 1 + i * 6);
     			tmpNum = BitmapLoader.readInt(p_Msg.data, 3 + i * 6);
     			Logger.log("MatchDealMessage tmpNum = " + tmpNum);
-    			MatchGoodOperator.getInstance().addGood(id, tmpNum);
+    			MatchGoodOperator.getInstance().addMyGood(id, tmpNum);
     		}
 		} catch (Exception e) {
 			Logger.log("Exception in dealMsg85 err:" + e.toString());
@@ -172,7 +173,7 @@ public final class MatchMessageHandler {
 			int matchId = BitmapLoader.readInt(p_Msg.data, 0);
 			MatchInfo p = MatchOperator.getInstance().findMatch(matchId);
 			if(p != null){
-				p.extraText = TimeFormat.format(BitmapLoader.readInt(p_Msg.data, 4), (byte)1);
+				p.extraText = TimeFormat.formatTime(BitmapLoader.readInt(p_Msg.data, 4), (byte)1);
 				short pos_s = 28;
 				while(pos_s <= 39 && p_Msg.data[pos_s] != 0){
 					if(p_Msg.data[pos_s] >= 128)
@@ -189,15 +190,15 @@ public final class MatchMessageHandler {
 
 				p.note =BitmapLoader.readString(p_Msg.data, 40, pos_s - 40);
 				p.ready = true;
-				SystemMessage.getInstance().addMessage("冠军(" + p.extraText + ")：" + p.summary);
-				SystemMessage.getInstance().addMessage("冠军奖励：" + p.note);
-				SystemMessage.getInstance().addMessage("下一场比赛开始接受报名!");
-				SystemMessage.getInstance().addMessage(p.extraText + "的比赛已经结束，玩家" + p.summary + "夺得了冠军，获得了" + p.note + "奖励！");
+				SystemMessage.getInstance().showMessage("冠军(" + p.extraText + ")：" + p.summary);
+				SystemMessage.getInstance().showMessage("冠军奖励：" + p.note);
+				SystemMessage.getInstance().showMessage("下一场比赛开始接受报名!");
+				SystemMessage.getInstance().showMessage(p.extraText + "的比赛已经结束，玩家" + p.summary + "夺得了冠军，获得了" + p.note + "奖励！");
 				
 				// The registration-open line is added only when the finished round is the last
 				// recorded start and a next start exists.
 				if(p.extraText.equals(p.lastStartTimeText) && p.startTime != 0)
-					SystemMessage.getInstance().addMessage(p.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！");
+					SystemMessage.getInstance().showMessage(p.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！");
 			}
 		} catch (Exception e) {
 			Logger.log("MatchDealMessage dealMsg89 Err:" + e.toString());
@@ -223,12 +224,12 @@ public final class MatchMessageHandler {
 
 			String message = BitmapLoader.readString(p_Msg.data, 9, pos_s - 9);
 			// If the text holds any other format specifier, String.format throws. The catch then
-			// skips both CoinManager calls.
+			// skips both MatchPricePool calls.
 			if(message.contains("%d"))
 				message = String.format(message, Math.abs(i));
 			Logger.log("MatchDealMessage dealMsg91 message = " + message);
-			CoinManager.getInstance((Context)null).setChange(i);
-			CoinManager.getInstance((Context)null).showMessage(message);
+			MatchPricePool.getInstance((Context)null).setChange(i);
+			MatchPricePool.getInstance((Context)null).setTipText(message);
 		} catch (Exception e) {
 			Logger.log("Exception in dealMsg91 err:" + e.toString());
 		}
@@ -239,7 +240,7 @@ public final class MatchMessageHandler {
     		short pos_s = 9;
 			// Cleared before any parsing, so even a packet that later throws leaves the message
 			// queue empty.
-			CoinManager.getInstance((Context)null).clearMessages();
+			MatchPricePool.getInstance((Context)null).clearMessages();
 			long i = BitmapLoader.readLong(p_Msg.data, (short) 1);
 			if(p_Msg.data[0] != 0)
 				i *= -1;
@@ -253,7 +254,7 @@ public final class MatchMessageHandler {
 
 			String message = BitmapLoader.readString(p_Msg.data, 9, pos_s - 9);
 			if (message != null) {
-				CoinManager.getInstance((Context)null).showAmountMessage(message, i);
+				MatchPricePool.getInstance((Context)null).showAmountMessage(message, i);
 			}
 		} catch (Exception e) {
 			Logger.log("Exception MatchDealMessage dealMsg92 Err:" + e.toString());
@@ -275,7 +276,7 @@ public final class MatchMessageHandler {
     		if(m_protocolVersion == version){
     			pos_s ++;
     			_byte = p_Msg.data[pos_s];
-    			MatchPriceList.getInstance().setHasMore(255 == _byte);
+    			MatchPriceList.getInstance().setEnabled(255 == _byte);
     			pos_s ++;
     			long num = p_Msg.data[pos_s];
     			pos_s ++;
@@ -292,7 +293,7 @@ public final class MatchMessageHandler {
 							tmpPos ++;
 						tmpPos ++;
 					}
-					node.setLevel(BitmapLoader.readString(p_Msg.data, pos_s, tmpPos - pos_s));
+					node.setDescription(BitmapLoader.readString(p_Msg.data, pos_s, tmpPos - pos_s));
     				pos_s += 16;
     				Logger.log("dealMsg94 Level = " + node.getLevel());
     				
@@ -380,7 +381,7 @@ public final class MatchMessageHandler {
 					boolean showWinnerMq = (byte)Integer.parseInt(data[0]) == 0;
 					if(showWinnerMq)
 					{
-						WinnerAnimation.getInstance().reset();
+						WinnerAnimation.getInstance().release();
 						WinnerAnimation.getInstance().load(data[1]);
 						Logger.log("加载奖金滚动：" + WinnerAnimation.getInstance().getContent());
 					}
@@ -389,8 +390,8 @@ public final class MatchMessageHandler {
 				break;
 			}
 			case 8:	//通知系统，财富倍率
-				CoinManager.getInstance((Context)null).setRateText(Message);
-				CoinManager.getInstance((Context)null).setRate(coin);
+				MatchPricePool.getInstance((Context)null).setRateText(Message);
+				MatchPricePool.getInstance((Context)null).setRate(coin);
 				Logger.log("财富倍率:" + Message);
 				break;
 			case 5: 
@@ -403,7 +404,7 @@ public final class MatchMessageHandler {
 			{
 				Logger.log("MatchDealMessage t_PricePool = " + m_pricePool);
 				Logger.log("MatchDealMessage tmpStr = " + Message);
-				PriceAnimation.getInstance().setText(Message);
+				PriceAnimation.getInstance().setPrice(Message);
 				break;
 			}		
 					
@@ -429,7 +430,7 @@ public final class MatchMessageHandler {
 				break;
 			}					
 			default:
-				SystemMessage.getInstance().addMessage(Message);
+				SystemMessage.getInstance().showMessage(Message);
 				break;
 			}
 		} catch (Exception e) {			
@@ -454,7 +455,7 @@ public final class MatchMessageHandler {
     		String tmpSTime = BitmapLoader.readString(p_Msg.data, 15, pos_s - 15);
     		int MatchId = BitmapLoader.readInt(p_Msg.data,0);
     		long tmpTime = BitmapLoader.readInt(p_Msg.data,4);
-    		String matchTime = TimeFormat.format(tmpTime, (byte)1);
+    		String matchTime = TimeFormat.formatTime(tmpTime, (byte)1);
     		Logger.log("MatchDealMessage dealMsg72 Msg.arr[8] = " + p_Msg.data[8]);
     		if(1 == p_Msg.data[8]) {   // 是否成功
     			MatchInfo p = MatchOperator.getInstance().findMatch(MatchId);
@@ -483,7 +484,7 @@ public final class MatchMessageHandler {
     					// message. Only an earlier server time replaces the local one.
     					if(p.startTime - tmpTime <= 0) {
     						Logger.log("报名时间错误");
-    						SystemMessage.getInstance().addMessage("报名时间错误!");
+    						SystemMessage.getInstance().showMessage("报名时间错误!");
     						return;
     					}
     					p.setStartTime(tmpTime);
@@ -497,7 +498,7 @@ public final class MatchMessageHandler {
     					AnimationButtonManager.getInstance().addLine("点击查看详细");    					
     				}
     				// Reached only after one of the two update branches has run.
-    				SystemMessage.getInstance().addMessage("报名(" + matchTime + ")：" + tmpSTime);
+    				SystemMessage.getInstance().showMessage("报名(" + matchTime + ")：" + tmpSTime);
     			} else {
     				Logger.log("未找到对象!");
     			}
@@ -524,7 +525,7 @@ public final class MatchMessageHandler {
     			// byte 8 is 1.
     			if(1 == p_Msg.data[8])   //是否成功
     				p.active = false;   //还没参加比赛	
-    			SystemMessage.getInstance().addMessage(Message);
+    			SystemMessage.getInstance().showMessage(Message);
     		}
 		} catch (Exception e) {
 			Logger.log("MatchDealMessage dealMsg73 Err:" + e.toString());
@@ -554,12 +555,12 @@ public final class MatchMessageHandler {
 	    					AnimationButtonManager.getInstance().clear();
 	    					AnimationButtonManager.getInstance().addLine(GameConfig.matchPrefix + p.matchName);
 	    					AnimationButtonManager.getInstance().addLine(p.numPlayers + "人已报名");
-	    					AnimationButtonManager.getInstance().addLine("剩" + p.remainingTime + "开始");
+	    					AnimationButtonManager.getInstance().addLine("剩" + p.bonusRule + "开始");
 	    					AnimationButtonManager.getInstance().addLine("点击查看详细");
 						}else{
     						AnimationButtonManager.getInstance().clear();
     						AnimationButtonManager.getInstance().addLine(GameConfig.signUpHint);
-    						AnimationButtonManager.getInstance().setLine(1, GameConfig.matchPrefix + p.matchName);
+    						AnimationButtonManager.getInstance().addLine(GameConfig.matchPrefix + p.matchName);
     					}
     				}
     			}
@@ -567,7 +568,7 @@ public final class MatchMessageHandler {
     			ArrayList<MatchInfo> m_list = (ArrayList<MatchInfo>) MatchOperator.getInstance().getMatchList();
     			for(MatchInfo mInfo:m_list) {
     				if(0L != mInfo.startTime && mInfo.statusCode == 0 && !mInfo.active) {
-    					SystemMessage.getInstance().addMessage(mInfo.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！");
+    					SystemMessage.getInstance().showMessage(mInfo.startTimeText + "的比赛开始接受报名，请大家点击左上按钮参与报名！");
     				}
     			}
     		}
@@ -590,13 +591,13 @@ public final class MatchMessageHandler {
     		MatchInfo p = MatchOperator.getInstance().findMatch(MatchId);
     		if(p != null) {
     			long tmpTime = BitmapLoader.readInt(p_Msg.data,4);
-        		String tmpSTime = TimeFormat.format(tmpTime, (byte)1);
+        		String tmpSTime = TimeFormat.formatTime(tmpTime, (byte)1);
     			if(tmpTime == p.startTime) {
         			p.statusCode = p_Msg.data[8];
         			Logger.log("MatchDealMessage dealMsg75 Msg.arr[8]" + p_Msg.data[8]);
         			switch (p_Msg.data[8]) {   //比赛状态
         				case 1:
-        					SystemMessage.getInstance().addMessage(tmpSTime + "比赛开始了!");
+        					SystemMessage.getInstance().showMessage(tmpSTime + "比赛开始了!");
         					p.ready = false;
         					break;
         				case 2:
@@ -605,15 +606,14 @@ public final class MatchMessageHandler {
         					{
         						case 2:
         						{
-        							SystemMessage.getInstance().addMessage(tmpSTime + "比赛结束了!");
+        							SystemMessage.getInstance().showMessage(tmpSTime + "比赛结束了!");
         							// Status 2 keeps this round as the last one. Status 3 clears
         							// the last-round fields instead.
         							long t = p.startTime;
         							try {
         								p.lastStartTime = t;
-        								// Guards the int cast used for the time text.
         								if (t >= 0)
-        									p.lastStartTimeText = TimeFormat.formatTime((int) t);
+        									p.lastStartTimeText = TimeFormat.formatTime(t, (byte)1);
         								p.lastNumPlayers = p.numPlayers;
         							} catch (Exception e) {
         								Logger.log("Exception in MatchInfo SetLast err:" + e.toString());
@@ -640,7 +640,7 @@ public final class MatchMessageHandler {
         					
         					AnimationButtonManager.getInstance().clear();
         					AnimationButtonManager.getInstance().addLine(GameConfig.signUpHint);
-    						AnimationButtonManager.getInstance().setLine(1, GameConfig.matchPrefix + p.matchName);
+    						AnimationButtonManager.getInstance().addLine(GameConfig.matchPrefix + p.matchName);
         					
         				break;
         				default:
@@ -658,7 +658,7 @@ public final class MatchMessageHandler {
 					pos_s += 2;
 			}
 			Message = BitmapLoader.readString(p_Msg.data, 9, pos_s - 9);
-			SystemMessage.getInstance().addMessage(Message);
+			SystemMessage.getInstance().showMessage(Message);
 		} catch (Exception e) {
 			Logger.log("MatchDealMessage dealMsg75 Err:" + e.toString());
 		}
@@ -710,8 +710,8 @@ public final class MatchMessageHandler {
 								}
 								if (tmpList.size() < 10) {	//低于10条记录
 									PrizeItem pItem = new PrizeItem(p, (byte)0);
-									pItem.nickName = nick;
-									pItem.score = tmpscore;
+									pItem.name = nick;
+									pItem.value = tmpscore;
 									tmpList.add(pItem);
 								}
 								p.prizeList = tmpList;
@@ -727,8 +727,8 @@ public final class MatchMessageHandler {
 								int tmpIndex = ((startNumber + i) - 1);
 								
 								if (tmpList != null && tmpIndex < tmpList.size() && tmpIndex >= 0){
-									tmpList.get(tmpIndex).nickName = nick;
-									tmpList.get(tmpIndex).score = tmpscore;
+									tmpList.get(tmpIndex).name = nick;
+									tmpList.get(tmpIndex).value = tmpscore;
 								}
 								p.prizeList = tmpList;
 							}
@@ -740,7 +740,7 @@ public final class MatchMessageHandler {
 						BitmapAssets listener = (BitmapAssets) m_listener;
 						// Rows matching the local player's nickname update the match's own rank
 						// and score.
-						if(listener != null && nick != null && nick.equals(listener.players[0].nickName)){
+						if(listener != null && nick != null && nick.equals(listener.players[0].nickname)){
 							p.status = (startNumber + i);
 							p.bonusCount = tmpscore;
 						}		
@@ -782,17 +782,17 @@ public final class MatchMessageHandler {
     					// next pair for joined matches.
     					p.setExtraDuration(duration);
     					p.setNextStartTime(startTime);
-    					Logger.log("MatchDealMessage dealMsg82 NextStartTime = " + TimeFormat.format(p.nextStartTime, (byte)2));
-    					p.bonusRule = BitmapLoader.readShort(p_Msg.data, 13 + i * 14);
+    					Logger.log("MatchDealMessage dealMsg82 NextStartTime = " + TimeFormat.formatTime(p.nextStartTime, (byte)2));
+    					p.baseNum = BitmapLoader.readShort(p_Msg.data, 13 + i * 14);
     				}
     			}
     			MatchOperator pp = MatchOperator.getInstance();
     			if(pp != null) {
-    				MatchInfo p = pp.getCurrentMatch();
+    				MatchInfo p = pp.getCurMatchInfo();
     				if(p != null){
     					AnimationButtonManager.getInstance().clear();
     					AnimationButtonManager.getInstance().addLine(GameConfig.signUpHint);
-						AnimationButtonManager.getInstance().setLine(1, GameConfig.matchPrefix + p.matchName);
+						AnimationButtonManager.getInstance().addLine(GameConfig.matchPrefix + p.matchName);
     				}
     			}
     		}
@@ -801,7 +801,7 @@ public final class MatchMessageHandler {
 		}
     }
     
-	public final void setListener(Object p_Listener){
+	public final void setDeskInfo(Object p_Listener){
     	m_listener = p_Listener;
     }
     
@@ -862,13 +862,13 @@ public final class MatchMessageHandler {
 					try {
 						long rServerTime = BitmapLoader.readInt(p_Msg.data, 0);
 						Logger.log("dealMsg81 ServerTime = " + rServerTime + "recServerTime = "
-								+ MatchOperator.getInstance().getRecServerTime() + " LaseCheckTime = " + MatchOperator.getInstance().getLastCheckTime()
+								+ MatchOperator.getInstance().getRecServerTime() + " LaseCheckTime = " + MatchOperator.getInstance().getLastTime()
 						);
 						MatchOperator.getInstance().setServerTime(rServerTime);
 						// Pairs the server time with the local receive time in milliseconds. The
 						// last-check time is reset to that same moment.
 						MatchOperator.getInstance().setRecServerTime(System.currentTimeMillis());
-						MatchOperator.getInstance().setLastCheckTime(MatchOperator.getInstance().getRecServerTime());
+						MatchOperator.getInstance().setLastTime(MatchOperator.getInstance().getRecServerTime());
 						MatchOperator.getInstance().status = 0;
 					} catch (Exception e) {
 						Logger.log("Exception in dealMsg81 Err:" + e.toString());
@@ -914,7 +914,7 @@ public final class MatchMessageHandler {
 							tmpIndex = MatchGoodOperator.getInstance().updateGood(id,tmpNum);
 						Logger.log("MatchDealMessage dealMsg86 tmpNum = " + tmpNum + "tmpIndex = " + tmpIndex + "tmpId = " + id);
 						if (!tmpIndex && tmpNum > 0) {
-							MatchGoodOperator.getInstance().addGood(id, tmpNum);
+							MatchGoodOperator.getInstance().addMyGood(id, tmpNum);
 						}
 					} catch (Exception e) {
 						Logger.log("Exception in dealMsg86 err:" + e.toString());
@@ -943,9 +943,9 @@ public final class MatchMessageHandler {
     			break;	
     			case 90:
     				try {
-						MatchOperator.getInstance().setCAutoTime(BitmapLoader.readInt(p_Msg.data, 0));
+						MatchOperator.getInstance().setBeginTime(BitmapLoader.readInt(p_Msg.data, 0));
 						// 打印日志,确定取到了数据
-						Logger.log("MatchDealMessage dealMsg90 getCAutoTime = " + MatchOperator.getInstance().getCAutoTime());
+						Logger.log("MatchDealMessage dealMsg90 getCAutoTime = " + MatchOperator.getInstance().getBeginTime());
 					} catch (Exception e) {
 						Logger.log("Exception MatchDealMessage dealMsg90 Err:" + e.toString());
 					}

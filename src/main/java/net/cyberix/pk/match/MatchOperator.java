@@ -9,7 +9,7 @@ import java.util.Iterator;
 public final class MatchOperator {
 	
 	/**
-	 * Every parsed match, with repeated ids kept. getMatchInfo searches only curMatchList.
+	 * Every parsed match, with repeated ids kept. findMatch searches only curMatchList.
 	 */
 	private ArrayList matchList; // 所有的比赛信息
 	private ArrayList curMatchList; // 当前的比赛
@@ -36,7 +36,7 @@ public final class MatchOperator {
 			return instance;
 	}
 	// 重置该结构
-	public void release(){
+	public void reset(){
 		try{			
 			if (matchList != null)				
 				{
@@ -65,7 +65,7 @@ public final class MatchOperator {
 		}
 	}
 	//添加某场比赛到当前的比赛列表
-	public void addCurMatchInfo(int matchid){
+	public void addMatch(int matchid){
 		try{
 			// Adds the first match with that id. Calling again adds the same object a second time.
 			Iterator iterator = matchList.iterator();    
@@ -106,7 +106,7 @@ public final class MatchOperator {
 		Logger.log("MatchOperator 服务器时间: " + serverTime);
 	}
 	
-	public void setEndTime(long m){
+	public void setRecServerTime(long m){
 		endTime = m;	
 	}
 	
@@ -115,7 +115,7 @@ public final class MatchOperator {
 	}
 	
 	// 获取某个比赛的信息
-	public MatchInfo getMatchInfo(int matchId){
+	public MatchInfo findMatch(int matchId){
 		MatchInfo item;
 		try{
 			Iterator iterator = curMatchList.iterator();    
@@ -148,7 +148,7 @@ public final class MatchOperator {
 		}
 		return null;
 	}
-	public ArrayList getCurMatchList()
+	public ArrayList getMatchList()
 	{
 		// The live list is returned, so callers' changes alter this object's state.
 		return curMatchList;
@@ -231,7 +231,7 @@ public final class MatchOperator {
 		return "";
 	}
 	
-	public long getEndTime(){
+	public long getRecServerTime(){
 		return endTime;
 	}
 	public long getBeginTime(){

@@ -56,7 +56,7 @@ public final class MatchPriceList{
 		return node;
 	}
 	// 添加一个排序(插入排序)
-	public void addSortNode(MatchPriceNode node){
+	public void addNode(MatchPriceNode node){
 		try{
 			MatchPriceNode old = new MatchPriceNode();
 			boolean found = false;

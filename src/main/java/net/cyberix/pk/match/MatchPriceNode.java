@@ -15,6 +15,7 @@ public final class MatchPriceNode {
 	private long extra; // 额外信息
 	private int level; // 等级
 	private int rank;	// 名次
+	private int ruleCount; // 奖励规则个数
 	
 	/**
 	 * Indexed by insertion position. getItemName and getItemNum take that position.
@@ -34,7 +35,7 @@ public final class MatchPriceNode {
 	}
 
 	// 添加一个物品
-	public void addItem(short index, long num)
+	public void addRule(short index, long num)
 	{
 		try{
 			MatchPriceItem item = new MatchPriceItem(this);
@@ -52,7 +53,7 @@ public final class MatchPriceNode {
 		return price;
 	}
 	// 获得名字
-	public String getName() {
+	public String getNickName() {
 		return name;
 	}
 	// 获取物品名称
@@ -113,8 +114,8 @@ public final class MatchPriceNode {
 					}
 					items.clear();
 				}
-				// After reset(), items stays null, so addItem only logs until a new node is built.
-				// clearItems empties the list but keeps it.
+				// After reset(), items stays null, so addRule only logs until a new node is built.
+				// initRules empties the list but keeps it.
 				items = null;
 
 		}
@@ -131,16 +132,16 @@ public final class MatchPriceNode {
 		return type;
 	}
 	// 额外辅助信息
-	public long getExtra() {
+	public long getId() {
 		return extra;
 	}
 	
 //	设置名字
-	public void setName(String name) {
+	public void setNickName(String name) {
 		this.name = name;
 	}
 
-	public void setType(short type) {
+	public void setCategory(short type) {
 		this.type = type;
 	}
 
@@ -152,11 +153,11 @@ public final class MatchPriceNode {
 		this.description = description;
 	}
 
-	public void setExtra(long extra) {
+	public void setId(long extra) {
 		this.extra = extra;
 	}
 
-	public void setPrice(long price) {
+	public void setRequirement(long price) {
 		this.price = price;		
 	}
 
@@ -164,12 +165,20 @@ public final class MatchPriceNode {
 		this.level = level;
 	}
 
-	public void setRank(int rank) {
+	public void setBigFlag(int rank) {
 		this.rank = rank;
+	}
+
+	public void setRuleCount(int ruleCount) {
+		this.ruleCount = ruleCount;
+	}
+
+	public int getRuleCount() {
+		return ruleCount;
 	}
 	
 
-	public void clearItems(){
+	public void initRules(){
 		try{
 			if (items != null)
 				items.clear();

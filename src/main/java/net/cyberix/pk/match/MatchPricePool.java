@@ -11,7 +11,7 @@ import net.cyberix.pk.util.GameConfig;
 import net.cyberix.pk.util.Logger;
 
 /**
- * Process-wide holder of the match buy and bet state. Callers share one instance until release()
+ * Process-wide holder of the match buy and bet state. Callers share one instance until clear()
  * drops it.
  */
 public final class MatchPricePool {
@@ -42,7 +42,7 @@ public final class MatchPricePool {
 
 	/**
 	 * Only the first caller's Context reaches the preference store; later contexts are ignored
-	 * until release() clears the instance.
+	 * until clear() clears the instance.
 	 */
 	public static synchronized MatchPricePool getInstance(Context paramContext) {
 		if (instance == null)
@@ -51,10 +51,10 @@ public final class MatchPricePool {
 	}
 
 	/**
-	 * Returns 0 for an unknown name. After release() the map is null, so the lookup throws, is
+	 * Returns 0 for an unknown name. After clear() the map is null, so the lookup throws, is
 	 * logged, and still returns 0.
 	 */
-	public final long getOtherCoin(String paramString) {
+	public final long getPlayerCoinChange(String paramString) {
 		try {
 			if (this.otherCoins.containsKey(paramString)) {
 				long l = ((Long) this.otherCoins.get(paramString)).longValue();
@@ -68,7 +68,7 @@ public final class MatchPricePool {
 	}
 
 	/**
-	 * Clears per-match state but keeps the maps and the bet flag; release() is the variant that
+	 * Clears per-match state but keeps the maps and the bet flag; clear() is the variant that
 	 * also drops the instance.
 	 */
 	public final void reset() {
@@ -93,7 +93,7 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void setRoomId(int paramInt) {
+	public final void setUserLevel(int paramInt) {
 		try {
 			// Only room 1 is kept; every other id maps to 0.
 			this.roomId = paramInt != 1 ? 0 : paramInt;
@@ -103,10 +103,10 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void addRoomLimitedPrice(int paramInt1, int paramInt2) {
+	public final void addRoomChip(int paramInt1, int paramInt2) {
 		try {
 			// The first price recorded for a room wins and later duplicates are ignored. Keys are
-			// boxed Integers, matching the roomId lookup in getRoomLimitedPrice().
+			// boxed Integers, matching the roomId lookup in getBetThreshold().
 			if (!this.roomLimitedPrices.containsKey(paramInt1))
 				this.roomLimitedPrices.put(paramInt1, paramInt2);
 			return;
@@ -116,7 +116,7 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void setMyCoin(long paramLong) {
+	public final void setChange(long paramLong) {
 		try {
 			this.myCoin = paramLong;
 			return;
@@ -126,11 +126,12 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void setIniFile(String paramString, long paramLong) {
+	public final void setDefaultCount(String paramString, long paramLong) {
 		// Zero or negative values are never written, so the stored entry keeps its previous value.
 		if (paramLong > 0L) {
 			try {
-				// Key is "<name> <type> <counter>", the same format initIniFile() reads back.
+				// Key is "<name> <type> <counter>", the same format refresh(BitmapAssets,
+				// GameViewCallback) reads back.
 				String str1 = paramString + " " + GameConfig.type + " "
 						+ GameConfig.counter;
 				String str2 = Long.toString(paramLong);
@@ -145,10 +146,11 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void sendBuy(GameViewCallback paramGameViewCallback,
+	public final void showResult(GameViewCallback paramGameViewCallback,
 			BitmapAssets paramBitmapAssets) {
 		try {
-			// Acts only on a purchase queued by submitBuy() while cancelBuy() had blocked buying.
+			// Acts only on a purchase queued by buyCigarettes() while stopAnimation() had blocked
+			// buying.
 			if ((!this.canBuy) && (this.buyPending)
 					&& (paramGameViewCallback != null)) {
 				// Requires more than one unit price left after paying, e.g. coin 1000, amount 3,
@@ -178,11 +180,11 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void initIniFile(BitmapAssets paramBitmapAssets,
+	public final void refresh(BitmapAssets paramBitmapAssets,
 			GameViewCallback paramGameViewCallback) {
 		try {
 			this.betAmount = 1;
-			// Runs at most once per lock; resetBetLock() allows another run.
+			// Runs at most once per lock; refresh() allows another run.
 			if ((!this.betLocked) && (paramGameViewCallback != null)) {
 				if (this.iniStore != null) {
 					String str1 = paramBitmapAssets.players[0].name;
@@ -249,7 +251,7 @@ public final class MatchPricePool {
 	 * Nulls both maps, so later calls on an old reference are caught and logged rather than
 	 * stored.
 	 */
-	public final void release() {
+	public final void clear() {
 		try {
 			if (this.roomLimitedPrices != null) {
 				this.roomLimitedPrices.clear();
@@ -279,7 +281,7 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void setTip(String paramString) {
+	public final void setTipText(String paramString) {
 		try {
 			this.tip = paramString;
 			return;
@@ -289,7 +291,7 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final void setOtherCoin(String paramString, long paramLong) {
+	public final void showAmountMessage(String paramString, long paramLong) {
 		try {
 			this.otherCoins.put(paramString, paramLong);
 			return;
@@ -300,10 +302,10 @@ public final class MatchPricePool {
 	}
 
 	/**
-	 * Returns whether buying is allowed. When it is blocked, the amount is queued for sendBuy()
+	 * Returns whether buying is allowed. When it is blocked, the amount is queued for showResult()
 	 * and returns false; a second call overwrites the queued amount.
 	 */
-	public final boolean submitBuy(long paramLong) {
+	public final boolean buyCigarettes(long paramLong) {
 		try {
 			if (!this.canBuy) {
 				this.buyPending = true;
@@ -318,19 +320,19 @@ public final class MatchPricePool {
 		return false;
 	}
 
-	public final void resetBetLock() {
+	public final void refresh() {
 		this.betLocked = false;
 	}
 
-	public final void setExtraValue(long paramLong) {
+	public final void setRate(long paramLong) {
 		this.extraValue = paramLong;
 	}
 
-	public final void setExtraTag(String paramString) {
+	public final void setRateText(String paramString) {
 		this.extraTag = paramString;
 	}
 
-	public final boolean isBet() {
+	public final boolean isPreBetRequired() {
 		try {
 			boolean bool = this.bet;
 			return bool;
@@ -341,7 +343,7 @@ public final class MatchPricePool {
 		return false;
 	}
 
-	public final void clearBet() {
+	public final void clearResult() {
 		try {
 			Logger.log("MatchPricePool setBet = false");
 			this.bet = false;
@@ -352,7 +354,7 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final long getMyCoin() {
+	public final long getBonusAmount() {
 		try {
 			long l = this.myCoin;
 			return l;
@@ -363,7 +365,7 @@ public final class MatchPricePool {
 		return 0L;
 	}
 
-	public final void clearOtherCoins() {
+	public final void clearMessages() {
 		try {
 			this.otherCoins.clear();
 			return;
@@ -374,9 +376,9 @@ public final class MatchPricePool {
 	}
 
 	/**
-	 * Blocks buying so submitBuy() queues requests instead of allowing them.
+	 * Blocks buying so buyCigarettes() queues requests instead of allowing them.
 	 */
-	public final void cancelBuy() {
+	public final void stopAnimation() {
 		try {
 			Logger.log("MatchPricePool setBuy isBuy = false");
 			this.canBuy = false;
@@ -387,7 +389,7 @@ public final class MatchPricePool {
 		}
 	}
 
-	public final int getRoomLimitedPrice() {
+	public final int getBetThreshold() {
 		try {
 			// Returns -1 when the current room has no price or the map was released.
 			if (this.roomLimitedPrices.containsKey(this.roomId)) {
@@ -402,7 +404,7 @@ public final class MatchPricePool {
 		return -1;
 	}
 
-	public final String getTip() {
+	public final String getTipText() {
 		return this.tip;
 	}
 }

@@ -119,38 +119,38 @@ public final class PackItemAdapter extends BaseAdapter
 				holder.goodImage.setBackgroundDrawable(null);
 
 				/* 设置新图片 */
-				Bitmap b = good.image;
+				Bitmap b = good.bitmap;
 				// A null or recycled bitmap is skipped, because drawing a recycled bitmap throws.
-				if (good.image != null && !good.image.isRecycled())
+				if (good.bitmap != null && !good.bitmap.isRecycled())
 				{
 					BitmapDrawable bd = new BitmapDrawable(b);
 					holder.goodImage.setBackgroundDrawable(bd);
 				}
 				// Types 2, 4, 5, 7 and 8 get fixed labels, and any other type uses good.name. The
 				// count is appended with no separator, so type 4 with count 3 shows "参赛证3".
-				if (2 == good.type)
+				if (2 == good.index)
 				{// 插入的是10元充值卡
 
 					holder.goodNum.setText("10元充值卡" + good.count);
 
 				}
-				else if (4 == good.type)
+				else if (4 == good.index)
 				{// 参赛证
 					holder.goodNum.setText("参赛证" + good.count);
 
 				}
-				else if (5 == good.type)
+				else if (5 == good.index)
 				{// 插入的是50元充值卡
 					holder.goodNum.setText("50元充值卡" + good.count);
 
 				}
-				else if (7 == good.type)
+				else if (7 == good.index)
 				{// 日赛门票
 
 					holder.goodNum.setText("日赛门票" + good.count);
 
 				}
-				else if (8 == good.type)
+				else if (8 == good.index)
 				{// 嘉宾证
 
 					holder.goodNum.setText("嘉宾证" + good.count);

@@ -21,72 +21,72 @@ public final class PacketBuilder {
 
 	public static byte[] buildTypedPacket(byte paramByte, int paramInt) {
 		Packet localPacket = new Packet();
-		localPacket.command = 93;
-		localPacket.targetId = -1;
-		localPacket.flags = 0;
-		localPacket.reserved = 0;
+		localPacket.cmd = 93;
+		localPacket.source = -1;
+		localPacket.seat = 0;
+		localPacket.token = 0;
 		// Post-increments the shared counter even if encoding later fails. The % 65535 result is
 		// cast to short, so 40000 becomes -25536.
-		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
-		localPacket.body[0] = paramByte;
+		localPacket.index = ((short) (GameConfig.playerIndex++ % 65535));
+		localPacket.data[0] = paramByte;
 		// Body layout: byte 0 is the type, bytes 1-4 are the constant 3, and bytes 5-8 are the
 		// value.
-		BitmapLoader.writeInt(localPacket.body, 1, 3);
-		BitmapLoader.writeInt(localPacket.body, 5, paramInt);
+		BitmapLoader.writeInt(localPacket.data, 1, 3);
+		BitmapLoader.writeInt(localPacket.data, 5, paramInt);
 		return BitmapLoader.encode(localPacket);
 	}
 
 	public static byte[] buildIntPacket(int paramInt) {
 		Packet localPacket = new Packet();
-		localPacket.command = 72;
-		localPacket.targetId = -1;
-		localPacket.flags = 0;
-		localPacket.reserved = 0;
-		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
-		BitmapLoader.writeInt(localPacket.body, 0, paramInt);
+		localPacket.cmd = 72;
+		localPacket.source = -1;
+		localPacket.seat = 0;
+		localPacket.token = 0;
+		localPacket.index = ((short) (GameConfig.playerIndex++ % 65535));
+		BitmapLoader.writeInt(localPacket.data, 0, paramInt);
 		return BitmapLoader.encode(localPacket);
 	}
 
 	public static byte[] buildEmptyPacket() {
 		Packet localPacket = new Packet();
-		localPacket.command = 95;
-		localPacket.targetId = -1;
-		localPacket.flags = 0;
-		localPacket.reserved = 0;
-		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
+		localPacket.cmd = 95;
+		localPacket.source = -1;
+		localPacket.seat = 0;
+		localPacket.token = 0;
+		localPacket.index = ((short) (GameConfig.playerIndex++ % 65535));
 		return BitmapLoader.encode(localPacket);
 	}
 
 	public static byte[] buildCommandPacket(int paramInt) {
 		Packet localPacket = new Packet();
-		localPacket.command = 79;
-		localPacket.targetId = -1;
-		localPacket.flags = 0;
-		localPacket.reserved = 0;
-		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
-		BitmapLoader.writeInt(localPacket.body, 0, paramInt);
+		localPacket.cmd = 79;
+		localPacket.source = -1;
+		localPacket.seat = 0;
+		localPacket.token = 0;
+		localPacket.index = ((short) (GameConfig.playerIndex++ % 65535));
+		BitmapLoader.writeInt(localPacket.data, 0, paramInt);
 		return BitmapLoader.encode(localPacket);
 	}
 
-	public static byte[] buildQueryPacket() {
+	public static byte[] getBytes() {
 		Packet localPacket = new Packet();
-		localPacket.command = 81;
-		localPacket.targetId = -1;
-		localPacket.flags = 0;
-		localPacket.reserved = 0;
-		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65535));
+		localPacket.cmd = 81;
+		localPacket.source = -1;
+		localPacket.seat = 0;
+		localPacket.token = 0;
+		localPacket.index = ((short) (GameConfig.playerIndex++ % 65535));
 		return BitmapLoader.encode(localPacket);
 	}
 
 	public static byte[] buildIntBytesPacket(int paramInt) {
 		Packet localPacket = new Packet();
-		localPacket.command = 94;
-		localPacket.targetId = -1;
-		localPacket.flags = 0;
+		localPacket.cmd = 94;
+		localPacket.source = -1;
+		localPacket.seat = 0;
 		// Uses % 65536 rather than the 65535 of the other builders, so 65535 can occur and casts
 		// to -1.
-		localPacket.sequence = ((short) (GameConfig.playerIndex++ % 65536));
-		byte[] arrayOfByte = localPacket.body;
+		localPacket.index = ((short) (GameConfig.playerIndex++ % 65536));
+		byte[] arrayOfByte = localPacket.data;
 		// Writes the value into the body little-endian.
 		for (int i = 0; i < 4; i++) {
 			// Only the low byte is kept each round, so negatives give their two's-complement

@@ -22,4 +22,8 @@ final class PrizeItem {
 		value = 0;
 	}
 
+	PrizeItem(MatchInfo owner, byte ignored) {
+		this(owner);
+	}
+
 }

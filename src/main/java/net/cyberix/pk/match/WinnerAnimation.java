@@ -34,6 +34,8 @@ public final class WinnerAnimation
 	
 	private boolean ready = false;
 	
+	private String content = null;
+	
 	private WinnerAnimation()
 	{
 	}
@@ -325,5 +327,17 @@ public final class WinnerAnimation
 	public final boolean isReady() 
 	{
 		return ready;
+	}
+	
+	public final void load(String gainGemoneyString)
+	{
+		load();
+		setPrice(gainGemoneyString);
+		this.content = gainGemoneyString;
+	}
+	
+	public final String getContent()
+	{
+		return content;
 	}
 }

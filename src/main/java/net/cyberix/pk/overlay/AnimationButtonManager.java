@@ -26,7 +26,7 @@ public final class AnimationButtonManager {
 	/**
 	 * 添加一条层播信息
 	 */
-	public final void appendButtonText(final String str){
+	public final void addLine(final String str){
 		button.addText(str);
 	}
 	public final void setButton(AnimationButton button) {
@@ -45,7 +45,7 @@ public final class AnimationButtonManager {
 	/**
 	 * 清空层播信息
 	 */
-	public final void clearButtonTexts(){
+	public final void clear(){
 		button.clearTexts();
 	}
 }

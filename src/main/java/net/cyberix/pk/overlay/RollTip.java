@@ -98,7 +98,7 @@ public final class RollTip {
 	/**
 	 * 添加跑马灯消息
 	 */
-	public final void addTip(final String str){
+	public final void show(final String str){
 		source.addMessage(str);
 		showing = true;		
 	}

@@ -18,4 +18,17 @@ public final class GameMessage extends PlayerRecord {
 	public short length;
 	public int size;
 	public byte seat2;
+	public byte serverSeat;
+	public int handCount;
+	public byte role;
+	public byte status;
+	public String levelText;
+	public int loginTimes;
+	public int breakTimes;
+	public int winTimes;
+	public int loseTimes;
+	public String title;
+	public short vip;
+	public boolean online;
+	public byte state;
 }

@@ -37,10 +37,10 @@ public final class GameMessageHandler {
 
     private static void dealInitialCards(Packet packet, BitmapAssets rs, HandLayout hand) {
         int i;
-        rs.leftoverCards.clear();
+        rs.cardList.clear();
         hand.clearCards();
         for (i = 0; i < 31; i++) {
-            int weight = BitmapLoader.readInt(packet.payload, i * 4 + 0);
+            int weight = BitmapLoader.readInt(packet.data, i * 4 + 0);
             int cardType = weight / 16 % 16;
             Card card = new Card();
             card.setWeight(weight);
@@ -52,7 +52,7 @@ public final class GameMessageHandler {
         }
         Collections.sort(hand.getCards());
         hand.resetScroll();
-        rs.dealDone = true;
+        rs.showHand = true;
         hand.animating = true;
         rs.players[0].handCount = 31;
         rs.players[1].handCount = 31;
@@ -62,16 +62,16 @@ public final class GameMessageHandler {
     }
 
     public final void handleBidMessage(Packet packet, BitmapAssets rs) {
-        byte value = (byte) packet.paramB;
+        byte value = (byte) packet.valueB;
         byte seat = packet.seat;
         Logger.log("in DealMsg16: seat = " + seat + " valueB = " + value);
         if (value == 0) {
-            int mulv = BitmapLoader.readInt(packet.payload, 0);
+            int mulv = BitmapLoader.readInt(packet.data, 0);
             rs.multiplier = mulv;
             listener.onAction((byte) 0, seat);
             Logger.log("curmutiple222 = " + rs.multiplier);
         } else if (1 == value) {
-            if (seat < 15)
+            if (seat < 31)
                 listener.onAction((byte) 1, seat);
         } else if (2 == value) {
             listener.onAction((byte) 3, seat);
@@ -83,11 +83,11 @@ public final class GameMessageHandler {
     public final void handleDealCards(Packet packet, BitmapAssets rs, HandLayout hand) {
         int seatIndex;
         byte b;
-        byte tmpValueA = (byte) ((packet.paramA >> 24) & 0xFF);
+        byte tmpValueA = (byte) ((packet.valueA >> 24) & 0xFF);
         Logger.log("tmpValueA  = " + tmpValueA);
         if (tmpValueA == 7) {
-            b = (byte) ((packet.paramA >> 16) & 0xFF);
-            int baseScore = packet.paramA;
+            b = (byte) ((packet.valueA >> 16) & 0xFF);
+            int baseScore = packet.valueA;
             if (b > 0) {
                 rs.fanActive = true;
                 rs.fanValue = b;
@@ -97,13 +97,13 @@ public final class GameMessageHandler {
 
             byte seat = (byte) (packet.seat & 0x1F);
             seatIndex = (byte) BitmapLoader.toClientSeat(seat,
-                    rs.players[0].seatOffset);
+                    rs.players[0].serverSeat);
             Logger.log("blade seat = " + seat + "  seatIndex = " + seatIndex);
             if (seatIndex == 0) {
                 rs.players[0].handCount = 38;
                 for (int i = 0; i < 7; i++) {
                     int weight = BitmapLoader
-                            .readInt(packet.payload, i * 4 + 0);
+                            .readInt(packet.data, i * 4 + 0);
                     int cardType = weight / 16 % 16;
                     Card card = new Card();
                     card.setWeight(weight);
@@ -120,11 +120,11 @@ public final class GameMessageHandler {
             }
 
         } else if (tmpValueA == 31) {
-            listener.onDealStart();
-            b = (byte) (packet.paramB & 0xFF);
+            listener.onFinish();
+            b = (byte) (packet.valueB & 0xFF);
             byte seat = (byte) (b & 0x1F);
             seatIndex = (byte) BitmapLoader.toClientSeat(seat,
-                    rs.players[0].seatOffset);
+                    rs.players[0].serverSeat);
             Logger.log("blade tmpValueB = " + b + " seat = " + seat
                     + "  seatIndex = " + seatIndex);
             rs.localSeat = seatIndex;
@@ -193,15 +193,25 @@ public final class GameMessageHandler {
         this.listener = listener;
     }
 
+    public static String joinUserIds(BitmapAssets deskInfo) {
+        StringBuffer ids = new StringBuffer();
+        for (byte i = 0; i < 5; i++) {
+            if (i > 0)
+                ids.append(',');
+            ids.append(deskInfo.seatUserIds[i]);
+        }
+        return ids.toString();
+    }
+
     public static void applyDeskInfo(Packet msg, BitmapAssets deskInfo,
             HandRenderer r, PlayerRecord2 player) {
         int weight;
         int i;
         int[] weightList;
         i = BitmapLoader.toClientSeat((byte) (msg.seat & 0x1F),
-                deskInfo.players[0].seatOffset);
+                deskInfo.players[0].serverSeat);
         Logger.log(".....deslmsg9 seatIndex = " + i);
-        deskInfo.players[i].handCount = msg.payload[0];
+        deskInfo.players[i].handCount = msg.data[0];
         Logger.log("deskInfo.players[i].inhandCount = "
                 + deskInfo.players[i].handCount);
         if (i == 1 && deskInfo.players[i].handCount > 0
@@ -212,9 +222,9 @@ public final class GameMessageHandler {
             int cardType;
             weightList = new int[38];
             for (; j < deskInfo.players[i].handCount && j < weightList.length
-                    && j * 4 + 8 <= msg.payload.length; j++) {
+                    && j * 4 + 8 <= msg.data.length; j++) {
                 Card card = new Card();
-                weightList[j] = BitmapLoader.readInt(msg.payload, j * 4
+                weightList[j] = BitmapLoader.readInt(msg.data, j * 4
                         + 4);
                 weight = weightList[j];
                 cardType = weight / 16 % 16;
@@ -240,9 +250,9 @@ public final class GameMessageHandler {
             int cardType;
             weightList = new int[38];
             for (; j < deskInfo.players[i].handCount && j < weightList.length
-                    && j * 4 + 8 <= msg.payload.length; j++) {
+                    && j * 4 + 8 <= msg.data.length; j++) {
                 Card card = new Card();
-                weightList[j] = BitmapLoader.readInt(msg.payload, j * 4
+                weightList[j] = BitmapLoader.readInt(msg.data, j * 4
                         + 4);
                 weight = weightList[j];
                 cardType = weight / 16 % 16;
@@ -268,9 +278,9 @@ public final class GameMessageHandler {
             int cardType;
             weightList = new int[38];
             for (; j < deskInfo.players[i].handCount && j < weightList.length
-                    && j * 4 + 8 <= msg.payload.length; j++) {
+                    && j * 4 + 8 <= msg.data.length; j++) {
                 Card card = new Card();
-                weightList[j] = BitmapLoader.readInt(msg.payload, j * 4
+                weightList[j] = BitmapLoader.readInt(msg.data, j * 4
                         + 4);
                 weight = weightList[j];
                 cardType = weight / 16 % 16;
@@ -295,9 +305,9 @@ public final class GameMessageHandler {
             int cardType;
             weightList = new int[38];
             for (; j < deskInfo.players[i].handCount && j < weightList.length
-                    && j * 4 + 8 <= msg.payload.length; j++) {
+                    && j * 4 + 8 <= msg.data.length; j++) {
                 Card card = new Card();
-                weightList[j] = BitmapLoader.readInt(msg.payload, j * 4
+                weightList[j] = BitmapLoader.readInt(msg.data, j * 4
                         + 4);
                 weight = weightList[j];
                 cardType = weight / 16 % 16;
@@ -317,17 +327,17 @@ public final class GameMessageHandler {
         byte j;
         int m;
 
-        player.level = (short) msg.paramA;
+        player.level = (short) msg.valueA;
         Logger.log("房间底金 deskInfo.tiaoShu = " + player.level);
 
-        player.flags = msg.payload[198];
+        player.flags = msg.data[198];
         Logger.log("番数 deskInfo.fanShu = " + player.flags);
 
         // 炸弹数
         byte k = 0;
         for (m = 0; m < 6; m++) {
-            player.tileCounts[k] = msg.payload[m + 187] % 16;
-            player.tileCounts[k + 1] = msg.payload[m + 187] / 16 % 16;
+            player.tileCounts[k] = msg.data[m + 187] % 16;
+            player.tileCounts[k + 1] = msg.data[m + 187] / 16 % 16;
             k += 2;
         }
         for (j = 0; j < 12; j++) {
@@ -338,9 +348,9 @@ public final class GameMessageHandler {
         Logger.log("炸弹数 deskInfo.zhaDan[16] = " + player.tileCounts[16]);
 
         player.bestScore = BitmapLoader
-                .readLong(msg.payload, (short) 221);
+                .readLong(msg.data, (short) 221);
         Logger.log("case 9: 小计1，deskInfo.xiaoji = " + player.bestScore);
-        if (msg.payload[220] == 2)
+        if (msg.data[220] == 2)
             player.bestScore = -player.bestScore;
         Logger.log("case 9: 小计2，deskInfo.xiaoji = " + player.bestScore);
         if (deskInfo.wealthBase != 0) {
@@ -348,17 +358,17 @@ public final class GameMessageHandler {
             Logger.log("case 9: 财富加倍  deskInfo.strWealthMutiple = "
                     + deskInfo.wealthMultiple);
         }
-        player.lastPlayed = BitmapLoader.readLong(msg.payload,
+        player.lastPlayed = BitmapLoader.readLong(msg.data,
                 (short) 167);
         Logger.log("case 9: 总分1，zhanji.totalmoney = " + player.lastPlayed);
 
-        if (msg.payload[175] != 1)
+        if (msg.data[175] != 1)
             player.lastPlayed = -player.lastPlayed;
         Logger.log("case 9: 总分2，zhanji.totalmoney = " + player.lastPlayed);
-        player.totalWins = BitmapLoader.readLong(msg.payload,
+        player.totalWins = BitmapLoader.readLong(msg.data,
                 (short) 177);
         Logger.log("case 9: 最终分1，zhanji.deFen = " + player.totalWins);
-        if (msg.payload[175] != 1) {
+        if (msg.data[175] != 1) {
             player.totalWins = -player.totalWins;
         }
         Logger.log("case 9: 最终分2，zhanji.deFen = " + player.totalWins);
@@ -366,14 +376,14 @@ public final class GameMessageHandler {
     }
 
     public static void markPlayerReady(Packet msg, BitmapAssets deskInfo) {
-        String name = BitmapLoader.readString(msg.payload, 0,
-                BitmapLoader.stringLength(msg.payload, 0, 16));
-        if (1 == (byte) msg.paramB) {
+        String name = BitmapLoader.readString(msg.data, 0,
+                BitmapLoader.stringLength(msg.data, 0, 16));
+        if (1 == (byte) msg.valueB) {
             byte z = 1;
             for (; z < 5; z++) {
-                if (deskInfo.players[z].id != null
-                        && name.compareTo(deskInfo.players[z].id) == 0) {
-                    deskInfo.readyMarks[z].marked = true;
+                if (deskInfo.players[z].name != null
+                        && name.compareTo(deskInfo.players[z].name) == 0) {
+                    deskInfo.readySprites[z].visible = true;
                     break;
                 }
             }
@@ -385,13 +395,13 @@ public final class GameMessageHandler {
             GameViewCallback roomState2, HandLayout hand, HandRenderer r) {
 
         int i = BitmapLoader.toClientSeat((byte) (dealmsg.seat & 0x1F),
-                deskInfo.players[0].seatOffset);
-        byte tmpValueA = (byte) (dealmsg.paramA & 0xFF);
-        byte tmpValueB = (byte) (dealmsg.paramB & 0xFF);
+                deskInfo.players[0].serverSeat);
+        byte tmpValueA = (byte) (dealmsg.valueA & 0xFF);
+        byte tmpValueB = (byte) (dealmsg.valueB & 0xFF);
         System.out.println("zp..dealMsg6......seatIndex..." + i + "...."
-                + deskInfo.players[0].seatOffset);
+                + deskInfo.players[0].serverSeat);
         Logger.log("zp..dealMsg6......seatIndex..." + i + "...."
-                + deskInfo.players[0].seatOffset);
+                + deskInfo.players[0].serverSeat);
         Logger.log("----ls dealMsg6.tmpValueA = " + tmpValueA + "    tmpValueB"
                 + tmpValueB);
 
@@ -410,57 +420,57 @@ public final class GameMessageHandler {
                 deskInfo.sidePlayed.clear();
 
             if (i == 0) {
-                deskInfo.turnPanel.active = true;
+                deskInfo.clock.selected = true;
                 countdown.ticks = 1;
                 Logger.log(" qqq deskInfo.timeoutNum："
-                        + deskInfo.timeoutNum);
-                if (deskInfo.timeoutNum == 15) {
+                        + deskInfo.turnSeconds);
+                if (deskInfo.turnSeconds == 15) {
                     countdown.remaining = 20;
                 } else {
-                    countdown.remaining = deskInfo.timeoutNum;
+                    countdown.remaining = deskInfo.turnSeconds;
                 }
                 countdown.timeoutValue = 30;
                 countdown.startCountdown();
-                deskInfo.countdownActive = true;
+                deskInfo.timerRunning = true;
 
             }
             if (i == 1) {
-                deskInfo.turnPanel.active = true;
+                deskInfo.clock.selected = true;
                 countdown.ticks = 2;
                 countdown.remaining = 20;
                 countdown.timeoutValue = 40;
                 countdown.startCountdown();
-                deskInfo.countdownActive = true;
+                deskInfo.timerRunning = true;
             }
             if (i == 2) {
-                deskInfo.turnPanel.active = true;
+                deskInfo.clock.selected = true;
                 countdown.ticks = 4;
                 countdown.remaining = 20;
                 countdown.timeoutValue = 40;
                 countdown.startCountdown();
-                deskInfo.countdownActive = true;
+                deskInfo.timerRunning = true;
             }
             if (i == 3) {
-                deskInfo.turnPanel.active = true;
+                deskInfo.clock.selected = true;
                 countdown.ticks = 3;
                 countdown.remaining = 20;
                 countdown.timeoutValue = 40;
                 countdown.startCountdown();
-                deskInfo.countdownActive = true;
+                deskInfo.timerRunning = true;
             }
             if (i == 4) {
-                deskInfo.turnPanel.active = true;
+                deskInfo.clock.selected = true;
                 countdown.ticks = 5;
                 countdown.remaining = 20;
                 countdown.timeoutValue = 40;
                 countdown.startCountdown();
-                deskInfo.countdownActive = true;
+                deskInfo.timerRunning = true;
             }
         }
 
         // no cards played (pass)
-        if (dealmsg.payload[1] == 0) {
-            int baseScore = deskInfo.players[i].scoreBase;
+        if (dealmsg.data[1] == 0) {
+            int baseScore = deskInfo.players[i].status;
             if (!deskInfo.firstRound) {
                 deskInfo.firstRound = true;
             } else {
@@ -479,56 +489,56 @@ public final class GameMessageHandler {
             }
             if (i == 1) {
                 deskInfo.leftPlayed.clear();
-                if (deskInfo.countdownActive && countdown.ticks == 2) {
+                if (deskInfo.timerRunning && countdown.ticks == 2) {
                     countdown.cancelTask();
-                    deskInfo.countdownActive = false;
+                    deskInfo.timerRunning = false;
                     countdown.timeoutValue = 0;
                 }
                 if (deskInfo.leftFirstTurn) {
                     deskInfo.leftFirstTurn = false;
                 } else {
-                    deskInfo.leftPassed = true;
+                    deskInfo.guoBadge0 = true;
                 }
             }
             if (i == 2) {
                 deskInfo.topPlayed.clear();
-                if (deskInfo.countdownActive && countdown.ticks == 4) {
+                if (deskInfo.timerRunning && countdown.ticks == 4) {
                     countdown.cancelTask();
-                    deskInfo.countdownActive = false;
+                    deskInfo.timerRunning = false;
                     countdown.timeoutValue = 0;
                 }
                 if (deskInfo.topFirstTurn) {
                     deskInfo.topFirstTurn = false;
                 } else {
-                    deskInfo.topPassed = true;
+                    deskInfo.guoBadge1 = true;
                 }
                 Logger.log("zp......");
             }
             if (i == 3) {
                 deskInfo.rightPlayed.clear();
-                if (deskInfo.countdownActive && countdown.ticks == 3) {
+                if (deskInfo.timerRunning && countdown.ticks == 3) {
                     countdown.cancelTask();
-                    deskInfo.countdownActive = false;
+                    deskInfo.timerRunning = false;
                     countdown.timeoutValue = 0;
                 }
                 if (deskInfo.rightFirstTurn) {
                     deskInfo.rightFirstTurn = false;
                 } else {
-                    deskInfo.rightPassed = true;
+                    deskInfo.guoBadge2 = true;
                 }
                 Logger.log("zp......");
             }
             if (i == 4) {
                 deskInfo.sidePlayed.clear();
-                if (deskInfo.countdownActive && countdown.ticks == 5) {
+                if (deskInfo.timerRunning && countdown.ticks == 5) {
                     countdown.cancelTask();
-                    deskInfo.countdownActive = false;
+                    deskInfo.timerRunning = false;
                     countdown.timeoutValue = 0;
                 }
                 if (deskInfo.sideFirstTurn) {
                     deskInfo.sideFirstTurn = false;
                 } else {
-                    deskInfo.sidePassed = true;
+                    deskInfo.guoBadge3 = true;
                 }
                 Logger.log("zp......");
             }
@@ -543,11 +553,11 @@ public final class GameMessageHandler {
             deskInfo.playedTiles = deskInfo.playedTilesPrev;
             deskInfo.playedTilesPrev[i][38] = 0;
 
-        } else if (dealmsg.payload[1] > 0) {
+        } else if (dealmsg.data[1] > 0) {
             // chu pai
-            if (deskInfo.countdownActive) {
+            if (deskInfo.timerRunning) {
                 countdown.cancelTask();
-                deskInfo.countdownActive = false;
+                deskInfo.timerRunning = false;
                 countdown.timeoutValue = 0;
             }
 
@@ -555,23 +565,23 @@ public final class GameMessageHandler {
 
         }
 
-        if (tmpValueA == deskInfo.players[0].seatOffset) {
-            deskInfo.selfTurn = true;
-            byte[] arr = dealmsg.payload;
-            deskInfo.turnPanel.active = true;
+        if (tmpValueA == deskInfo.players[0].serverSeat) {
+            deskInfo.myTurn = true;
+            byte[] arr = dealmsg.data;
+            deskInfo.clock.selected = true;
             countdown.ticks = 1;
             if (deskInfo.players[0].role == 1 && deskInfo.specialMode == 1) {
                 countdown.remaining = 30;
 
             } else {
-                countdown.remaining = deskInfo.timeoutNum;
+                countdown.remaining = deskInfo.turnSeconds;
 
             }
             countdown.timeoutValue = 30;
             countdown.startCountdown();
-            deskInfo.countdownActive = true;
-            deskInfo.selfActive = true;
-            deskInfo.actionPrompted = false;
+            deskInfo.timerRunning = true;
+            deskInfo.canPlay = true;
+            deskInfo.analyzed = false;
 
             boolean isAllRevealed = (deskInfo.players[0].handCount > 0)
                     && (deskInfo.players[1].handCount > 0)
@@ -579,11 +589,11 @@ public final class GameMessageHandler {
                     && (deskInfo.players[3].handCount > 0)
                     && (deskInfo.players[4].handCount > 0);
             if (isAllRevealed) {
-                deskInfo.holdPending = true;
-                deskInfo.selfIndicator.setVisible(true);
-                deskInfo.otherIndicator.setVisible(true);
+                deskInfo.showPlayButtons = true;
+                deskInfo.passButton.setVisible(true);
+                deskInfo.promptButton.setVisible(true);
             }
-            deskInfo.gangPending = false;
+            deskInfo.showTanButtons = false;
             if (deskInfo.selfPlayed.size() > 0)
                 deskInfo.selfPlayed.clear();
             if (deskInfo.leftPlayed.size() > 0) {
@@ -597,26 +607,26 @@ public final class GameMessageHandler {
                 deskInfo.sidePlayed.clear();
             }
             if (tmpValueB == 1 || tmpValueB == 10) {
-                deskInfo.formerType = 0;
+                deskInfo.meldType = 0;
             }
 
             if (tmpValueB == 1 || tmpValueB == 10) {
                 deskInfo.autoPlay = true;
-                deskInfo.selfIndicator.setVisible(false);
-                deskInfo.otherIndicator.setVisible(false);
+                deskInfo.passButton.setVisible(false);
+                deskInfo.promptButton.setVisible(false);
             }
 
-            deskInfo.timerTicks = 0;
-            deskInfo.timerPaused = false;
-            deskInfo.timerRound = 0;
+            deskInfo.solutionCount = 0;
+            deskInfo.hasHint = false;
+            deskInfo.solutionCursor = 0;
 
         } else {
-            deskInfo.selfActive = false;
-            deskInfo.selfTurn = false;
-            byte seat = (byte) (dealmsg.paramA & 0xFF & 0x1F);
+            deskInfo.canPlay = false;
+            deskInfo.myTurn = false;
+            byte seat = (byte) (dealmsg.valueA & 0xFF & 0x1F);
             seat = (byte) BitmapLoader.toClientSeat(seat,
-                    deskInfo.players[0].seatOffset);
-            byte[] arr = dealmsg.payload;
+                    deskInfo.players[0].serverSeat);
+            byte[] arr = dealmsg.data;
             boolean isAllRevealed = (deskInfo.players[0].handCount > 0)
                     && (deskInfo.players[1].handCount > 0)
                     && (deskInfo.players[2].handCount > 0)
@@ -625,7 +635,7 @@ public final class GameMessageHandler {
             if (isAllRevealed) {
                 switch (seat) {
                 case 1:
-                    deskInfo.turnPanel.active = true;
+                    deskInfo.clock.selected = true;
                     countdown.ticks = 2;
                     if (deskInfo.players[1].role == 1
                             && deskInfo.specialMode == 1) {
@@ -635,10 +645,10 @@ public final class GameMessageHandler {
                     }
                     countdown.timeoutValue = 40;
                     countdown.startCountdown();
-                    deskInfo.countdownActive = true;
+                    deskInfo.timerRunning = true;
                     break;
                 case 2:
-                    deskInfo.turnPanel.active = true;
+                    deskInfo.clock.selected = true;
                     countdown.ticks = 4;
                     if (deskInfo.players[2].role == 1
                             && deskInfo.specialMode == 1) {
@@ -648,10 +658,10 @@ public final class GameMessageHandler {
                     }
                     countdown.timeoutValue = 40;
                     countdown.startCountdown();
-                    deskInfo.countdownActive = true;
+                    deskInfo.timerRunning = true;
                     break;
                 case 3:
-                    deskInfo.turnPanel.active = true;
+                    deskInfo.clock.selected = true;
                     countdown.ticks = 3;
                     if (deskInfo.players[3].role == 1
                             && deskInfo.specialMode == 1) {
@@ -661,10 +671,10 @@ public final class GameMessageHandler {
                     }
                     countdown.timeoutValue = 40;
                     countdown.startCountdown();
-                    deskInfo.countdownActive = true;
+                    deskInfo.timerRunning = true;
                     break;
                 case 4:
-                    deskInfo.turnPanel.active = true;
+                    deskInfo.clock.selected = true;
                     countdown.ticks = 5;
                     if (deskInfo.players[4].role == 1
                             && deskInfo.specialMode == 1) {
@@ -674,7 +684,7 @@ public final class GameMessageHandler {
                     }
                     countdown.timeoutValue = 40;
                     countdown.startCountdown();
-                    deskInfo.countdownActive = true;
+                    deskInfo.timerRunning = true;
                     break;
                 }
             }
@@ -685,22 +695,22 @@ public final class GameMessageHandler {
     public static void handleActionMessage(Packet dealmsg,
             BitmapAssets deskInfo, CountdownTimer countdown, HandRenderer r) {
         int i = (byte) BitmapLoader.toClientSeat((byte) (dealmsg.seat & 0x1F),
-                deskInfo.players[0].seatOffset);
-        byte tmpValueA = (byte) (dealmsg.paramA & 0xFF);
-        byte tmpValueA1 = (byte) ((dealmsg.paramA >> 16) & 0xFF);
-        byte tmpValueB = (byte) ((dealmsg.paramB >> 24) & 0xFF);
+                deskInfo.players[0].serverSeat);
+        byte tmpValueA = (byte) (dealmsg.valueA & 0xFF);
+        byte tmpValueA1 = (byte) ((dealmsg.valueA >> 16) & 0xFF);
+        byte tmpValueB = (byte) ((dealmsg.valueB >> 24) & 0xFF);
 
         Logger.log("balde 处理3号指令  tmpValueB  = " + tmpValueB + "  tmpValueA = "
                 + tmpValueA + "  seatIndex" + i + " tmpValueA1" + tmpValueA1);
         if (tmpValueB == 1) {
             countdown.ticks = 1;
-            countdown.remaining = deskInfo.timeoutNum;
+            countdown.remaining = deskInfo.turnSeconds;
             countdown.timeoutValue = 60;
             countdown.startCountdown();
-            deskInfo.countdownActive = true;
-            deskInfo.gangPending = true;
-            deskInfo.indicatorA.setState((byte) 0);
-            deskInfo.indicatorB.setState((byte) 0);
+            deskInfo.timerRunning = true;
+            deskInfo.showTanButtons = true;
+            deskInfo.mingpaiButton.setFrameIndex((byte) 0);
+            deskInfo.anpaiButton.setFrameIndex((byte) 0);
         }
         if (tmpValueB == 2) {
             // 明牌
@@ -711,18 +721,18 @@ public final class GameMessageHandler {
                         + deskInfo.players[i].name);
                 deskInfo.seatDealt[i] = true;
                 if (4 == i) {
-                    deskInfo.sideRevealed = true;
+                    deskInfo.mingpaiBadge2 = true;
                     Logger.log("右下家明牌1");
                     if (deskInfo.players[4].handCount > 0) {
                         Logger.log("右下家明牌2");
                         int m = 0;
                         int[] iArrMahjongType = new int[Math.max(0, tmpValueA1)];
                         for (; m < iArrMahjongType.length
-                                && 4 * m + 4 <= dealmsg.payload.length; m++) {
+                                && 4 * m + 4 <= dealmsg.data.length; m++) {
                             Logger.log("右下家明牌3");
                             Card card = new Card();
                             iArrMahjongType[m] = BitmapLoader.readInt(
-                                    dealmsg.payload, 0 + 4 * m);
+                                    dealmsg.data, 0 + 4 * m);
                             int iMahjongSize = iArrMahjongType[m] / 16 % 16;
                             card.setWeight(iArrMahjongType[m]);
                             if (iMahjongSize == 1) // special card
@@ -740,18 +750,18 @@ public final class GameMessageHandler {
                         deskInfo.redraw = true;
                     }
                 } else if (3 == i) {
-                    deskInfo.rightRevealed = true;
+                    deskInfo.mingpaiBadge3 = true;
                     Logger.log("右上家明牌1");
                     if (deskInfo.players[3].handCount > 0) {
                         Logger.log("右上家明牌2");
                         int m = 0;
                         int[] iArrMahjongType = new int[Math.max(0, tmpValueA1)];
                         for (; m < iArrMahjongType.length
-                                && 4 * m + 4 <= dealmsg.payload.length; m++) {
+                                && 4 * m + 4 <= dealmsg.data.length; m++) {
                             Logger.log("右下家明牌3");
                             Card card = new Card();
                             iArrMahjongType[m] = BitmapLoader.readInt(
-                                    dealmsg.payload, 0 + 4 * m);
+                                    dealmsg.data, 0 + 4 * m);
                             int iMahjongSize = iArrMahjongType[m] / 16 % 16;
                             card.setWeight(iArrMahjongType[m]);
                             if (iMahjongSize == 1) // special card
@@ -769,7 +779,7 @@ public final class GameMessageHandler {
                         deskInfo.redraw = true;
                     }
                 } else if (2 == i) {
-                    deskInfo.topRevealed = true;
+                    deskInfo.mingpaiBadge1 = true;
                     Logger.log("左上家明牌1");
 
                     Logger.log("左上家明牌2");
@@ -777,11 +787,11 @@ public final class GameMessageHandler {
                         int m = 0;
                         int[] iArrMahjongType = new int[Math.max(0, tmpValueA1)];
                         for (; m < iArrMahjongType.length
-                                && 4 * m + 4 <= dealmsg.payload.length; m++) {
+                                && 4 * m + 4 <= dealmsg.data.length; m++) {
                             Logger.log("右下家明牌3");
                             Card card = new Card();
                             iArrMahjongType[m] = BitmapLoader.readInt(
-                                    dealmsg.payload, 0 + 4 * m);
+                                    dealmsg.data, 0 + 4 * m);
                             int iMahjongSize = iArrMahjongType[m] / 16 % 16;
                             card.setWeight(iArrMahjongType[m]);
                             if (iMahjongSize == 1) // special card
@@ -798,7 +808,7 @@ public final class GameMessageHandler {
                         deskInfo.redraw = true;
                     }
                 } else if (1 == i) {
-                    deskInfo.leftRevealed = true;
+                    deskInfo.mingpaiBadge0 = true;
                     Logger.log("左下家明牌1");
 
                     Logger.log("左下家明牌2");
@@ -806,11 +816,11 @@ public final class GameMessageHandler {
                         int m = 0;
                         int[] iArrMahjongType = new int[Math.max(0, tmpValueA1)];
                         for (; m < iArrMahjongType.length
-                                && 4 * m + 4 <= dealmsg.payload.length; m++) {
+                                && 4 * m + 4 <= dealmsg.data.length; m++) {
                             Logger.log("右下家明牌3");
                             Card card = new Card();
                             iArrMahjongType[m] = BitmapLoader.readInt(
-                                    dealmsg.payload, 0 + 4 * m);
+                                    dealmsg.data, 0 + 4 * m);
                             int iMahjongSize = iArrMahjongType[m] / 16 % 16;
                             card.setWeight(iArrMahjongType[m]);
                             if (iMahjongSize == 1) // special card
@@ -857,24 +867,24 @@ public final class GameMessageHandler {
         int i, k;
         int i2 = 0;
         byte seatIndex = (byte) BitmapLoader.toClientSeat(
-                (byte) (dealmsg.seat & 0x1F), deskInfo.players[0].seatOffset);
-        byte baseScore = deskInfo.players[seatIndex].scoreBase;
-        byte tmpValueB = (byte) (dealmsg.paramB & 0xFF);
-        if (dealmsg.payload[2] >= 9 && dealmsg.payload[2] != 15) {
-            int pm = BitmapLoader.readInt(dealmsg.payload, 4);
+                (byte) (dealmsg.seat & 0x1F), deskInfo.players[0].serverSeat);
+        byte baseScore = deskInfo.players[seatIndex].status;
+        byte tmpValueB = (byte) (dealmsg.valueB & 0xFF);
+        if (dealmsg.data[2] >= 9 && dealmsg.data[2] != 15) {
+            int pm = BitmapLoader.readInt(dealmsg.data, 4);
             k = pm / 256;
             k = k % 256;
             Logger.log("getChupai-->pm = " + k);
         }
 
-        if (dealmsg.payload[3] == 1) {
+        if (dealmsg.data[3] == 1) {
             deskInfo.chCounts[seatIndex][1] = deskInfo.chCounts[seatIndex][1] + 1;
-        } else if (dealmsg.payload[3] == 2) {
+        } else if (dealmsg.data[3] == 2) {
             deskInfo.chCounts[seatIndex][2] = deskInfo.chCounts[seatIndex][2] + 1;
         }
 
-        Logger.log("----ls msg.arr[2]" + dealmsg.payload[2]);
-        switch (dealmsg.payload[2]) {
+        Logger.log("----ls msg.arr[2]" + dealmsg.data[2]);
+        switch (dealmsg.data[2]) {
         case 1:
             switch (seatIndex) {
             case 0:
@@ -1109,7 +1119,7 @@ public final class GameMessageHandler {
                 break;
             case 4:
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 26));
+                roomState2.setScore((short) (baseScore + 28));
                 roomState2.setScore((short) 49);
                 break;
             }
@@ -1119,12 +1129,12 @@ public final class GameMessageHandler {
         }
 
         if (tmpValueB == 1) {
-            deskInfo.formerType = 0;
+            deskInfo.meldType = 0;
         } else if (tmpValueB == 9) {
-            deskInfo.formerType = 0;
+            deskInfo.meldType = 0;
         } else if (tmpValueB == 10) {
 
-            deskInfo.formerType = 0;
+            deskInfo.meldType = 0;
         }
 
         if (seatIndex != 0) {
@@ -1197,29 +1207,29 @@ public final class GameMessageHandler {
             }
         }
 
-        deskInfo.cardNum = dealmsg.payload[1];
+        deskInfo.cardNum = dealmsg.data[1];
 
-        deskInfo.formerType = dealmsg.payload[2];
-        deskInfo.formerNum = deskInfo.cardNum;
+        deskInfo.meldType = dealmsg.data[2];
+        deskInfo.cardNum = deskInfo.cardNum;
         Logger.log("----ls cardNum = " + deskInfo.cardNum
-                + "   formerType = " + deskInfo.formerType
-                + "  deskInfo.formerNum = " + deskInfo.formerNum);
+                + "   formerType = " + deskInfo.meldType
+                + "  deskInfo.formerNum = " + deskInfo.cardNum);
 
         // card values on the wire are offset by 3
         final int enAsiAarray = 3;
         for (i = deskInfo.seatOffsets[seatIndex]; i < (deskInfo.seatOffsets[seatIndex] + deskInfo.cardNum)
                 && i <= 38; i++) {
-            int k1 = dealmsg.payload[5 + (i - deskInfo.seatOffsets[seatIndex])
+            int k1 = dealmsg.data[5 + (i - deskInfo.seatOffsets[seatIndex])
                     * 4];
-            int k2 = dealmsg.payload[4 + (i - deskInfo.seatOffsets[seatIndex])
+            int k2 = dealmsg.data[4 + (i - deskInfo.seatOffsets[seatIndex])
                     * 4]
                     % 16;
-            int k3 = dealmsg.payload[4 + (i - deskInfo.seatOffsets[seatIndex])
+            int k3 = dealmsg.data[4 + (i - deskInfo.seatOffsets[seatIndex])
                     * 4]
                     / 16 % 16;
-            deskInfo.handBuffer[i - deskInfo.seatOffsets[seatIndex]] = k1 * 256
+            deskInfo.meldTiles[i - deskInfo.seatOffsets[seatIndex]] = k1 * 256
                     + k3 * 16 + k2;
-            int weight = BitmapLoader.readInt(dealmsg.payload, 4 + (i
+            int weight = BitmapLoader.readInt(dealmsg.data, 4 + (i
                     - deskInfo.seatOffsets[seatIndex]) * 4);
             Card card = new Card();
             card.setWeight(weight);
@@ -1287,7 +1297,7 @@ public final class GameMessageHandler {
         }
 
         if (i2 == deskInfo.cardNum) {
-            deskInfo.meldsChanged = true;
+            deskInfo.redraw = true;
             if (deskInfo.leftHand.size() > 0) {
                 Collections.sort(deskInfo.leftHand);
                 r.setMeldLeft(deskInfo.leftHand);
@@ -1316,9 +1326,9 @@ public final class GameMessageHandler {
 
         if (seatIndex == 0) {
 
-            if (deskInfo.countdownActive) {
+            if (deskInfo.timerRunning) {
                 countdown.cancelTask();
-                deskInfo.countdownActive = false;
+                deskInfo.timerRunning = false;
                 countdown.timeoutValue = 0;
             }
 
@@ -1327,7 +1337,7 @@ public final class GameMessageHandler {
             hand.relayoutCards();
 
             if (hand.getCardCount() > 0 && hand.getCardCount() < 8) {
-                deskInfo.fewCardsLeft[0] = true;
+                deskInfo.alarmFlags[0] = true;
                 if (!deskInfo.wealthWarned) {
                     roomState2.setScore((short) (baseScore + 30));
                     deskInfo.wealthWarned = true;
@@ -1336,8 +1346,8 @@ public final class GameMessageHandler {
             if (hand.getCardCount() == 0) {
                 roomState2.setScore((short) 39);
             }
-            deskInfo.timerPaused = false;
-            deskInfo.holdPending = false;
+            deskInfo.hasHint = false;
+            deskInfo.showPlayButtons = false;
         }
         deskInfo.playedTilesPrev[seatIndex][38] = deskInfo.cardNum;
         deskInfo.players[seatIndex].handCount -= deskInfo.cardNum;
@@ -1355,11 +1365,11 @@ public final class GameMessageHandler {
                 }
             }
             for (i = 0; i < 5; i++) {
-                deskInfo.fewCardsLeft[i] = false;
+                deskInfo.alarmFlags[i] = false;
             }
-            if (deskInfo.countdownActive) {
+            if (deskInfo.timerRunning) {
                 countdown.cancelTask();
-                deskInfo.countdownActive = false;
+                deskInfo.timerRunning = false;
                 countdown.timeoutValue = 0;
             }
 
@@ -1368,7 +1378,7 @@ public final class GameMessageHandler {
         if (seatIndex != 0) {
             if (deskInfo.players[seatIndex].handCount > 0
                     && deskInfo.players[seatIndex].handCount < 8) {
-                deskInfo.fewCardsLeft[seatIndex] = true;
+                deskInfo.alarmFlags[seatIndex] = true;
                 if (seatIndex == 1 && !deskInfo.seat1Warned) {
                     roomState2.setScore((short) (baseScore + 30));
                     deskInfo.seat1Warned = true;
@@ -1392,19 +1402,19 @@ public final class GameMessageHandler {
 
     public static void onPlayerExit(Packet msg, BitmapAssets deskInfo,
             CountdownView r) {
-        String name = BitmapLoader.readString(msg.payload, 0,
-                BitmapLoader.stringLength(msg.payload, 0, 16));
+        String name = BitmapLoader.readString(msg.data, 0,
+                BitmapLoader.stringLength(msg.data, 0, 16));
         for (byte b2 = 0; b2 < 5; b2++) {
-            if (deskInfo.players[b2].id == null)
+            if (deskInfo.players[b2].name == null)
                 continue;
-            if (name.compareTo(deskInfo.players[b2].id) == 0) {
+            if (name.compareTo(deskInfo.players[b2].name) == 0) {
                 deskInfo.players[b2].online = false;
-                deskInfo.players[b2].id = null;
-                deskInfo.players[b2].state = 0;
-                deskInfo.exitMessage = deskInfo.players[b2].name + "退出了游戏";
-
                 deskInfo.players[b2].name = null;
-                deskInfo.readyMarks[b2].marked = false;
+                deskInfo.players[b2].state = 0;
+                deskInfo.tipText = deskInfo.players[b2].nickname + "退出了游戏";
+
+                deskInfo.players[b2].nickname = null;
+                deskInfo.readySprites[b2].visible = false;
                 r.reset();
                 break;
             }
@@ -1414,15 +1424,15 @@ public final class GameMessageHandler {
 
     public static void updatePlayerState(Packet msg, BitmapAssets deskInfo) {
         byte i;
-        String name = BitmapLoader.readString(msg.payload, 0,
-                BitmapLoader.stringLength(msg.payload, 0, 16));
-        byte state = (byte) msg.paramA;
+        String name = BitmapLoader.readString(msg.data, 0,
+                BitmapLoader.stringLength(msg.data, 0, 16));
+        byte state = (byte) msg.valueA;
 
         Logger.log("----ls 35 state" + state);
-        for (i = 1; i < 4; i++) {
-            if (deskInfo.players[i].id == null)
+        for (i = 1; i < 5; i++) {
+            if (deskInfo.players[i].name == null)
                 continue;
-            if (name.compareTo(deskInfo.players[i].id) == 0) {
+            if (name.compareTo(deskInfo.players[i].name) == 0) {
                 if (2 == state) {
                     deskInfo.players[i].state = 0;
                     deskInfo.players[i].state = 1;
