@@ -121,6 +121,11 @@ public final class GameStandIn {
 		handlers.put(cmd, h);
 	}
 
+	/** What answers cmd now, so that a test that replaces it can put it back. */
+	public static Handler handler(int cmd) {
+		return handlers.get(cmd);
+	}
+
 	static synchronized void start(ScheduledExecutorService executor) throws IOException {
 		if (server != null)
 			return;
@@ -292,6 +297,17 @@ public final class GameStandIn {
 		push(text(855, 0, prompt, 98));
 	}
 
+	/** Ends every hand in play at once, seat winner (0 = the player) having emptied its hand. */
+	public static void endHands(int winner) {
+		post(() -> {
+			for (Table t : tables.values())
+				if (t.phase != Table.WAIT && !t.hands.isEmpty()) {
+					t.hands.get(winner).clear();
+					t.endHand(winner);
+				}
+		});
+	}
+
 	/** Drops every connection (reset), as a server restart would; the clients reconnect with 864. */
 	public static void dropConnections() {
 		for (Session s : sessions)
@@ -399,6 +415,7 @@ public final class GameStandIn {
 		BitmapLoader.writeInt(auto.data, 0, StandInState.autoSignUpSeconds);
 		s.send(auto);
 		s.send(registered(s.account));
+		s.send(signUps(s.account));
 		Packet goods = frame(85, 0, 0, 0);
 		goods.data[0] = 1;
 		putShort(goods.data, 1, StandInState.CIGARETTE);
@@ -659,11 +676,28 @@ public final class GameStandIn {
 				putLong(p.data, 221, Math.abs(score));
 				sendTo(player, p);
 			}
+			if (winner == 0 && player.bet > 0)
+				prizeDraw();
+			player.bet = 0;
 			if (!shortOfCoins()) {
 				Packet cont = frame(16, PLAYER, 0, 0);
 				BitmapLoader.writeInt(cont.data, 0, 1);
 				sendTo(player, cont);
 			}
+		}
+
+		// the player won a hand with cigarettes bet on it: each cigarette draws five cigarettes'
+		// price from the pool; 91 credits the win and 95 type 7 rolls the winner digits
+		void prizeDraw() {
+			long won = Math.min(StandInState.prizePool, 5L * StandInState.CIGARETTE_PRICE * player.bet);
+			StandInState.prizePool -= won;
+			player.coins += won;
+			sendTo(player, coinChange(false, won, "抽奖获得%d金币"));
+			Packet roll = frame(95, 0, 0, 0);
+			putShort(roll.data, 0, 7);
+			putText(roll.data, 3, "0;" + won + ";0;0", 200);
+			sendTo(player, roll);
+			sendTo(player, poolNotice());
 		}
 
 		static void putCards(byte[] d, int off, List<Integer> cards) {
@@ -699,6 +733,16 @@ public final class GameStandIn {
 			BitmapLoader.writeInt(p.data, 5, (int) StandInState.matchStart);
 			p.data[9] = (byte) (now >= StandInState.matchStart ? 2 : 1);
 		}
+		return p;
+	}
+
+	// 87: how many have signed up for the match, and whether this account has
+	private static Packet signUps(Account a) {
+		Packet p = frame(87, 0, 0, 0);
+		BitmapLoader.writeInt(p.data, 0, StandInState.MATCH_ID);
+		BitmapLoader.writeInt(p.data, 4, (int) StandInState.matchStart);
+		putShort(p.data, 8, StandInState.matchPlayers());
+		BitmapLoader.writeInt(p.data, 10, a.signedUp ? 1 : 0);
 		return p;
 	}
 
@@ -793,6 +837,7 @@ public final class GameStandIn {
 				return;
 			}
 			a.cigarettes -= count;
+			a.bet += count;
 			StandInState.prizePool += cost;
 			s.send(cigarettes(a));
 			s.send(coinChange(false, 0, "本局下注" + count + "根香烟"));
@@ -828,7 +873,8 @@ public final class GameStandIn {
 			BitmapLoader.writeInt(p.data, pos + 20, b.requirement);
 			putText(p.data, pos + 24, b.nickname, 23);
 			putShort(p.data, pos + 48, 1);
-			BitmapLoader.writeInt(p.data, pos + 50, b.amount);
+			// when it was won: the day's match, b.id - 100 days before this one
+			BitmapLoader.writeInt(p.data, pos + 50, (int) (StandInState.matchStart - 86400L * (b.id - 100)));
 			p.data[pos + 54] = 1;
 			putShort(p.data, pos + 55, b.goodId);
 			BitmapLoader.writeInt(p.data, pos + 57, b.goodNum);

@@ -28,6 +28,8 @@ public final class StandInState {
 		public int cigarettes = 10;
 		public boolean signedUp;
 		public int matchScore;
+		// cigarettes bet on the coming hand (cmd 93 type 3)
+		public int bet;
 		public int wins, losses;
 	}
 

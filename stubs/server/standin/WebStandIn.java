@@ -71,6 +71,11 @@ public final class WebStandIn {
 		handlers.put(path, h);
 	}
 
+	/** What serves path now, so that a test that replaces it can put it back. */
+	public static HttpHandler handler(String path) {
+		return handlers.get(path);
+	}
+
 	/** An HttpHandler that answers with r's text. */
 	public static HttpHandler reply(Reply r) {
 		return ex -> {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.evrevan.GoodsCatalog;
+import com.evrevan.PayHallActivity;
 import com.evrevan.ShopItem;
 
 import java.util.ArrayList;
@@ -89,6 +90,8 @@ public final class ShopController implements ShopListCallback {
 		else {
 			// 商品列表分类
 			categorizeShops();
+			// 商城界面列出商品
+			((PayHallActivity) context).showGoods();
 		}
 	}
 
@@ -96,6 +99,8 @@ public final class ShopController implements ShopListCallback {
 	 * 装载商品列表
 	 */
 	public final void loadShops(String[] profile) {
+		// 清空上次载入的分类列表
+		GoodsCatalog.clear();
 		ShopListLoadTask task = new ShopListLoadTask(context, this);
 		task.execute(profile);
 	}

@@ -45,6 +45,12 @@ final class SendSmsListener implements DialogInterface.OnClickListener {
 		owner.progressDialog.setCancelable(false);
 		owner.progressDialog.setMessage("正在充值,请稍候(最终充值状态以运营商的短信为准,如果收到短信金币未到账,请重新登录游戏或者联系客服)...");
 		owner.progressDialog.show();
-		
+
+		// 记录请求的开始时间
+		owner.startTime = System.currentTimeMillis();
+		owner.polling = true;
+
+		// 开始询问服务器是否充值成功
+		new PollOrderThread(owner, owner.orderNumber).start();
 	}
 }

@@ -42,8 +42,8 @@ public final class SmsPayment implements HuajianOrderCallback {
 	public final void requestOrderId() {
 		//--获取订单号
 		HuajianOrderTask task = new HuajianOrderTask(this.context, this);
-		amountText = String.valueOf(((ShopItem) GoodsCatalog.huajianGoods.get(goodsIndex)).prize);
-		goodsName = ((ShopItem) GoodsCatalog.huajianGoods.get(goodsIndex)).itemId;
+		amountText = String.valueOf(((ShopItem) GoodsCatalog.flagFourItems.get(goodsIndex)).prize);
+		goodsName = ((ShopItem) GoodsCatalog.flagFourItems.get(goodsIndex)).itemId;
 		String[] data = {"1", userId, amountText, goodsName };
 		task.execute(data);
 	}
@@ -71,15 +71,6 @@ public final class SmsPayment implements HuajianOrderCallback {
 				alert.setNegativeButton("取消", new CancelListener(this));
 
 				alert.create().show();
-            
-
-				// 记录请求的开始时间
-				this.startTime = System.currentTimeMillis();
-				this.polling = true;
-                
-				// 开始询问服务器是否充值成功
-                new PollOrderThread(this,this.orderNumber).start();
-
 			}
 		} catch (Exception e) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -50,8 +50,8 @@ public final class RechargeResultHandler implements RechargeCallback {
 	public final void submitRecharge() {
 		String[] data = new String[4];
 		data[0] = this.userId;
-		data[1] = ((ShopItem) GoodsCatalog.szxGoods.get(index)).itemId;
-		data[2] = encryptParams(String.valueOf(((ShopItem) GoodsCatalog.szxGoods.get(this.index)).prize),
+		data[1] = ((ShopItem) GoodsCatalog.flagOneItems.get(index)).itemId;
+		data[2] = encryptParams(String.valueOf(((ShopItem) GoodsCatalog.flagOneItems.get(this.index)).prize),
 				this.appId, this.appKey);
 		// MD5(userId + itemId + encrypted params + salt)
 		data[3] = Md5Util.md5(this.userId + data[1] + data[2]

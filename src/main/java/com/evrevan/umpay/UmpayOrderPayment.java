@@ -54,7 +54,7 @@ public final class UmpayOrderPayment implements OrderCallback, GpsStatus.Listene
 	public final void startGetOrderId() {
 		Logger.log("进入startGetOrderId 中了！"); // 调试
 		// 商品价格
-		amount = ((ShopItem) GoodsCatalog.umpayGoods.get(goodsIndex)).prize;
+		amount = ((ShopItem) GoodsCatalog.flagTwoItems.get(goodsIndex)).prize;
 		
 		if(5 == amount){
 			goodsCode = "050";

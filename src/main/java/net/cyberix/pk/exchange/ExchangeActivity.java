@@ -112,6 +112,12 @@ public class ExchangeActivity extends Activity {
 			Intent intent = getIntent();
 			uname= intent.getStringExtra("uname");
 			
+			try {
+				// The handler exists before the user-info thread starts, which replies through it.
+				this.handler = new ExchangeHandler(this);
+			} catch (Exception e) {
+				Logger.log("Exception err in duihuan inithandler "+ e.toString());
+			}
 			/**
 			 * 请求玩家翡翠
 			 */
@@ -120,12 +126,6 @@ public class ExchangeActivity extends Activity {
 				new UserInfoThread(this).start();
 			} catch (Exception e) {
 				Logger.log("in requestFeicuiNum thread err " + e.toString());
-			}
-			try {
-				// The handler is created after the user-info thread has already started.
-				this.handler = new ExchangeHandler(this);
-			} catch (Exception e) {
-				Logger.log("Exception err in duihuan inithandler "+ e.toString());
 			}
 			
 			// 加载图片数据
@@ -228,6 +228,10 @@ public class ExchangeActivity extends Activity {
 			Logger.log("Exception err in duihuan  oncreate "+e.toString());
 		}
 
+	}
+
+	void releaseProgressDialog() {
+		this.progressDialog = null;
 	}
 
 	@Override

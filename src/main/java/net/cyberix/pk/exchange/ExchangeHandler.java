@@ -61,15 +61,6 @@ final class ExchangeHandler extends Handler {
 				this.activity.recipientName = "";
 				Logger.log("商品兑换1--> " + this.activity.itemName+ " telstr = " + this.activity.telNo + " telagin = "+ this.activity.telConfirm + " address = "+ this.activity.address + " idstr = "+ this.activity.idNo + " namestr = "+ this.activity.recipientName);
 				
-				try {
-					Logger.log("duihuanInfo-->requestExchangeNum");
-					// The request thread starts before the dialog is shown. The dialog stays until
-					// other code closes it.
-					new ExchangeThread(this.activity).start();
-				} catch (Exception e) {
-					Logger.log("in duihuanInfo thread err " + e.toString());
-				}
-
 				//通知用户从服务器拿兑换物品信息
 				if(this.activity.progressDialog!=null){
 					this.activity.progressDialog.cancel();
@@ -81,6 +72,13 @@ final class ExchangeHandler extends Handler {
 				this.activity.progressDialog.setCanceledOnTouchOutside(false);
 				this.activity.progressDialog.setMessage("正在获取兑换信息,请稍等...");
 				this.activity.progressDialog.show();
+
+				try {
+					Logger.log("duihuanInfo-->requestExchangeNum");
+					new ExchangeThread(this.activity).start();
+				} catch (Exception e) {
+					Logger.log("in duihuanInfo thread err " + e.toString());
+				}
 				break;
 
 			case 2:
@@ -93,13 +91,6 @@ final class ExchangeHandler extends Handler {
 
 				Logger.log("商品兑换2--> " + this.activity.itemName+ " telstr = " + this.activity.telNo + " telagin = "+ this.activity.telConfirm + " address = "+ this.activity.address + " idstr = "+ this.activity.idNo + " namestr = "+ this.activity.recipientName);
 				
-				try {
-					Logger.log("duihuanInfo-->requestExchangeNum");
-					new ExchangeThread(this.activity).start();
-				} catch (Exception e) {
-					Logger.log("in duihuanInfo thread err " + e.toString());
-				}
-
 				//通知用户从服务器拿兑换物品信息
 				if(this.activity.progressDialog!=null){
 					this.activity.progressDialog.cancel();
@@ -110,6 +101,13 @@ final class ExchangeHandler extends Handler {
 				this.activity.progressDialog.setCanceledOnTouchOutside(false);
 				this.activity.progressDialog.setMessage("正在获取兑换信息,请稍等...");
 				this.activity.progressDialog.show();
+
+				try {
+					Logger.log("duihuanInfo-->requestExchangeNum");
+					new ExchangeThread(this.activity).start();
+				} catch (Exception e) {
+					Logger.log("in duihuanInfo thread err " + e.toString());
+				}
 				break;
 
 			case 3:
@@ -121,13 +119,6 @@ final class ExchangeHandler extends Handler {
 				this.activity.recipientName = strarr[4];
 				Logger.log("商品兑换3--> " + this.activity.itemName+ " telstr = " + this.activity.telNo + " telagin = "+ this.activity.telConfirm + " address = "+ this.activity.address + " idstr = "+ this.activity.idNo + " namestr = "+ this.activity.recipientName);
 				
-				try {
-					Logger.log("duihuanInfo-->requestExchangeNum");
-					new ExchangeThread(this.activity).start();
-				} catch (Exception e) {
-					Logger.log("in duihuanInfo thread err " + e.toString());
-				}
-
 				//通知用户从服务器拿兑换物品信息
 				if(this.activity.progressDialog!=null){
 					this.activity.progressDialog.cancel();
@@ -138,18 +129,19 @@ final class ExchangeHandler extends Handler {
 				this.activity.progressDialog.setCanceledOnTouchOutside(false);
 				this.activity.progressDialog.setMessage("正在获取兑换信息,请稍等...");
 				this.activity.progressDialog.show();
+
+				try {
+					Logger.log("duihuanInfo-->requestExchangeNum");
+					new ExchangeThread(this.activity).start();
+				} catch (Exception e) {
+					Logger.log("in duihuanInfo thread err " + e.toString());
+				}
 				break;
 
 			case 4:
 				// Only the item name changes; phone, address, ID and name keep their previous
 				// values.
 				this.activity.itemName = strarr[0];
-				try {
-					Logger.log("duihuanInfo-->requestExchangeNum");
-					new ExchangeThread(this.activity).start();
-				} catch (Exception e) {
-					Logger.log("in duihuanInfo thread err " + e.toString());
-				}
 
 				//通知用户从服务器拿兑换物品信息
 				if(this.activity.progressDialog!=null){
@@ -161,6 +153,13 @@ final class ExchangeHandler extends Handler {
 				this.activity.progressDialog.setCanceledOnTouchOutside(false);
 				this.activity.progressDialog.setMessage("正在获取兑换信息,请稍等...");
 				this.activity.progressDialog.show();
+
+				try {
+					Logger.log("duihuanInfo-->requestExchangeNum");
+					new ExchangeThread(this.activity).start();
+				} catch (Exception e) {
+					Logger.log("in duihuanInfo thread err " + e.toString());
+				}
 				break;
 
 			}

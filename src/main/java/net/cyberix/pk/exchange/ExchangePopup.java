@@ -348,7 +348,7 @@ public final class ExchangePopup implements View.OnClickListener {
                   0, 0);
           
           // The address row takes the confirm-phone row's top margin and, below, its edit, hint
-          // and icon dimensions, so both rows occupy the same place. showExchangeItem never shows
+          // and icon dimensions, so both rows occupy the same place. show never shows
           // both at once: type 1 shows the confirm-phone row, types 2 and 3 show the address row.
           RelativeLayout.LayoutParams addressLayoutParams =
                   (RelativeLayout.LayoutParams) addressLabel.getLayoutParams();
@@ -570,11 +570,11 @@ public final class ExchangePopup implements View.OnClickListener {
                return isValid;
           }
 
-          byte count = 0;
+          int count = 0;
           // The scan walks the untrimmed text. A leading, trailing or inner space therefore ends
           // it with false, so "abc12" is valid and "abc 12" is not. True is returned only when the
           // counter reaches the full length, which happens at the last character.
-          for (byte i = 0; i < text.length(); i++) {
+          for (int i = 0; i < text.length(); i++) {
 
                // 判断汉字
                if (text.charAt(i) >= 0x4E00 && text.charAt(i) <= 0x9FA5) {
@@ -623,7 +623,7 @@ public final class ExchangePopup implements View.OnClickListener {
      /**
       * 显示弹出窗口的设置
       * */
-     public void showExchangeItem(int i, int jade, int card, int jdCard, int notePlatCard,
+     public void show(int i, int jade, int card, int jdCard, int notePlatCard,
              int gift88, int gift238) {
           // 清除原有数据
           this.phoneEdit.setText("");
@@ -641,7 +641,7 @@ public final class ExchangePopup implements View.OnClickListener {
                   + ExchangeDataCollection.getInstance(null).size());
           // 索引有效
           if (this.selectedIndex >= 0
-                  && this.selectedIndex < ExchangeDataCollection.getInstance(null).size() + 1) {
+                  && this.selectedIndex < ExchangeDataCollection.getInstance(null).size()) {
                // 设置翡翠，兑换卷数
                this.jadeCount = jade;
                this.cardCount = card;
@@ -927,9 +927,9 @@ public final class ExchangePopup implements View.OnClickListener {
       * */
      public void refreshOwnedText(int jade, int card, String clazz, int jdCard, int notePlatCard,
              int gift238, int gift88) {
-          // This recomputes the owned text with the same key bits as showExchangeItem, but the
+          // This recomputes the owned text with the same key bits as show, but the
           // item is looked up by id instead of by index. Note the last two arguments are gift238
-          // then gift88, the reverse of showExchangeItem. Integer.parseInt throws
+          // then gift88, the reverse of show. Integer.parseInt throws
           // NumberFormatException when clazz is null or not a decimal integer.
           int data = 0x0000;
           ExchangeData exData = ExchangeDataCollection.getInstance(null).findById(Integer.parseInt(clazz));
@@ -999,7 +999,7 @@ public final class ExchangePopup implements View.OnClickListener {
       * 
       * @return 界面布局组件对象
       * */
-     public View getRootView() {
+     public View getAnchor() {
           return this.rootView;
      }
 
@@ -1022,7 +1022,7 @@ public final class ExchangePopup implements View.OnClickListener {
                // 消失
                if (null != this.popupWindow) {
                     // Dismissing only hides the popup. The typed fields are cleared the next time
-                    // showExchangeItem runs.
+                    // show runs.
                     this.popupWindow.dismiss();
                }
                break;

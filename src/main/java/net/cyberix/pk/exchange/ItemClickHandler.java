@@ -17,6 +17,8 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		ExchangeData exchangedata = ExchangeDataCollection.getInstance(null)
 				.getItem(i);
+		if (exchangedata == null || -1 == exchangedata.getKind())
+			return;
 		boolean flag = true;
 		if (exchangedata != null && -1 != exchangedata.getKind()) {
 			for (int j = 0; j < exchangedata.getSize(); j++)
@@ -57,14 +59,14 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener {
 		if (flag) {
 			if (activity.exchangePopup != null
 					&& activity.exchangePopup.getAnchor() != null)
-				if (!activity.exchangePopup.getPopup().isShowing()) {
-					activity.exchangePopup.getPopup().showAtLocation(
+				if (!activity.exchangePopup.getPopupWindow().isShowing()) {
+					activity.exchangePopup.getPopupWindow().showAtLocation(
 							activity.exchangePopup.getAnchor(), 17, 0, 0);
 					activity.exchangePopup.show(i, activity.jadeAmount,
 							activity.priceValue, activity.extraA,
 							activity.extraB, activity.extraD, activity.extraC);
 				} else {
-					activity.exchangePopup.getPopup().dismiss();
+					activity.exchangePopup.getPopupWindow().dismiss();
 				}
 		} else {
 			Message message = new Message();

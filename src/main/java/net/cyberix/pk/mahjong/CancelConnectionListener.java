@@ -11,10 +11,10 @@ final class CancelConnectionListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Cancels through connectionManager. The dialog closes on its own after the click.
+     * Installs the hall app through the installer. The dialog closes on its own after the click.
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        this.activity.connectionManager.cancel();
+        this.activity.installer.install("com.cyberix.hall");
     }
 }

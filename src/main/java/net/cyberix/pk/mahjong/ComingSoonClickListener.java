@@ -13,7 +13,7 @@ final class ComingSoonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Does nothing until logged in.
 		if (activity.loggedIn) {
-			activity.showTitle("功能暂未开放");
+			PhoneMajiongActivity.toggleTitleDialog(activity, "功能暂未开放");
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class ConfirmDismissListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        if(LoginActivity.canDismiss(dialog.activity))
+        if(dialog.activity.doRegister())
             dialog.dismiss();
     }
 

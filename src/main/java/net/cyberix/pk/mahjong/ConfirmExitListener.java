@@ -19,8 +19,8 @@ final class ConfirmExitListener implements DialogInterface.OnClickListener {
 		// kind 0 only closes the dialog. Any other value sends the request, releases the game view
 		// and exits.
 		if (kind != (byte)0) {
-			if(activity.player != null) {  
-		  	    byte buf[] = MessageFactory.buildRequestMsg(activity.player.id);		
+			if(activity.resultMessage != null) {  
+		  	    byte buf[] = MessageFactory.buildRequestMsg(activity.resultMessage.valueA);		
 		  	    activity.sendPacket(buf);				
 			}
 			if (activity.gameView != null) {
@@ -28,7 +28,7 @@ final class ConfirmExitListener implements DialogInterface.OnClickListener {
 		  	    // Cleared after release so later code sees no game view.
 		  	    activity.gameView = null;
 		    }
-			activity.exitApp();
+			PhoneMajiongActivity.releaseAndFinish(activity);
 		}
 	}
 }

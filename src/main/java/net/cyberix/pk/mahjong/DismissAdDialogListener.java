@@ -11,11 +11,11 @@ final class DismissAdDialogListener implements View.OnClickListener {
     }
 
     /**
-     * adDialog may be null if it was never shown. In that case the click does nothing.
+     * tuiguangPopup may be null if it was never shown. In that case the click does nothing.
      */
     public final void onClick(View paramView)
     {
-        if (this.activity.adDialog != null)
-            this.activity.adDialog.dismiss();
+        if (this.activity.tuiguangPopup != null)
+            this.activity.tuiguangPopup.dismiss();
     }
 }

@@ -11,11 +11,11 @@ final class DismissWindowDialogListener implements View.OnClickListener {
     }
 
     /**
-     * windowDialog may be null if it was never created. The click is then ignored.
+     * zhanjiPopup may be null if it was never created. The click is then ignored.
      */
     public final void onClick(View paramView)
     {
-        if (this.activity.windowDialog != null)
-            this.activity.windowDialog.dismiss();
+        if (this.activity.zhanjiPopup != null)
+            this.activity.zhanjiPopup.dismiss();
     }
 }

@@ -15,7 +15,7 @@ final class ExchangeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The loading message is shown before the activity starts.
-		activity.showMessage("正在加载中...");	
+		activity.showProgressDialog("正在加载中...");	
 		final Intent intent = new Intent();
 		intent.setClass(activity, ExchangeActivity.class);   
 		// CLEAR_TOP reuses an existing exchange screen instead of stacking another.

@@ -14,8 +14,8 @@ final class ExitAppConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The ack goes out only if gameInfo is set, and before closeConnections. exitApp runs whether
-     * or not a LoginActivity.instance exists.
+     * The ack goes out only if gameInfo is set, and before markExitApp. releaseAndFinish runs
+     * whether or not a LoginActivity.instance exists.
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
@@ -27,9 +27,9 @@ final class ExitAppConfirmListener implements DialogInterface.OnClickListener {
         Logger.log("\u9000\u51fa\u6574\u4e2a\u7a0b\u5e8f!");
         if (LoginActivity.instance != null)
         {
-            PhoneMajiongActivity.closeConnections(this.activity);
+            PhoneMajiongActivity.markExitApp(this.activity);
             LoginActivity.instance.finish();
         }
-        PhoneMajiongActivity.exitApp(this.activity);
+        PhoneMajiongActivity.releaseAndFinish(this.activity);
     }
 }

@@ -14,8 +14,8 @@ final class ExitAppDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The ack is sent only when gameInfo exists, and before closeConnections while the link is
-     * still open. exitApp always runs, even when LoginActivity.instance is null.
+     * The ack is sent only when gameInfo exists, and before markExitApp while the link is
+     * still open. releaseAndFinish always runs, even when LoginActivity.instance is null.
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
@@ -27,9 +27,9 @@ final class ExitAppDialogListener implements DialogInterface.OnClickListener {
         Logger.log("\u9000\u51fa\u6574\u4e2a\u7a0b\u5e8f!");
         if (LoginActivity.instance != null)
         {
-            PhoneMajiongActivity.closeConnections(this.activity);
+            PhoneMajiongActivity.markExitApp(this.activity);
             LoginActivity.instance.finish();
         }
-        PhoneMajiongActivity.exitApp(this.activity);
+        PhoneMajiongActivity.releaseAndFinish(this.activity);
     }
 }

@@ -13,14 +13,16 @@ final class ExitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if(activity.player != null) {  
-		  	byte buf[] = MessageFactory.buildRequestMsg(activity.player.id);		
+		if(activity.resultMessage != null) {  
+		  	byte buf[] = MessageFactory.buildRequestMsg(activity.resultMessage.valueA);		
 		  	activity.sendPacket(buf);				
 		}		
 		try {
-			// Waits 20 ms after sending before exiting. An interrupt just ends the wait early.
-			Thread.sleep(20);
+			// Waits 100 ms after sending before exiting, so that the send thread (one pass every
+			// 50 ms) writes the request before the exit closes the socket. An interrupt just ends
+			// the wait early.
+			Thread.sleep(100);
 		} catch (InterruptedException ignored) {}	
-		activity.exitApp();
+		PhoneMajiongActivity.releaseAndFinish(activity);
 	}
 }

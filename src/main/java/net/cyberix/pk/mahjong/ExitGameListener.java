@@ -20,6 +20,6 @@ final class ExitGameListener implements DialogInterface.OnClickListener {
 	    dialog.dismiss();			
 		PhoneMajiongActivity.messageHandler.sendEmptyMessage(2);
 		// Hall music restarts looping.
-		activity.musicPlayer.play(R.raw.game, true);
+		activity.soundManager.play(R.raw.game, true);
 	}
 }

@@ -49,6 +49,13 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
+	 * 1 for a blank text, 0 otherwise.
+	 */
+	static byte validateContent(String text) {
+		return isBlank(text) ? (byte) 1 : (byte) 0;
+	}
+	
+	/**
 	 * Keeps at most one dialog: any previous one is cancelled and dropped before a new one is
 	 * shown. Touches outside the dialog do not close it.
 	 */
@@ -62,6 +69,13 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage(msg);
 		progressDialog.show();
+	}
+	
+	/**
+	 * Called after the dialog is closed: drops it.
+	 */
+	void onSubmitFinished() {
+		progressDialog = null;
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ final class FeedbackHandler extends Handler {
             switch (paramMessage.arg1)
             {
             case 1:
-                FeedbackActivity.showProgressDialog(this.activity, "正在提交,请稍候...");
+                this.activity.showProgressDialog("正在提交,请稍候...");
                 break;
             // Clears the content field and gives it focus so it can be typed again.
             case 2:

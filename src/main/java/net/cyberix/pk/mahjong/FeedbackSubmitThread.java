@@ -88,7 +88,7 @@ final class FeedbackSubmitThread extends Thread {
 			}
 
 			// 重试次数超过5次，关闭进度框
-			if (count > 5) {
+			if (response == null) {
 				if (this.activity.progressDialog != null) {
 					this.activity.progressDialog.cancel();
 					this.activity.progressDialog
@@ -110,7 +110,7 @@ final class FeedbackSubmitThread extends Thread {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				msg.obj = "提交失败   失败原因 : " + result1.substring(2, result1.length());
+				msg.obj = "提交失败   失败原因 : " + result1.substring(Math.min(2, result1.length()));
 				msg.arg1 = 4;
 				this.activity.handler.sendMessage(msg);
 				if (this.activity.progressDialog != null) {

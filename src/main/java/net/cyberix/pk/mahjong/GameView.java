@@ -1,6 +1,7 @@
 package net.cyberix.pk.mahjong;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -97,20 +98,24 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public final void showText(final String msg) {
 		if (paused && paused == true) {
-			Notification n = new Notification();
-
-			n.icon = R.drawable.ic_launcher;
-			n.tickerText = msg;
-			n.flags |= Notification.FLAG_AUTO_CANCEL;
 			long[] vibrate = { 0, 100, 200, 300 };
-			n.vibrate = vibrate;
+			NotificationChannel channel = new NotificationChannel("game", "game", NotificationManager.IMPORTANCE_DEFAULT);
+			channel.setVibrationPattern(vibrate);
+			notificationManager.createNotificationChannel(channel);
 			  
 			Intent notificationIntent = new Intent(context, PhoneMajiongActivity.class);
 			notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			
-			PendingIntent contentIntent = PendingIntent.getActivity(context,0, notificationIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(context,0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 			
-			n.setLatestEventInfo(context, "六安狗腿子", msg, contentIntent);
+			Notification n = new Notification.Builder(context, "game")
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(msg)
+				.setAutoCancel(true)
+				.setContentTitle("六安狗腿子")
+				.setContentText(msg)
+				.setContentIntent(contentIntent)
+				.build();
 			notificationManager.notify(0, n);
 		}
 	}
@@ -119,7 +124,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	 * 接收数据包
 	 * @param packet 数据包
 	 */
-	public final void setGameData(final Packet packet) {
+	public final void dealMessage(final Packet packet) {
 		if (this.game!= null) {
 			this.game.dealMessage(packet);
 		}

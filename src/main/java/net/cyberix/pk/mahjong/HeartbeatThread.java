@@ -19,7 +19,7 @@ final class HeartbeatThread extends Thread {
      */
     public final void run()
     {
-        PhoneMajiongActivity.prepareHeartbeat(this.activity);
+        PhoneMajiongActivity.enableGetCoin(this.activity);
         try
         {
             // Interrupts are swallowed. Only the flag or the timeout ends the loop.
@@ -34,15 +34,15 @@ final class HeartbeatThread extends Thread {
                 break;
             int i = this.activity.gameInfo.gameId;
             Packet localPacket = new Packet();
-            localPacket.msgType = 854;
-            localPacket.target = -1;
+            localPacket.cmd = 854;
+            localPacket.source = -1;
             int j = GameConfig.playerIndex;
             int k = j + 1;
             GameConfig.playerIndex = k;
             // The sequence wraps at 65536, and the short cast turns the upper half negative. For
             // example, index 40000 sends -25536.
             j %= 65536;
-            localPacket.sequence = (short)j;
+            localPacket.index = (short)j;
             localPacket.valueA = i;
             byte[] arrayOfByte1 = BitmapLoader.encode(localPacket);
             PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte1);

@@ -21,7 +21,7 @@ final class InstallHallClickListener implements View.OnClickListener {
 		if (activity.installer.isInstalled("com.cyberix.hall")) {
 			activity.installer.launch("com.cyberix.hall");
 		} else {
-			activity.showInstallDialog("您还未安装赖子大厅手机版,本次安装不用耗费流量,是否安装？", activity);
+			PhoneMajiongActivity.showInstallDialog(activity, "您还未安装赖子大厅手机版,本次安装不用耗费流量,是否安装？", activity);
 		}
 	}
 }

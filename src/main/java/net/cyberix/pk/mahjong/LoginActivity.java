@@ -80,8 +80,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 			repeatPasswordIcon;
 	private ImageButton registerOkButton, registerCancelButton, diceButton;
 
-	ImageView codeImage;
-	EditText codeInput;
+	ImageView decorImage;
+	EditText verifyCodeInput;
 
 	MatchBaseInfoHandler updateController;
 
@@ -94,7 +94,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 	private static final byte HAS_UPDATE = 4;
 	private static final byte INSTALL_LOCAL = 5;
 
-	private void showProgress(String mg) {
+	void showProgress(String mg) {
 		if (progressDialog != null) {
 			progressDialog.cancel();
 			progressDialog.dismiss();
@@ -109,8 +109,13 @@ public class LoginActivity extends Activity implements OnClickListener,
 		progressDialog.show();
 	}
 
+	// 进度框已关闭
+	void onProgressDismissed() {
+		progressDialog = null;
+	}
+
 	// 检测服务器上的版本信息,决定是否需要提示更新
-	void checkUpdate() {
+	void loadimg() {
 		try {
 			loginState = LOADING;
 			new VersionChecker();
@@ -157,6 +162,12 @@ public class LoginActivity extends Activity implements OnClickListener,
 			}
 		} catch (Exception e) {
 			Logger.log("Exception in checkUpdate err: " + e.toString());
+			loginState = NORMAL;
+			if (progressDialog != null) {
+				progressDialog.cancel();
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
 		}
 	}
 
@@ -828,7 +839,7 @@ public class LoginActivity extends Activity implements OnClickListener,
 		String username = registerUsernameInput.getText().toString().trim();
 		String nickname = registerNicknameInput.getText().toString().trim();
 		String upwd = registerPasswordInput.getText().toString().trim();
-		String code = codeInput.getText().toString().trim();
+		String code = verifyCodeInput.getText().toString().trim();
 		if (CodeManager.getInstance().getCode() == null) {
 			if (RegisterController.getInstance(this).isCodeExpired()) {
 				showToast("验证码已过期,请重新获取");
@@ -885,6 +896,13 @@ public class LoginActivity extends Activity implements OnClickListener,
 		msgdelect.obj = Integer.valueOf(index);
 		msgdelect.what = 100;
 		handler.sendMessage(msgdelect);
+	}
+
+	// 本地帐号已全部删除
+	void onAccountsEmpty() {
+		accountManagerButton.setVisibility(View.INVISIBLE);
+		if (loginPanel.getVisibility() == View.VISIBLE)
+			quickBackButton.setVisibility(View.VISIBLE);
 	}
 
 	EditText registerUsernameInput;
@@ -1096,6 +1114,11 @@ public class LoginActivity extends Activity implements OnClickListener,
 		minVersion = null;
 		latestVersion = null;
 		restorePassword = null;
+	}
+
+	// 有新版本, 等待用户选择是否更新
+	void prepareUpdate() {
+		loginState = HAS_UPDATE;
 	}
 
 	@Override

@@ -45,18 +45,18 @@ final class LoginHandler extends Handler {
 			int eachChecked = (Integer) msg.obj;
 			Logger.log("name = " + activity.accountNames.get(eachChecked)
 					+ "  name1 = " + activity.userNameInput.getText());
-			if (activity.accountNames.get(eachChecked).compareTo(
+			if (((String) activity.accountNames.get(eachChecked)).compareTo(
 					activity.userNameInput.getText().toString()) == 0) {
 				if (activity.accountNames.size() > 1) {
 					if(eachChecked>0)
-					activity.restorePassword = activity.accountNames
+					activity.restorePassword = (String) activity.accountNames
 							.get(eachChecked - 1);
 					else
-						activity.restorePassword = activity.accountNames.get(eachChecked+1);
+						activity.restorePassword = (String) activity.accountNames.get(eachChecked+1);
 					activity.userNameInput
 							.setText(activity.restorePassword);
 					if (activity.localAccounts.containsKey(activity.restorePassword)) {
-						activity.restorePassword = activity.localAccounts.get(activity.restorePassword);
+						activity.restorePassword = (String) activity.localAccounts.get(activity.restorePassword);
 						if(activity.restorePassword.trim().compareTo("") ==0)
 						{
 							activity.passwordInput
@@ -179,7 +179,7 @@ final class LoginHandler extends Handler {
 				break;
 			case 5:
 				// 显示进度条
-				activity.showRegisterProgress("正在注册,请稍候...");
+				activity.showProgress("正在注册,请稍候...");
 				break;
 			case 6:
 				message = (String) msg.obj;

@@ -48,13 +48,13 @@ final class LoginThread extends Thread {
             String str3 = this.activity.deviceId;
             Logger.log("SendLoginMsg");
             Packet localPacket = new Packet();
-            localPacket.msgType = 833;
-            localPacket.target = -1;
+            localPacket.cmd = 833;
+            localPacket.source = -1;
             int j = GameConfig.playerIndex;
             int k = j + 1;
             GameConfig.playerIndex = k;
             j %= 65535;
-            localPacket.sequence = (short)j;
+            localPacket.index = (short)j;
             // user name at offset 0, password at 16, device id at 48
             byte[] arrayOfByte1 = localPacket.data;
             byte[] arrayOfByte2 = str1.toString().getBytes();
@@ -103,9 +103,9 @@ final class LoginThread extends Thread {
             byte[] arrayOfByte3 = BitmapLoader.encode(localPacket);
             PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte3);
             // Login waits with timeout 30 and interval 15, against timeout 10 when joining a room.
-            this.activity.timer.timeoutValue = 30;
-            this.activity.timer.remaining = 15;
-            this.activity.timer.startCountdown();
+            this.activity.countdownTimer.timeoutValue = 30;
+            this.activity.countdownTimer.remaining = 15;
+            this.activity.countdownTimer.startCountdown();
         }
         catch (InterruptedException localInterruptedException)
         {

@@ -43,6 +43,9 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 		progressDialog.show();
 		
 	}
+	static void clearProgressDialog(ModifyActivity activity){
+		activity.progressDialog = null;
+	}
 	
 	EditText nicknameEdit;
 	EditText passwordEdit;
@@ -74,7 +77,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 	String name;
 	String nickname;
 	String password;
-	String responseText;
+	String pendingText;
 
 	@Override
 	public void onClick(View view) {
@@ -90,8 +93,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 			// typed.
 			if (nickname.trim().length() > 0) {
 				if (pwd.length() > 0 && resetPwd.length() > 0) {
-					if (pwd.length() > 1 && resetPwd.length() > 1
-							&& pwd.compareTo(resetPwd) != 0) {
+					if (pwd.compareTo(resetPwd) != 0) {
 						BitmapLoader.showToast(this, "两次输入密码不一致,请重新输入密码", 0, false);
 						// Leaves the switch, so no dialog is shown and no thread starts.
 						break;
@@ -202,7 +204,7 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 		
 		repeatPasswordEdit = (EditText) this.findViewById(R.id.edit_repeat_password);
 		
-		repeatPasswordEdit.setOnFocusChangeListener(new RepeatPasswordFocusListener(this));
+		repeatPasswordEdit.setOnFocusChangeListener(new PasswordConfirmFocusListener(this));
 		
 		autoGetNicknameLabel = (TextView) this.findViewById(R.id.auto_get_nickname);
 		

@@ -13,7 +13,7 @@ final class MusicToggleListener implements CompoundButton.OnCheckedChangeListene
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		activity.musicPlayer.setMusicEnabled(isChecked);
+		activity.soundManager.setMusicEnabled(isChecked);
         // GameFlags.isActive mirrors the check state. While music is on the button shows
         // closemusic, the image named for the opposite action.
         GameFlags.isActive = isChecked;

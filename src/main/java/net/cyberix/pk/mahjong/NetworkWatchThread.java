@@ -14,19 +14,19 @@ final class NetworkWatchThread extends Thread
     {
         while(activity.isRunning ) //PhoneMajiongActivity对象中的isRunning
         {
-        	if(activity.connection != null && !activity.connection.isActive)
+        	if(activity.networkClient != null && !activity.networkClient.reconnecting)
         	{
         		// state 1 with no packet for 20 s: reconnect
-        		if(activity.networkMonitor != null && 1 == activity.networkMonitor.state && System.currentTimeMillis() - activity.lastPacketTime > 20000L)
+        		if(activity.resultMessage != null && 1 == activity.resultMessage.seat3 && System.currentTimeMillis() - activity.lastMessageTime > 20000L)
         		{
         	           Logger.log("Yes,I found the network wasn't well done!");
-        	           activity.networkMonitor.state = 0;
-        	           activity.connection.reconnect();
+        	           activity.resultMessage.seat3 = 0;
+        	           activity.networkClient.reconnect();
         	    }
-                if(activity.connection.hasData() && activity.connection.available() > 271)
+                if(activity.networkClient.hasRecvData() && activity.networkClient.recvLength() > 271)
                 {
-                	byte abyte0[] = activity.connection.readPacket();
-                	PhoneMajiongActivity.handlePacket(activity, abyte0);
+                	byte abyte0[] = activity.networkClient.readPacket();
+                	PhoneMajiongActivity.dealMessage(activity, abyte0);
                 }
             }
             try{sleep(50L);}catch(InterruptedException interruptedexception){interruptedexception.printStackTrace();}

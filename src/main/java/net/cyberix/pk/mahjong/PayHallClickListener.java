@@ -18,9 +18,9 @@ final class PayHallClickListener implements View.OnClickListener {
 		intent.setClass(activity, PayHallActivity.class);		    			
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("uname", activity.userName);
-		// player must be non-null here. Coins are sent as a decimal string.
-		intent.putExtra("playercoin", Long.toString(activity.player.coins));
-		intent.putExtra("grade", activity.player.grade);
+		// resultMessage must be non-null here. Coins are sent as a decimal string.
+		intent.putExtra("playercoin", Long.toString(activity.resultMessage.coin));
+		intent.putExtra("grade", activity.resultMessage.valueB);
 		// Request code 1000 tags this result when it comes back to the activity.
 		activity.startActivityForResult(intent, 1000);
 	}

@@ -51,8 +51,8 @@ import net.cyberix.pk.match.PackDialog;
 import net.cyberix.pk.match.PrizeHelpPopup;
 import net.cyberix.pk.packet.MessageBuffer;
 import net.cyberix.pk.packet.ResultMessage;
+import net.cyberix.pk.prefs.PreferenceHelper;
 import net.cyberix.pk.stats.StatsReporter;
-import net.cyberix.pk.storage.PreferenceStore;
 import net.cyberix.pk.util.BitmapLoader;
 import net.cyberix.pk.util.CountdownTimer;
 import net.cyberix.pk.util.GameConfig;
@@ -137,6 +137,10 @@ public class PhoneMajiongActivity extends Activity
   CountdownTimer countdownTimer;
   CountdownTimer heartbeatTimer;
   Packet currentPacket;
+  Packet loginPacket;
+  long lastLoginTime;
+  GameInfo gameInfo;
+  ChatDialogManager infoDialog;
   ResultMessage resultMessage;
   MessageBuffer messageBuffer;
   boolean rememberPassword;
@@ -176,8 +180,8 @@ public class PhoneMajiongActivity extends Activity
   boolean gridShown = false;
   View zhanjiView = null;
   private int pageIndex = 0;
-  boolean listReady = false;
-  private boolean popupShown = false;
+  boolean loggedIn = false;
+  boolean popupShown = false;
   boolean canGetCoin = true;
   int timeoutMillis = 60000;
 
@@ -199,7 +203,7 @@ public class PhoneMajiongActivity extends Activity
 
   static void showLowCoinDialog(PhoneMajiongActivity activity)
   {
-    new AlertDialog.Builder(activity).setTitle("系统提示").setMessage("您的金币不够房间下限,退出了游戏,请返回大厅!").setNegativeButton("返回", new LowCoinBackListener(activity)).setPositiveButton("确认", new LowCoinConfirmListener(activity)).show();
+    new AlertDialog.Builder(activity).setTitle("系统提示").setMessage("您的金币不够房间下限,退出了游戏,请返回大厅!").setNegativeButton("返回", new ExitGameListener(activity)).setPositiveButton("确认", new ReturnToHallListener(activity)).show();
   }
 
   static void resetTryAccountFlag(PhoneMajiongActivity activity)
@@ -230,7 +234,7 @@ public class PhoneMajiongActivity extends Activity
       CigarettePanel.getInstance(null, null);
       CigarettePanel.release();
       PackDialog.getInstance(null);
-      PackDialog.release();
+      PackDialog.releaseInstance();
       ChatDialogManager.getInstance(null);
       ChatDialogManager.release();
       PrizeHelpPopup.getInstance(null);
@@ -504,24 +508,24 @@ public class PhoneMajiongActivity extends Activity
     activity.canGetCoin = true;
   }
 
-  static void showProgress(PhoneMajiongActivity activity, String paramString)
+  static void showProgressDialog(PhoneMajiongActivity activity, String paramString)
   {
     activity.showProgressDialog(paramString);
   }
 
   static void showInstallDialog(PhoneMajiongActivity activity, String paramString, Context paramContext)
   {
-    new AlertDialog.Builder(paramContext).setTitle("安装大厅提示").setMessage(paramString).setNegativeButton("取消", new InstallCancelListener(activity)).setPositiveButton("安装", new InstallConfirmListener(activity)).show();
+    new AlertDialog.Builder(paramContext).setTitle("安装大厅提示").setMessage(paramString).setNegativeButton("取消", new CancelDialogListener(activity)).setPositiveButton("安装", new CancelConnectionListener(activity)).show();
   }
 
-  static void sendPacket(PhoneMajiongActivity activity, byte[] paramArrayOfByte)
+  static void sendPacket2(PhoneMajiongActivity activity, byte[] paramArrayOfByte)
   {
     activity.sendPacket2(paramArrayOfByte);
   }
 
   static void showSystemDialog(PhoneMajiongActivity activity, String paramString)
   {
-    new AlertDialog.Builder(activity).setTitle("系统提示").setMessage(paramString).setNegativeButton("返回", new SystemTipBackListener(activity)).setPositiveButton("确认", new SystemTipConfirmListener(activity)).show();
+    new AlertDialog.Builder(activity).setTitle("系统提示").setMessage(paramString).setNegativeButton("返回", new DismissDialogListener(activity)).setPositiveButton("确认", new DismissDialogListener2(activity)).show();
   }
 
   /**
@@ -532,7 +536,7 @@ public class PhoneMajiongActivity extends Activity
     if (50 != activity.clientState)
     {
       String str = BitmapLoader.readString(paramPacket.data, 0, 99);
-      new AlertDialog.Builder(activity).setTitle("提示").setMessage(str).setPositiveButton("确认", new PromptConfirmListener(activity, paramPacket)).show();
+      new AlertDialog.Builder(activity).setTitle("提示").setMessage(str).setPositiveButton("确认", new CloseGameDialogListener(activity, paramPacket)).show();
     }
   }
 
@@ -556,10 +560,10 @@ public class PhoneMajiongActivity extends Activity
         localPacket = new Packet();
       Logger.log("data_length = " + paramArrayOfByte.length);
       // fixed header, payload, then index and trailer fields
-      localPacket.padding = BitmapLoader.readShort(paramArrayOfByte, 0);
+      localPacket.source = BitmapLoader.readShort(paramArrayOfByte, 0);
       localPacket.cmd = BitmapLoader.readShort(paramArrayOfByte, 2);
-      localPacket.headerByte4 = paramArrayOfByte[4];
-      localPacket.headerByte5 = paramArrayOfByte[5];
+      localPacket.seat = paramArrayOfByte[4];
+      localPacket.token = paramArrayOfByte[5];
       localPacket.headerByte6 = paramArrayOfByte[6];
       localPacket.headerByte7 = paramArrayOfByte[7];
       localPacket.valueA = BitmapLoader.readInt(paramArrayOfByte, 8);
@@ -579,13 +583,13 @@ public class PhoneMajiongActivity extends Activity
       localPacket.tailIntSecond = BitmapLoader.readInt(paramArrayOfByte, (short)(s3 + 4));
       activity.currentPacket = localPacket;
       short cmd = activity.currentPacket.cmd;
-      short padding = activity.currentPacket.padding;
+      short padding = activity.currentPacket.source;
       // The separator must be 0xFFFF; a mismatch is only logged and the frame is still processed.
       if (65535 != (padding & 0xFFFF))
         Logger.log("严重错误  消息区分符不对! cmd = 0x" + Integer.toHexString(cmd) + " padding = 0x" + Integer.toHexString(padding) + "index = " + activity.currentPacket.index);
       activity.lastMessageTime = System.currentTimeMillis();
       // From here on, resultMessage is non-null and its index holds the index of the last frame
-      // received. onReconnectResult sends that index back to the server.
+      // received. onReconnected sends that index back to the server.
       if (activity.resultMessage != null)
       {
         activity.resultMessage.index = activity.currentPacket.index;
@@ -628,6 +632,9 @@ public class PhoneMajiongActivity extends Activity
           if (activity.resultMessage == null)
             activity.resultMessage = new ResultMessage();
           activity.resultMessage.seat3 = 1;
+          activity.loggedIn = true;
+          activity.gameInfo = new GameInfo();
+          activity.gameInfo.gameId = 64;
           // On success, valueB carries the uid. Data holds an int at 0, a 32-byte nickname at 32
           // and a long coin balance at 64.
           activity.resultMessage.valueA = loginPacket.valueB;
@@ -647,17 +654,17 @@ public class PhoneMajiongActivity extends Activity
             activity.heartbeatTimer.running = true;
             activity.heartbeatTimer.startTimer();
           }
-          PreferenceStore localPreferenceStore = new PreferenceStore(activity);
+          PreferenceHelper localPreferenceStore = new PreferenceHelper(activity);
           // The password is kept for storage only when it is a trial account ('1') or "remember"
           // was chosen; otherwise a single space is stored under the user name.
           if ((activity.tryAccountFlag != '1') && (!activity.rememberPassword))
             activity.userPwd = " ";
-          localPreferenceStore.putString(activity.userName, activity.userPwd, "uInfo");
-          localPreferenceStore.putString("lastname", activity.userName, "uInfo");
+          localPreferenceStore.saveString(activity.userName, activity.userPwd, "uInfo");
+          localPreferenceStore.saveString("lastname", activity.userName, "uInfo");
           // The delayed task is skipped once releaseAndFinish has cleared isRunning. Message 2 is
           // still sent right away.
           if (activity.isRunning)
-            PhoneMajiongActivity.messageHandler.postDelayed(new LoginDelayedTask(activity), 1000L);
+            PhoneMajiongActivity.messageHandler.postDelayed(new RoomListRequestTask(activity), 1000L);
           PhoneMajiongActivity.messageHandler.sendEmptyMessage(2);
           break;
         }
@@ -755,7 +762,7 @@ public class PhoneMajiongActivity extends Activity
         }
         break;
       }
-      // 839 is the command sendHeartbeat sends, so its replies, like 848, need no handling.
+      // 839 is the command onHeartbeat sends, so its replies, like 848, need no handling.
       case 839:
       case 848:
         break;
@@ -900,15 +907,15 @@ public class PhoneMajiongActivity extends Activity
       activity.bottomImage = (ImageView)activity.findViewById(R.id.imgButtom);
       activity.bonusGlowImage = (ImageView)activity.findViewById(R.id.fudailiang);
       activity.hallButton = (ImageButton)activity.findViewById(R.id.hall_button);
-      activity.hallButton.setOnClickListener(new HallButtonListener(activity));
-      activity.switchAccountButton.setOnClickListener(new SwitchAccountListener(activity));
-      activity.shopButton.setOnClickListener(new ShopButtonListener(activity));
-      activity.exchangeButton.setOnClickListener(new ExchangeButtonListener(activity));
-      activity.bonusButton.setOnClickListener(new BonusButtonListener(activity));
+      activity.hallButton.setOnClickListener(new InstallHallClickListener(activity));
+      activity.switchAccountButton.setOnClickListener(new ExitClickListener(activity));
+      activity.shopButton.setOnClickListener(new PayHallClickListener(activity));
+      activity.exchangeButton.setOnClickListener(new ExchangeClickListener(activity));
+      activity.bonusButton.setOnClickListener(new ComingSoonClickListener(activity));
       activity.extendButton = (Button)activity.findViewById(R.id.extendButton);
-      activity.extendButton.setOnClickListener(new ExtendButtonListener(activity));
+      activity.extendButton.setOnClickListener(new PromotionClickListener(activity));
       activity.feedbackButton = (Button)activity.findViewById(R.id.feedbackButton);
-      activity.feedbackButton.setOnClickListener(new FeedbackButtonListener(activity));
+      activity.feedbackButton.setOnClickListener(new FeedbackClickListener(activity));
       activity.musicButton = (Button)activity.findViewById(R.id.musicButton);
       // GameFlags.isActive is the music-enabled flag passed to the sound manager, so the button
       // offers to turn music off while it is on.
@@ -916,7 +923,7 @@ public class PhoneMajiongActivity extends Activity
         activity.musicButton.setBackgroundResource(R.drawable.closemusic);
       else
         activity.musicButton.setBackgroundResource(R.drawable.openmusic);
-      activity.musicButton.setOnClickListener(new MusicButtonListener(activity));
+      activity.musicButton.setOnClickListener(new MusicToggleListener2(activity));
       activity.roomImage = (ImageView)activity.findViewById(R.id.imgRoom2);
       activity.roomGrid = (GridView)activity.findViewById(R.id.gridview);
       if (activity.roomAdapter == null)
@@ -1062,7 +1069,7 @@ public class PhoneMajiongActivity extends Activity
   }
 
   @Override
-  public void onStepEvent(byte paramByte)
+  public void onTick(byte paramByte)
   {
   }
 
@@ -1072,7 +1079,7 @@ public class PhoneMajiongActivity extends Activity
    * code is still reported, with a null text. The code goes out in arg1.
    */
   @Override
-  public void doEventStep(byte paramByte)
+  public void onTimeout(byte paramByte)
   {
     try
     {
@@ -1121,13 +1128,13 @@ public class PhoneMajiongActivity extends Activity
   }
 
   @Override
-  public void requestHallRefresh()
+  public void onRefresh()
   {
     messageHandler.sendEmptyMessage(180);
   }
 
   @Override
-  public void postMessage(int paramInt1, int paramInt2, Object paramObject)
+  public void onEvent(int paramInt1, int paramInt2, Object paramObject)
   {
     Message localMessage = new Message();
     localMessage.what = paramInt1;
@@ -1176,12 +1183,12 @@ public class PhoneMajiongActivity extends Activity
     }
     else
     {
-      new AlertDialog.Builder(this).setTitle("系统提示").setMessage(paramString).setPositiveButton("确认", new NoticeConfirmListener(this, paramByte)).show();
+      new AlertDialog.Builder(this).setTitle("系统提示").setMessage(paramString).setPositiveButton("确认", new ConfirmExitListener(this, paramByte)).show();
     }
   }
 
   @Override
-  public void requestHallUpdate()
+  public void onBegin()
   {
     messageHandler.sendEmptyMessage(203);
   }
@@ -1191,17 +1198,17 @@ public class PhoneMajiongActivity extends Activity
    * leaving costs coins.
    */
   @Override
-  public void requestExitGame()
+  public void onReset()
   {
     if ((50 != this.clientState) &&
       (60 == this.clientState))
     {
       if ((this.settingPopup != null) && (this.settingPopup.isShowing()))
         this.settingPopup.dismiss();
-      if (this.gameView.game.state.playing)
-        new AlertDialog.Builder(this).setTitle("提示").setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new QuitPlayingCancelListener(this)).setPositiveButton("确认", new QuitPlayingConfirmListener(this)).show();
+      if (this.gameView.game.deskInfo.gameRunning)
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new NoOpDialogListenerC(this)).setPositiveButton("确认", new QuitGameToHallListenerA(this)).show();
       else
-        new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出游戏到大厅？").setNegativeButton("取消", new QuitGameCancelListener(this)).setPositiveButton("确认", new QuitGameConfirmListener(this)).show();
+        new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出游戏到大厅？").setNegativeButton("取消", new NoOpDialogListenerB(this)).setPositiveButton("确认", new QuitGameToHallListenerB(this)).show();
     }
   }
 
@@ -1211,7 +1218,7 @@ public class PhoneMajiongActivity extends Activity
    * blocks this thread for up to about a minute.
    */
   @Override
-  public void onReconnectResult(boolean paramBoolean)
+  public void onReconnected(boolean paramBoolean)
   {
     if (!paramBoolean)
     {
@@ -1235,9 +1242,9 @@ public class PhoneMajiongActivity extends Activity
 
     Packet localPacket = new Packet();
     localPacket.cmd = 864;
-    localPacket.padding = -1;
+    localPacket.source = -1;
     localPacket.valueA = j;
-    // Unlike sendHeartbeat, this reads the sequence counter without advancing it. The modulo wraps
+    // Unlike onHeartbeat, this reads the sequence counter without advancing it. The modulo wraps
     // at 65535, and results from 32768 to 65534 become negative in the short.
     localPacket.index = ((short)(GameConfig.playerIndex % 65535));
     localPacket.data = BitmapLoader.writeInt(localPacket.data, 0, i);
@@ -1268,7 +1275,7 @@ public class PhoneMajiongActivity extends Activity
       break;
     }
     // reconnecting is cleared whether or not the send eventually succeeded, which lets
-    // sendHeartbeat resume.
+    // onHeartbeat resume.
     if (this.networkClient != null)
       this.networkClient.reconnecting = false;
     Logger.log("发送重连指令!");
@@ -1279,7 +1286,7 @@ public class PhoneMajiongActivity extends Activity
    * exists.
    */
   @Override
-  public void toggleChatPopup(byte paramByte)
+  public void onByteEvent(byte paramByte)
   {
     this.popupState = paramByte;
     if ((this.chatView != null) && (this.chatView.getContentView() != null))
@@ -1292,23 +1299,23 @@ public class PhoneMajiongActivity extends Activity
   }
 
   @Override
-  public void stopBackgroundMusic()
+  public void onUpdate()
   {
     this.soundManager.stopBackground();
   }
 
   @Override
-  public void sendHeartbeat()
+  public void onHeartbeat()
   {
     if ((!this.networkClient.reconnecting) && (this.resultMessage != null))
     {
       // seat3 == 1 marks a logged-in session. It is set by a successful login or reconnect and
-      // cleared by onDisconnected, so no heartbeats go out while disconnected.
+      // cleared by onConnectionLost, so no heartbeats go out while disconnected.
       if (this.resultMessage.seat3 == 1)
       {
         Packet localPacket = new Packet();
         localPacket.cmd = 839;
-        localPacket.padding = -1;
+        localPacket.source = -1;
         // Each heartbeat consumes one sequence number; the post-increment happens before the
         // modulo. For example, playerIndex 65536 is sent as index 1.
         localPacket.index = ((short)(GameConfig.playerIndex++ % 65535));
@@ -1322,7 +1329,7 @@ public class PhoneMajiongActivity extends Activity
    * Message 800 with arg1 9 is the request passed to the handler to show the panel.
    */
   @Override
-  public void requestPanelShow()
+  public void onFinish()
   {
     Message localMessage = new Message();
     localMessage.what = 800;
@@ -1334,7 +1341,7 @@ public class PhoneMajiongActivity extends Activity
    * Toggles the shared cigarette popup, but only once its view exists.
    */
   @Override
-  public void toggleCigarettePanel()
+  public void onExit()
   {
     if (CigarettePanel.getInstance(null, null).getView() != null)
     {
@@ -1349,7 +1356,7 @@ public class PhoneMajiongActivity extends Activity
    * Marking the session logged-out here stops heartbeats until a reconnect reply sets seat3 again.
    */
   @Override
-  public void onDisconnected()
+  public void onConnectionLost()
   {
     Message localMessage = new Message();
     localMessage.what = 123;
@@ -1427,7 +1434,16 @@ public class PhoneMajiongActivity extends Activity
       }
       // The device id is stored only as a double MD5 hash.
       TelephonyManager localTelephonyManager = (TelephonyManager)getSystemService("phone");
-      String str = localTelephonyManager.getDeviceId();
+      // Apps on SDK 29 and up may not read the IMEI: getDeviceId throws, and the id stays null.
+      String str = null;
+      try
+      {
+        str = localTelephonyManager.getDeviceId();
+      }
+      catch (SecurityException localSecurityException)
+      {
+        Logger.log("getDeviceId err:" + localSecurityException.toString());
+      }
       this.deviceId = Md5Util.md5(Md5Util.md5(str));
       // The handler must exist before it is handed to the application and before the worker
       // threads below are started.
@@ -1465,11 +1481,11 @@ public class PhoneMajiongActivity extends Activity
       localLayoutParams3.setMargins((int)(f3 * f2), i5, i6, i7);
       Logger.log("loginwait-->jiazai");
       this.loginAnimDrawable1 = ((AnimationDrawable)this.loginAnimImage1.getBackground());
-      ViewTreeObserver.OnPreDrawListener localOnPreDrawListener1 = new FirstLoginAnimListener(this);
+      ViewTreeObserver.OnPreDrawListener localOnPreDrawListener1 = new StartAnimPreDrawListener(this);
       this.loginAnimImage1.getViewTreeObserver().addOnPreDrawListener(localOnPreDrawListener1);
 
       this.loginAnimDrawable2 = ((AnimationDrawable)this.loginAnimImage2.getBackground());
-      ViewTreeObserver.OnPreDrawListener localOnPreDrawListener2 = new SecondLoginAnimListener(this);
+      ViewTreeObserver.OnPreDrawListener localOnPreDrawListener2 = new StartSecondAnimPreDrawListener(this);
       this.loginAnimImage2.getViewTreeObserver().addOnPreDrawListener(localOnPreDrawListener2);
 
       // The sound manager has to exist before the settings popup below reads its volume.
@@ -1512,7 +1528,7 @@ public class PhoneMajiongActivity extends Activity
       localLayoutParams5.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.close_width)));
       localLayoutParams5.height = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.close_height)));
       localLayoutParams5.setMargins(i10, i11, 0, 0);
-      this.closeZhanjiButton.setOnClickListener(new CloseZhanjiListener(this));
+      this.closeZhanjiButton.setOnClickListener(new DismissWindowDialogListener(this));
 
       this.firstHead = ((TextView)this.zhanjiView.findViewById(R.id.firstHead));
       RelativeLayout.LayoutParams localLayoutParams6 = (RelativeLayout.LayoutParams)this.firstHead.getLayoutParams();
@@ -1639,11 +1655,11 @@ public class PhoneMajiongActivity extends Activity
       this.volumeSeekBar.setProgress(this.soundManager.getVolume());
       this.bgMusicCheck.setChecked(GameFlags.isActive);
       this.bgEffectCheck.setChecked(GameFlags.isReady);
-      this.volumeSeekBar.setOnSeekBarChangeListener(new VolumeChangeListener(this));
+      this.volumeSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
 
-      this.bgMusicCheck.setOnCheckedChangeListener(new BgMusicCheckListener(this));
+      this.bgMusicCheck.setOnCheckedChangeListener(new MusicToggleListener(this));
 
-      this.bgEffectCheck.setOnCheckedChangeListener(new BgEffectCheckListener(this));
+      this.bgEffectCheck.setOnCheckedChangeListener(new SoundToggleListener(this));
 
       // For PackDialog, ChatDialogManager and PrizeHelpPopup, the popup settings are applied after
       // the second getInstance call, that is, to the instance obtained after release.
@@ -1654,7 +1670,7 @@ public class PhoneMajiongActivity extends Activity
       MatchView.getInstance(this, messageHandler);
       MatchView.getInstance(this, messageHandler);
       PackDialog.getInstance(this);
-      PackDialog.release();
+      PackDialog.releaseInstance();
       PackDialog.getInstance(this).getPopupWindow().setFocusable(true);
       PackDialog.getInstance(this).getPopupWindow().setOutsideTouchable(true);
       PackDialog.getInstance(this).getPopupWindow().setBackgroundDrawable(new BitmapDrawable(getResources()));
@@ -1694,14 +1710,14 @@ public class PhoneMajiongActivity extends Activity
       localLayoutParams25.width = ((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendinfo_button_width)));
       localLayoutParams25.height = ((int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendinfo_button_height)));
       localLayoutParams25.setMargins((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendinfo_button_left)), (int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendinfo_button_top)), 0, 0);
-      this.tuiguangInfoButton.setOnClickListener(new TuiguangInfoListener(this));
+      this.tuiguangInfoButton.setOnClickListener(new ShareSmsClickListener(this));
 
       this.tuiguangCloseButton = ((ImageButton)this.tuiguangView.findViewById(R.id.tuiguang_close));
       RelativeLayout.LayoutParams localLayoutParams26 = (RelativeLayout.LayoutParams)this.tuiguangCloseButton.getLayoutParams();
       localLayoutParams26.width = ((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendclose_button_width)));
       localLayoutParams26.height = ((int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendclose_button_height)));
       localLayoutParams26.setMargins((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendclose_button_left)), (int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendclose_button_top)), 0, 0);
-      this.tuiguangCloseButton.setOnClickListener(new TuiguangCloseListener(this));
+      this.tuiguangCloseButton.setOnClickListener(new DismissAdDialogListener(this));
     }
     catch (Exception localException)
     {
@@ -1740,11 +1756,11 @@ public class PhoneMajiongActivity extends Activity
           // A logged-in trial account is offered the profile editor instead of a plain exit.
           if (('1' == this.tryAccountFlag) && (this.resultMessage != null) && (1 == this.resultMessage.seat3))
           {
-            new AlertDialog.Builder(this).setTitle("退出提示").setMessage("是否修改个性昵称和密码?").setNegativeButton("退出", new TryAccountExitListener(this)).setPositiveButton("修改", new TryAccountModifyListener(this)).show();
+            new AlertDialog.Builder(this).setTitle("退出提示").setMessage("是否修改个性昵称和密码?").setNegativeButton("退出", new ExitAppDialogListener(this)).setPositiveButton("修改", new ReturnToHallDialogListener(this)).show();
           }
           else
           {
-            new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出游戏？").setNegativeButton("取消", new ExitCancelListener(this)).setPositiveButton("确认", new ExitConfirmListener(this)).show();
+            new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出游戏？").setNegativeButton("取消", new NoOpDialogListenerA(this)).setPositiveButton("确认", new ExitAppConfirmListener(this)).show();
           }
         }
         else if (60 == this.clientState)
@@ -1757,13 +1773,13 @@ public class PhoneMajiongActivity extends Activity
           {
             this.zhanjiPopup.dismiss();
           }
-          else if (this.gameView.game.state.playing)
+          else if (this.gameView.game.deskInfo.gameRunning)
           {
-            new AlertDialog.Builder(this).setTitle("提示").setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new BackPlayingCancelListener(this)).setPositiveButton("确认", new BackPlayingConfirmListener(this)).show();
+            new AlertDialog.Builder(this).setTitle("提示").setMessage("您正在游戏中,退出会扣除金币,确定要退出？").setNegativeButton("取消", new NoOpDialogListenerE(this)).setPositiveButton("确认", new QuitGameToHallListenerC(this)).show();
           }
           else
           {
-            new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出游戏到大厅？").setNegativeButton("取消", new BackGameCancelListener(this)).setPositiveButton("确认", new BackGameConfirmListener(this)).show();
+            new AlertDialog.Builder(this).setTitle("提示").setMessage("确认退出游戏到大厅？").setNegativeButton("取消", new NoOpDialogListenerD(this)).setPositiveButton("确认", new QuitGameToHallListenerD(this)).show();
           }
         }
       }
@@ -1784,7 +1800,7 @@ public class PhoneMajiongActivity extends Activity
   protected void onPause()
   {
     super.onPause();
-    setMusicPaused(true);
+    onPausedChanged(true);
     System.out.println("onPause....................");
   }
 
@@ -1792,7 +1808,7 @@ public class PhoneMajiongActivity extends Activity
   protected void onRestart()
   {
     super.onRestart();
-    setMusicPaused(false);
+    onPausedChanged(false);
   }
 
   /**
@@ -1844,7 +1860,7 @@ public class PhoneMajiongActivity extends Activity
    * only sends 208. Other values are ignored.
    */
   @Override
-  public void onGameResult(StringBuffer[] paramArrayOfStringBuffer, int paramInt)
+  public void onTextLines(StringBuffer[] paramArrayOfStringBuffer, int paramInt)
   {
     if (paramInt == 1)
     {
@@ -1858,7 +1874,7 @@ public class PhoneMajiongActivity extends Activity
   }
 
   @Override
-  public void appendChatRecord(String paramString)
+  public void showNotification(String paramString)
   {
     this.chatView.appendRecord(paramString);
   }
@@ -1867,7 +1883,7 @@ public class PhoneMajiongActivity extends Activity
    * Pausing and resuming apply only while music is enabled, so disabled music is never resumed.
    */
   @Override
-  public void setMusicPaused(boolean paramBoolean)
+  public void onPausedChanged(boolean paramBoolean)
   {
     if ((this.soundManager != null) && (GameFlags.isActive))
       if (paramBoolean)
@@ -1877,14 +1893,14 @@ public class PhoneMajiongActivity extends Activity
   }
 
   @Override
-  public void addMessageToSend(byte[] paramArrayOfByte)
+  public void sendPacket(byte[] paramArrayOfByte)
   {
     Logger.log("add msg to send");
     sendPacket2(paramArrayOfByte);
   }
 
   @Override
-  public void playGameSound(short paramShort)
+  public void onPlayerAction(short paramShort)
   {
     Logger.log("PlayGameSound  hall000 rid =   " + paramShort);
     if (this.soundManager != null)
@@ -1898,7 +1914,7 @@ public class PhoneMajiongActivity extends Activity
    * The price, quantity and coins are sent as one space-separated string, "price count coins".
    */
   @Override
-  public void onCigarettePurchase(short paramShort, long paramLong1, long paramLong2)
+  public void onScoreEvent(short paramShort, long paramLong1, long paramLong2)
   {
     Message localMessage = new Message();
     localMessage.what = 600;
@@ -1981,7 +1997,7 @@ public class PhoneMajiongActivity extends Activity
    * Replaces any existing progress dialog, so at most one is shown. The new dialog ignores touches
    * outside it.
    */
-  private void showProgressDialog(String paramString)
+  void showProgressDialog(String paramString)
   {
     if (this.progressDialog != null)
     {

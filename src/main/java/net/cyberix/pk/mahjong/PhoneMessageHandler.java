@@ -9,15 +9,15 @@ import android.view.Gravity;
 import net.cyberix.pk.draw.Packet;
 import net.cyberix.pk.match.ChatDialogManager;
 import net.cyberix.pk.match.CigarettePanel;
-import net.cyberix.pk.match.CigarettePreference;
 import net.cyberix.pk.match.MatchDisplay;
 import net.cyberix.pk.match.MatchInfo;
 import net.cyberix.pk.match.MatchOperator;
+import net.cyberix.pk.match.MatchPricePool;
 import net.cyberix.pk.match.MatchView;
 import net.cyberix.pk.match.PackDialog;
 import net.cyberix.pk.match.PacketBuilder;
 import net.cyberix.pk.match.PrizeHelpPopup;
-import net.cyberix.pk.match.TableNotice;
+import net.cyberix.pk.match.SystemMessage;
 import net.cyberix.pk.play.MessageFactory;
 import net.cyberix.pk.util.BitmapLoader;
 import net.cyberix.pk.util.Logger;
@@ -45,7 +45,7 @@ final class PhoneMessageHandler extends Handler {
 				if (activity.progressDialog != null) {
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.resetProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				Logger.log("blade 入座1");			
 				{
@@ -78,29 +78,29 @@ final class PhoneMessageHandler extends Handler {
 				if (CigarettePanel.getInstance(null, null).getPopup().isShowing()) {
 					CigarettePanel.getInstance(null, null).getPopup().dismiss();
 				}
-				if (PackDialog.getInstance(null).getPopup().isShowing()) {
-					PackDialog.getInstance(null).getPopup().dismiss();
+				if (PackDialog.getInstance(null).getPopupWindow().isShowing()) {
+					PackDialog.getInstance(null).getPopupWindow().dismiss();
 				}
 				if (PrizeHelpPopup.getInstance(null).getPopupWindow().isShowing()) {
 					PrizeHelpPopup.getInstance(null).getPopupWindow().dismiss();
 				}
-				activity.removeGameView();
-				activity.showHall();
+				PhoneMajiongActivity.setHallState(activity);
+				PhoneMajiongActivity.showHall(activity);
 				break;
 			// arg1 1 shows a wait message; 2 and 3 toast obj and clear the first or second input;
 			// 4 only toasts. obj must be a String for 2 to 4.
 			case 4:
 				int cmdIndex = msg.arg1;
 				if (cmdIndex == 1) {
-					activity.showMessage("正在提交,请稍候...");
+					activity.showProgressDialog("正在提交,请稍候...");
 				} else if (cmdIndex == 2) {
 					BitmapLoader.showToast(activity, (String)msg.obj, 0, true);
-					activity.inputFirst.setText("");
-					activity.inputFirst.requestFocus();
+					activity.accountEdit.setText("");
+					activity.accountEdit.requestFocus();
 				} else if (cmdIndex == 3) {
 					BitmapLoader.showToast(activity, (String)msg.obj, 0, true);
-					activity.inputSecond.setText("");
-					activity.inputSecond.requestFocus();
+					activity.passwordEdit.setText("");
+					activity.passwordEdit.requestFocus();
 				} else if (cmdIndex == 4) {
 					BitmapLoader.showToast(activity, (String)msg.obj, 0, true);
 				}
@@ -109,28 +109,28 @@ final class PhoneMessageHandler extends Handler {
 				if (activity.progressDialog != null) {
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.resetProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				String message = (String)msg.obj;
 				// arg2 is narrowed to a byte here.
-				activity.showInfoDialog(message, (byte)msg.arg2);
+				activity.showNotice(message, (byte)msg.arg2);
 				break;
 			case 123:
-				activity.showMessage((String)msg.obj);
+				activity.showProgressDialog((String)msg.obj);
 				break;
 			case 130:
 				if (activity.progressDialog != null) {
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.resetProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}			
 				activity.roomAdapter.notifyDataSetChanged();			
-				Logger.log("roomInfo = "+(int)activity.roomInfo.count);
+				Logger.log("roomInfo = "+(int)activity.messageBuffer.count);
 				// A positive count with no roomGrid, or a negative count, does nothing.
-				if (activity.roomInfo.count > 0 && activity.roomGrid != null) {
-					activity.showRoomInfo();
+				if (activity.messageBuffer.count > 0 && activity.roomGrid != null) {
+					PhoneMajiongActivity.showRoomGrid(activity);
 				}
-				else if(activity.roomInfo.count == 0){
+				else if(activity.messageBuffer.count == 0){
 					BitmapLoader.showToast(activity, "没有获取到房间信息,请稍后再试", 0, false);
 				}
 				break;
@@ -138,7 +138,7 @@ final class PhoneMessageHandler extends Handler {
 				if (activity.progressDialog != null) {
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.resetProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				String addmessage = (String)msg.obj;
 				BitmapLoader.showToast(activity, addmessage, 1, true);
@@ -151,72 +151,72 @@ final class PhoneMessageHandler extends Handler {
 						BitmapLoader.showToast(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", 1, true);
 					}
 					else{
-						activity.showTip("领取低保成功!");
+						PhoneMajiongActivity.showSystemDialog(activity, "领取低保成功!");
 					}
-				}else if(2 == msg.arg2){
-					activity.showTip("领取金币成功!");
+				}else if(2 == msg.arg1){
+					PhoneMajiongActivity.showSystemDialog(activity, "领取金币成功!");
 				}								
-				activity.moneyText.setText(Long.toString(activity.player.coins));
+				activity.moneyText.setText(Long.toString(activity.resultMessage.coin));
 				break;
 			case 160:
 				if(activity.progressDialog != null){
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.resetProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
 				BitmapLoader.showToast(activity, "功能暂未开放", 1, true);
 				break;
 			case 180:
 				if (60 == activity.clientState) {
-					activity.leaveTable();
+					PhoneMajiongActivity.showLowCoinDialog(activity);
 				}
 				break;
 			case 200:
 				if (1 == msg.arg1) {
-					activity.nameText.setText((String)msg.obj);
-					activity.player.name = (String)msg.obj;
-					activity.onNameChanged();
+					activity.accountText.setText((String)msg.obj);
+					activity.resultMessage.nickname = (String)msg.obj;
+					PhoneMajiongActivity.resetTryAccountFlag(activity);
 				}
 				break;
-			// The request is sent and the account saved before exitApp. The login screen is
+			// The request is sent and the exit marked before releaseAndFinish. The login screen is
 			// finished only if it still exists.
 			case 201:
-			    if(activity.player != null)
+			    if(activity.resultMessage != null)
 			    {  
-			  	    byte buf[]=MessageFactory.buildRequestMsg(activity.player.id);		
+			  	    byte buf[]=MessageFactory.buildRequestMsg(activity.resultMessage.valueA);		
 			  	    activity.sendPacket(buf);
 			    }
 			    Logger.log("退出整个程序!");
 			    if (null != LoginActivity.instance) {
-			    	activity.SaveAccount();
+			    	PhoneMajiongActivity.markExitApp(activity);
 			    	LoginActivity.instance.finish();
 			    }				
-				activity.exitApp();
+				PhoneMajiongActivity.releaseAndFinish(activity);
 				break;
 			case 202:
-				activity.showSetting();
+				PhoneMajiongActivity.showResultPopup(activity);
 				break;
 			case 203:				
-			    // Toggles the popup: shows it centred on anchorView, or hides it if it is already
+			    // Toggles the popup: shows it centred on settingView, or hides it if it is already
 			    // open.
-			    if(activity.popupWindow != null){
-			        if(!activity.popupWindow.isShowing()){
-			        	activity.popupWindow.showAtLocation(activity.anchorView, Gravity.CENTER, 0, 0);
+			    if(activity.settingPopup != null){
+			        if(!activity.settingPopup.isShowing()){
+			        	activity.settingPopup.showAtLocation(activity.settingView, Gravity.CENTER, 0, 0);
 			        }
 			        else{
-			        	activity.popupWindow.dismiss();
+			        	activity.settingPopup.dismiss();
 			        }
 			    }
 				break;
 			case 204:
-				if (null != activity.signText) {
-					activity.signText.setText(activity.signMessage);
+				if (null != activity.tipText) {
+					activity.tipText.setText(activity.pendingMessage);
 				}
-				Logger.log("showhall-->signed="+activity.signed);
+				Logger.log("showhall-->signed="+activity.popupShown);
 				// Not yet signed: the glow starts on the next draw. Signed: the glow background is
 				// removed.
-				if (!activity.signed) {
-					activity.glowAnimation = (AnimationDrawable)activity.bonusGlowImage.getBackground();
+				if (!activity.popupShown) {
+					activity.animation = (AnimationDrawable)activity.bonusGlowImage.getBackground();
 					activity.bonusGlowImage.getViewTreeObserver().addOnPreDrawListener(new PreDrawStarter(this));
 				} else {
 					activity.bonusGlowImage.setBackgroundResource(0);
@@ -226,16 +226,16 @@ final class PhoneMessageHandler extends Handler {
 				BitmapLoader.showToast(activity, "获取签到失败", 1, true);
 				break;
 			case 206:
-				activity.showMessage("正在领取,请稍候...");
+				activity.showProgressDialog("正在领取,请稍候...");
 				break;
 			case 207:
 			    BitmapLoader.showToast(activity, "正在获取签到信息,请稍候...", 1, true);
 			    break;
 			case 208:
 				Logger.log("q 战绩显示过长让战绩消失1");
-				if(activity.recordDialog.isShowing()){
+				if(activity.zhanjiPopup.isShowing()){
 					Logger.log("q 战绩显示过长让战绩消失2");
-					activity.recordDialog.dismiss();
+					activity.zhanjiPopup.dismiss();
 					Logger.log("q 战绩显示过长让战绩消失3");
 				}
 				break;
@@ -243,42 +243,42 @@ final class PhoneMessageHandler extends Handler {
 				if(activity.progressDialog != null){
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.resetProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
-				activity.showTip("您购买的" + activity.coinGiftValue + "金币已经成功到账");
+				PhoneMajiongActivity.showSystemDialog(activity, "您购买的" + activity.coinGiftValue + "金币已经成功到账");
 				// Credited locally after the tip: coins 1000 plus a 500 gift shows 1500.
-				activity.player.coins += activity.coinGiftValue;
-				activity.moneyText.setText(Long.toString(activity.player.coins));
+				activity.resultMessage.coin += activity.coinGiftValue;
+				activity.moneyText.setText(Long.toString(activity.resultMessage.coin));
 				break;
 			case 309:
 				Packet packet = (Packet)msg.obj;
-				activity.processPacket(packet);
+				PhoneMajiongActivity.showPromptDialog(activity, packet);
 				break;
 			case 400:
 				int cindex = msg.arg1;
 				// A name "A" and obj "hi" give "A说道：hi".
-				String fullmess = activity.player.name+"说道："+msg.obj; 		
+				String fullmess = activity.resultMessage.nickname+"说道："+msg.obj; 		
 				Logger.log("发送聊天消息 :消息为"+fullmess+" chatindex="+cindex);
-			    byte buf[] = MessageFactory.buildChatMsg(activity.chatType, fullmess,cindex);			   
+			    byte buf[] = MessageFactory.buildChatMsg(activity.popupState, fullmess,cindex);			   
 		  	    activity.sendPacket(buf);				
 				break;
 			case 500:
 				// arg1 picks the action. obj is a Long for 1 and a Short for 2 to 4.
-				// PacketBuilder.init() is called before every build.
+				// PacketBuilder.getInstance() is called before every build.
 				switch (msg.arg1) {
 				case 1: {
 					Long amount = (Long)msg.obj;
-					PacketBuilder.init();
+					PacketBuilder.getInstance();
 					// The amount is cut to int, so values past the int range wrap.
-					activity.sendPacket(PacketBuilder.buildPacket((byte)2, amount.intValue()));
+					activity.sendPacket(PacketBuilder.buildTypedPacket((byte)2, amount.intValue()));
 					break;
 				}
 				case 2: {
 					Short amount = (Short)msg.obj;
 					// Zero or negative amounts send nothing.
 					if (amount.shortValue() > 0) {
-						PacketBuilder.init();
-						activity.sendPacket(PacketBuilder.buildPacket((byte)3, amount.intValue()));
+						PacketBuilder.getInstance();
+						activity.sendPacket(PacketBuilder.buildTypedPacket((byte)3, amount.intValue()));
 					}
 					break;
 				}
@@ -286,10 +286,10 @@ final class PhoneMessageHandler extends Handler {
 					Short count = (Short)msg.obj;
 					// The default is saved even when it is zero. The notice appears only for a
 					// positive count.
-					CigarettePreference.getInstance((Context)null).setDefaultCount(activity.userName, count.shortValue());
+					MatchPricePool.getInstance((Context)null).setDefaultCount(activity.userName, count.shortValue());
 					CigarettePanel.getInstance(null, null).setBetButtonState((byte)2);
 					if (count.shortValue() > 0) {
-						TableNotice.getInstance().show("下一局系统将默认使用" + Integer.toString(count.shortValue()) + "根香烟!");
+						SystemMessage.getInstance().showMessage("下一局系统将默认使用" + Integer.toString(count.shortValue()) + "根香烟!");
 					}
 					break;
 				}
@@ -315,7 +315,7 @@ final class PhoneMessageHandler extends Handler {
 			case 800:
 				switch (msg.arg1) {
 				case 1:
-					PacketBuilder.init();
+					PacketBuilder.getInstance();
 				    activity.sendPacket(PacketBuilder.buildIntPacket(MatchOperator.getInstance().getCurMatchInfo().matchId));
 					break;
 				// Cases 2 and 3 are identical. Old prizes are cleared before new ones are
@@ -324,7 +324,7 @@ final class PhoneMessageHandler extends Handler {
 					MatchInfo matchInfo = MatchOperator.getInstance().getCurMatchInfo();
 					if (null != matchInfo) {
 						matchInfo.clearPrizes();
-						PacketBuilder.init();
+						PacketBuilder.getInstance();
 						activity.sendPacket(PacketBuilder.buildCommandPacket(matchInfo.matchId));
 					}
 					break;
@@ -333,7 +333,7 @@ final class PhoneMessageHandler extends Handler {
 					MatchInfo matchInfo = MatchOperator.getInstance().getCurMatchInfo();
 					if (null != matchInfo) {
 						matchInfo.clearPrizes();
-						PacketBuilder.init();
+						PacketBuilder.getInstance();
 						activity.sendPacket(PacketBuilder.buildCommandPacket(matchInfo.matchId));
 					}
 					break;
@@ -372,9 +372,9 @@ final class PhoneMessageHandler extends Handler {
 				if (activity.progressDialog != null) {
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.resetProgressDialog();
+					PhoneMajiongActivity.clearProgressDialog(activity);
 				}
-				activity.showTip("领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
+				PhoneMajiongActivity.showSystemDialog(activity, "领取金币失败,请重新登陆领取金币,如果未领取成功,请联系客服!");
 				break;
 			default:
 				break;

@@ -11,7 +11,7 @@ final class PreDrawStarter implements ViewTreeObserver.OnPreDrawListener {
 	
 	@Override
 	public final boolean onPreDraw() {
-		handler.activity.glowAnimation.start();
+		handler.activity.animation.start();
 		return true;
 	}
 }

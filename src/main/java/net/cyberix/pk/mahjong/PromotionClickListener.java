@@ -15,12 +15,12 @@ final class PromotionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Ignored unless logged in and the popup exists. Otherwise toggles it open or closed.
-		if (activity.loggedIn && (activity.promotionPopup != null)) {
-	        if(!activity.promotionPopup.isShowing() ) {    
+		if (activity.loggedIn && (activity.tuiguangPopup != null)) {
+	        if(!activity.tuiguangPopup.isShowing() ) {    
 	        	Logger.log("推广按钮！");
-	        	activity.promotionPopup.showAtLocation(activity.promotionAnchor, Gravity.CENTER, 0, 0);
+	        	activity.tuiguangPopup.showAtLocation(activity.tuiguangView, Gravity.CENTER, 0, 0);
 	        } else {
-		        activity.promotionPopup.dismiss();		        
+		        activity.tuiguangPopup.dismiss();		        
 	        }
 		}
 	}

@@ -20,7 +20,7 @@ final class QuitGameToHallListenerB implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        byte[] arrayOfByte = MessageFactory.buildAckMsg(this.activity.gameView.table.seats.seat[0].ackCode);
+        byte[] arrayOfByte = MessageFactory.buildAckMsg(this.activity.gameView.game.deskInfo.players[0].serverSeat);
         PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte);
         Logger.log("\u9000\u51fa\u6e38\u620f\u5230\u5927\u53852222!");
         this.activity.gameView.release();
@@ -31,6 +31,6 @@ final class QuitGameToHallListenerB implements DialogInterface.OnClickListener {
         // Ten zero digits reset the price display before the panel refresh.
         PriceAnimation.getInstance().setPrice("0000000000");
         CigarettePanel localCigarettePanel = CigarettePanel.getInstance(this.activity, PhoneMajiongActivity.messageHandler);
-        localCigarettePanel.refresh();
+        localCigarettePanel.dismiss2();
     }
 }

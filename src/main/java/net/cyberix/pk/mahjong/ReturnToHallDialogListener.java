@@ -15,6 +15,6 @@ final class ReturnToHallDialogListener implements DialogInterface.OnClickListene
      */
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        PhoneMajiongActivity.returnToHall(this.activity);
+        PhoneMajiongActivity.startModifyActivity(this.activity);
     }
 }

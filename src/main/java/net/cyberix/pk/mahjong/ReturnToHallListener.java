@@ -18,6 +18,6 @@ final class ReturnToHallListener implements DialogInterface.OnClickListener {
 	  	    activity.gameView = null;			
 		}		
 		PhoneMajiongActivity.messageHandler.sendEmptyMessage(2);
-		activity.musicPlayer.play(R.raw.game, true);
+		activity.soundManager.play(R.raw.game, true);
 	}
 }

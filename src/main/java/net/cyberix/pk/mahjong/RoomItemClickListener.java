@@ -28,7 +28,7 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener {
             PhoneMajiongActivity.showProgressDialog(this.activity, "与服务器断开连接,请重新登陆!");
             return;
         }
-        if (this.activity.roomList == null)
+        if (this.activity.messageBuffer == null)
         {
             // No progress dialog has been shown yet, so returning here leaves the screen
             // unchanged.
@@ -36,12 +36,12 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         PhoneMajiongActivity.showProgressDialog(this.activity, "正在进入游戏中,请稍等...");
-        // The list position must match the order of roomList.players.
-        PlayerInfo localObject = (PlayerInfo)this.activity.roomList.players.get(paramInt);
+        // The list position must match the order of messageBuffer.items.
+        PlayerInfo localObject = (PlayerInfo)this.activity.messageBuffer.items.get(paramInt);
         int i = localObject.seatNo;
         Packet localPacket = new Packet();
-        localPacket.msgType = 857;
-        localPacket.target = -1;
+        localPacket.cmd = 857;
+        localPacket.source = -1;
         localPacket.valueA = i;
         // 64 matches the value sent in the login and room-list requests.
         localPacket.valueB = 64;
@@ -49,12 +49,12 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener {
         int k = j + 1;
         GameConfig.playerIndex = k;
         j %= 65535;
-        localPacket.sequence = (short)j;
+        localPacket.index = (short)j;
         byte[] arrayOfByte = BitmapLoader.encode(localPacket);
         PhoneMajiongActivity.sendPacket2(this.activity, arrayOfByte);
         // The join waits with timeout 10 and interval 15, shorter than the login's 30.
-        this.activity.timer.timeoutValue = 10;
-        this.activity.timer.remaining = 15;
-        this.activity.timer.startCountdown();
+        this.activity.countdownTimer.timeoutValue = 10;
+        this.activity.countdownTimer.remaining = 15;
+        this.activity.countdownTimer.startCountdown();
     }
 }

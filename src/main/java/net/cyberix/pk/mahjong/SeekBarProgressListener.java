@@ -13,7 +13,7 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener
     }
 public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
     {	
-       activity. gameView.setState((byte)i);      
+       activity.soundManager.setVolume(i);      
     }
 
     public final void onStartTrackingTouch(SeekBar seekbar){}

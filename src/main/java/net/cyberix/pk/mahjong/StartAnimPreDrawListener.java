@@ -11,12 +11,12 @@ final class StartAnimPreDrawListener implements ViewTreeObserver.OnPreDrawListen
     }
 
     /**
-     * Starts startAnimation on every pre-draw pass while this listener stays registered. Returning
+     * Starts loginAnimDrawable1 on every pre-draw pass while this listener stays registered. Returning
      * true lets the frame draw.
      */
     public final boolean onPreDraw()
     {
-        this.activity.startAnimation.start();
+        this.activity.loginAnimDrawable1.start();
         return true;
     }
 }

@@ -11,12 +11,12 @@ final class StartSecondAnimPreDrawListener implements ViewTreeObserver.OnPreDraw
     }
 
     /**
-     * Starts secondAnimation on each pre-draw pass while this listener is registered. Returning
+     * Starts loginAnimDrawable2 on each pre-draw pass while this listener is registered. Returning
      * true keeps the frame drawing.
      */
     public final boolean onPreDraw()
     {
-        this.activity.secondAnimation.start();
+        this.activity.loginAnimDrawable2.start();
         return true;
     }
 }

@@ -1,6 +1,7 @@
 package net.cyberix.pk.mahjong;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -49,26 +50,24 @@ public final class TrialAccountNotifier {
 		
 		// 显示通知
 		NotificationManager nm = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = new Notification();
-		n.defaults = Notification.DEFAULT_SOUND;
-		n.ledARGB = 0xff00ff00;
-		n.ledOnMS = 300;
-		n.ledOffMS = 1000;
-		n.flags |= Notification.FLAG_SHOW_LIGHTS;
+		nm.createNotificationChannel(new NotificationChannel(APP_NAME, APP_NAME, NotificationManager.IMPORTANCE_DEFAULT));
+		Notification.Builder n = new Notification.Builder(ctx, APP_NAME);
+		n.setDefaults(Notification.DEFAULT_SOUND);
+		n.setLights(0xff00ff00, 300, 1000);
 		long[] vibrate = { 0, 100, 200, 300 };
-		n.vibrate = vibrate;
-		n.icon = android.R.drawable.ic_menu_send;
-		n.tickerText = APP_NAME + ":" + content;
-		n.flags = Notification.FLAG_AUTO_CANCEL; 
+		n.setVibrate(vibrate);
+		n.setSmallIcon(android.R.drawable.ic_menu_send);
+		n.setTicker(APP_NAME + ":" + content);
+		n.setAutoCancel(true);
 		
 		// 点击通知后打开短信会话列表
 	    Intent intent = new Intent();
 	    intent.setComponent(new ComponentName("com.android.mms", "com.android.mms.ui.ConversationList"));
 	    intent.setAction(Intent.ACTION_VIEW);
-	    PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-	    n.setLatestEventInfo(ctx, APP_NAME, content, pi);
+	    PendingIntent pi = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+	    n.setContentTitle(APP_NAME).setContentText(content).setContentIntent(pi);
 	    
-		nm.notify(0, n);
+		nm.notify(0, n.build());
 		
 	}
 }

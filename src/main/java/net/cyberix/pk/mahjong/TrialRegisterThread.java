@@ -91,7 +91,7 @@ final class TrialRegisterThread extends Thread
 					{
 						activity.progressDialog.cancel();
 						activity.progressDialog.dismiss();
-						activity.onProgressDialogDismissed();
+						activity.onProgressDismissed();
 					}
 			    	Logger.log("注册失败  失败原因:"+reg);
 					activity.gameEntering = false;
@@ -109,7 +109,7 @@ final class TrialRegisterThread extends Thread
 					{
 						activity.progressDialog.cancel();
 						activity.progressDialog.dismiss();
-						activity.onProgressDialogDismissed();
+						activity.onProgressDismissed();
 					}
 					activity.gameEntering = false;
 			    	// 启动游戏
@@ -136,7 +136,7 @@ final class TrialRegisterThread extends Thread
 				{
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
-					activity.onProgressDialogDismissed();
+					activity.onProgressDismissed();
 				}
 		    	Logger.log("游戏试玩注册失败");
 				activity.gameEntering = false;

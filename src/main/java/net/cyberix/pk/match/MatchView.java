@@ -241,16 +241,16 @@ public final class MatchView implements View.OnClickListener
                                 .getLayoutParams();
                 nleft = (int) (res.getDimension(R.dimen.matchsortimg1_left) * GameConfig.lowScore);
                 ntop = (int) (res.getDimension(R.dimen.matchsortimg1_top) * GameConfig.highScore);
-                s1lp.width = (int) (res.getDimension(R.dimen.matchsortimg1_width) * GameConfig.highScore);
-                s1lp.height = (int) (res.getDimension(R.dimen.matchsortimg1_height) * GameConfig.lowScore);
+                s1lp.width = (int) (res.getDimension(R.dimen.matchsortimg1_width) * GameConfig.lowScore);
+                s1lp.height = (int) (res.getDimension(R.dimen.matchsortimg1_height) * GameConfig.highScore);
                 s1lp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) scrollView
                                 .getLayoutParams();
                 nleft = (int) (res.getDimension(R.dimen.scrollview_left) * GameConfig.lowScore);
                 ntop = (int) (res.getDimension(R.dimen.scrollview_top) * GameConfig.highScore);
-                srlp.width = (int) (res.getDimension(R.dimen.scrollview_width) * GameConfig.highScore);
-                srlp.height = (int) (res.getDimension(R.dimen.scrollview_height) * GameConfig.lowScore);
+                srlp.width = (int) (res.getDimension(R.dimen.scrollview_width) * GameConfig.lowScore);
+                srlp.height = (int) (res.getDimension(R.dimen.scrollview_height) * GameConfig.highScore);
                 srlp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams stxtlp = (RelativeLayout.LayoutParams) sortText1

@@ -112,7 +112,7 @@ public final class PackItemAdapter extends BaseAdapter
 		if (null != good)
 		{
 
-			if (good.count > 0)
+			if (good.time > 0)
 			{
 
 				/* 清除原先的信息 */
@@ -131,34 +131,34 @@ public final class PackItemAdapter extends BaseAdapter
 				if (2 == good.index)
 				{// 插入的是10元充值卡
 
-					holder.goodNum.setText("10元充值卡" + good.count);
+					holder.goodNum.setText("10元充值卡" + good.time);
 
 				}
 				else if (4 == good.index)
 				{// 参赛证
-					holder.goodNum.setText("参赛证" + good.count);
+					holder.goodNum.setText("参赛证" + good.time);
 
 				}
 				else if (5 == good.index)
 				{// 插入的是50元充值卡
-					holder.goodNum.setText("50元充值卡" + good.count);
+					holder.goodNum.setText("50元充值卡" + good.time);
 
 				}
 				else if (7 == good.index)
 				{// 日赛门票
 
-					holder.goodNum.setText("日赛门票" + good.count);
+					holder.goodNum.setText("日赛门票" + good.time);
 
 				}
 				else if (8 == good.index)
 				{// 嘉宾证
 
-					holder.goodNum.setText("嘉宾证" + good.count);
+					holder.goodNum.setText("嘉宾证" + good.time);
 
 				}
 				else
 				{
-					holder.goodNum.setText(good.name + good.count);
+					holder.goodNum.setText(good.name + good.time);
 				}
 				Logger.log("物品数目PackListViewAdapter : " + good.count);
 			}

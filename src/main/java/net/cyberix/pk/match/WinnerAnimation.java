@@ -201,6 +201,8 @@ public final class WinnerAnimation
 		// recycled in the first pass.
 		try
 		{
+			this.playing = false;
+			this.ready = false;
 			if (null != this.digitBitmaps)
 			{
 				for (Bitmap bitmap : this.digitBitmaps)
@@ -333,6 +335,8 @@ public final class WinnerAnimation
 	{
 		load();
 		setPrice(gainGemoneyString);
+		// An amount setPrice refused plays nothing, so nothing would clear ready.
+		this.ready = this.playing;
 		this.content = gainGemoneyString;
 	}
 	

@@ -68,7 +68,7 @@ public final class CodeManager {
 		return code != null;
 	}
 	
-	public final void reset(){
+	public final void clear(){
 	    	code = null;
 	    	number = null;
 	    	randNum = 0;

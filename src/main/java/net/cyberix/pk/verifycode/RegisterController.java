@@ -44,7 +44,7 @@ public final class RegisterController implements CodeListener {
 	
 	private boolean registered = false;
 	
-	public final boolean isRegistered(){
+	public final boolean isCodeExpired(){
 		return registered;
 	}
 	

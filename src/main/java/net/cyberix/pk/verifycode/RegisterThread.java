@@ -71,7 +71,7 @@ final class RegisterThread extends Thread {
 			Logger.log("开始注册--"+returnStr);
 			char d = returnStr.charAt(0);//返回结果的首字符为状态码
 			if('1' == d){
-				CodeManager.getInstance().reset();
+				CodeManager.getInstance().clear();
 				String[] temp = returnStr.split("[|]");
 				try {
 					sleep(2000);
