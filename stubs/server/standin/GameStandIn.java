@@ -497,6 +497,7 @@ public final class GameStandIn {
 			BitmapLoader.writeInt(p.data, 144, i == 0 ? player.wins : 0);
 			BitmapLoader.writeInt(p.data, 148, i == 0 ? player.losses : 0);
 			putText(p.data, 152, i == 0 ? player.name : "bot" + i, 15);
+			p.data[193] = (byte) (i == 4 ? 2 : 0); // the last bot is a VIP of level 2
 			p.data[210] = (byte) flags[i];
 			BitmapLoader.writeInt(p.data, 218, i == 0 ? player.uid : 90000 + i);
 			return p;
@@ -566,11 +567,16 @@ public final class GameStandIn {
 			Packet p = frame(4, flags[seat], 2 << 24, count << 24);
 			BitmapLoader.writeInt(p.data, 4, weight);
 			sendTo(player, p);
-			// show or hide: the player is asked, the bots keep their hands hidden
+			// show or hide: the player is asked, the bots keep their hands hidden but the last
+			// one, which shows its hand
 			phase = SHOW;
 			sendTo(player, frame(3, PLAYER, 0, 1 << 24));
-			for (int i = 1; i < 5; i++)
-				sendTo(player, frame(3, flags[i], 3, 2 << 24));
+			for (int i = 1; i < 5; i++) {
+				Packet r = frame(3, flags[i], i < 4 ? 3 : hands.get(i).size() << 16 | 2, 2 << 24);
+				if (i == 4)
+					putCards(r.data, 0, hands.get(i));
+				sendTo(player, r);
+			}
 		}
 
 		void onShow(Packet p) {

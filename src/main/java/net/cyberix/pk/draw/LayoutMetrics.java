@@ -726,9 +726,7 @@ public final class LayoutMetrics {
         chatNormalTop = (short) (res.getDimension(R.dimen.chat_normal_top)* GameConfig.highScore);
         chatNormalWidth =(short) (res.getDimension(R.dimen.chat_normal_width)* GameConfig.lowScore);
         chatNormalHeight = (short) (res.getDimension(R.dimen.chat_normal_height)* GameConfig.highScore);
-        // Unlike the other *Distance values in this class, chatNormalDistance takes highScore, so
-        // it follows the vertical factor.
-        chatNormalDistance = (short) (res.getDimension(R.dimen.chat_normal_distance)* GameConfig.highScore);
+        chatNormalDistance = (short) (res.getDimension(R.dimen.chat_normal_distance)* GameConfig.lowScore);
         ownTuoguanLeft = (short) (res.getDimension(R.dimen.own_tuoguan_left)* GameConfig.lowScore);
         ownTuoguanTop = (short) (res.getDimension(R.dimen.own_tuoguan_top)* GameConfig.highScore);
         ownTuoguanWidth = (short) (res.getDimension(R.dimen.own_tuoguan_width)* GameConfig.lowScore);

@@ -345,16 +345,6 @@ public final class BitmapAssets {
 	 public boolean effect5 = false;
 	 public boolean effect6 = false;
 	 public long effectTime = 0;
-	 public boolean actionShown1 = false;
-	 public boolean actionShown2 = false;
-	 public boolean actionShown3 = false;
-	 public boolean actionShown4 = false;
-	 public boolean actionShown5 = false;
-	 public boolean actionShown6 = false;
-	 public boolean actionShown7 = false;
-	 public boolean actionShown8 = false;
-	 public boolean actionShown9 = false;
-	 public boolean actionShown10 = false;
 	 public boolean bottomScored = false;
 	 public boolean fireAnimating = false;
 	 public Card cyberixCard = null;
@@ -1071,6 +1061,11 @@ public final class BitmapAssets {
 
 	            for (byte k = 0; k<5; k++)
 	                seatDealt[k] = false;
+
+	            mingpaiBadge0 = false;
+	            mingpaiBadge1 = false;
+	            mingpaiBadge2 = false;
+	            mingpaiBadge3 = false;
 
 	            if (readySprites != null)
 	            {

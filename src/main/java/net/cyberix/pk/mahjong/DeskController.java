@@ -272,6 +272,14 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             clientCmd.data[7] = (byte) tmpCard;
 
                             view.applyPacket(BitmapLoader.encode(clientCmd));
+
+                            // The call is sent, so its countdown must not send another one.
+                            if (deskInfo.timerRunning)
+                            {
+                                timerHandler.cancelTask();
+                                deskInfo.timerRunning = false;
+                                timerHandler.timeoutValue = 0;
+                            }
                         }
 
                         deskInfo.dangdizhuButton.setFrameIndex((byte) 0);
@@ -2263,16 +2271,16 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.roundCount = 2;
                     }
 
-                    deskInfo.actionShown1 = false;
-                    deskInfo.actionShown2 = false;
-                    deskInfo.actionShown3 = false;
-                    deskInfo.actionShown4 = false;
-                    deskInfo.actionShown5 = false;
-                    deskInfo.actionShown6 = false;
-                    deskInfo.actionShown7 = false;
-                    deskInfo.actionShown8 = false;
-                    deskInfo.actionShown9 = false;
-                    deskInfo.actionShown10 = false;
+                    deskInfo.guoBadge0 = false;
+                    deskInfo.guoBadge1 = false;
+                    deskInfo.guoBadge2 = false;
+                    deskInfo.guoBadge3 = false;
+                    deskInfo.guoBadge4 = false;
+                    deskInfo.guoBadge5 = false;
+                    deskInfo.guoBadge6 = false;
+                    deskInfo.guoBadge7 = false;
+                    deskInfo.guoBadge8 = false;
+                    deskInfo.guoBadge9 = false;
 
                     // Saved so the timeout auto-play packet in onTimeout can send the same token.
                     cardHelper.callValue = msg.token;
@@ -2324,10 +2332,10 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                 case 9:
                 {
                     deskInfo.showPlayButtons = false;
-                    deskInfo.actionShown1 = false;
-                    deskInfo.actionShown2 = false;
-                    deskInfo.actionShown3 = false;
-                    deskInfo.actionShown4 = false;
+                    deskInfo.guoBadge0 = false;
+                    deskInfo.guoBadge1 = false;
+                    deskInfo.guoBadge2 = false;
+                    deskInfo.guoBadge3 = false;
 
                     // On the first round end after a report, the old score board is released and
                     // the record button is set to frame 2 until the fifth round.
@@ -2683,6 +2691,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             BitmapLoader.stringLength(msg.data, 168, 32));
                     player.index = 0;
                     player.vip = msg.data[193];
+                    // A seated player: its VIP badge answers a tap (onTouchEvent, draw).
+                    player.ready = true;
                     Logger.log("getUserInfo  player.vip=" + player.vip);
                     Logger.log("getUserInfo-->player.nickname = " + player.nickname + "player.name = " + player.name
                             + "player.coin =" + player.coin + "player.sex = " + player.status + "player.level = "

@@ -134,7 +134,8 @@ public final class SystemMessage
 							String[] vals = this.message.split("/");
 							Rect rt1 = new Rect(0, 0, this.background.getWidth(), this.background.getHeight());
 							// The background is stretched to 600 px centred on sx and 40 px per
-							// line. Text lines are 30 px apart, each ending at sx.
+							// line. Text lines are 30 px apart; each is measured at the default
+							// size 12, half the 24 it is drawn at, so it is centred on sx.
 							Rect rt2 = new Rect(sx - 300, sy, sx + 300, sy + 40 * vals.length);
 							canvas.drawBitmap(this.background, rt1, rt2, bp);
 							for (int i = 0; i < vals.length; i++)

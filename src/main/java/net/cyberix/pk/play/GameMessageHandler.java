@@ -117,6 +117,8 @@ public final class GameMessageHandler {
                 }
                 Collections.sort(hand.getCards());
                 hand.resetScroll();
+                // after the deal animation the added cards need places of their own
+                hand.relayoutCards();
             }
 
         } else if (tmpValueA == 31) {

@@ -120,23 +120,31 @@ public class MatchTest {
 	}
 
 	@Test
-	public void theRefreshButtonFillsTheRankingWithMyRankAndGapToTheFirst() {
-		me.signedUp = true;
-		me.matchScore = 500;
-		StandInState.matchStart = now() - 60;
-		sit();
-		tap(buttons().matchButton);
-		MatchView v = MatchView.getInstance(null, null);
-		v.getView().findViewById(R.id.match_ranking).performClick();
-		// the refresh button asks (cmd 79) on a tap 4 s after the first
-		until(() -> {
-			v.sortButton.performClick();
-			return text(v.sortText2).contains("牌王老张");
-		});
-		assertTrue(text(v.sortText1).startsWith("名次\n1\n2\n3\n4"));
-		assertTrue(text(v.sortText2).startsWith("昵称\n牌王老张\n小胡鸭\n" + me.nickname + "\n快乐玩家"));
-		assertTrue(text(v.sortText3).startsWith("积分\n1200\n900\n500\n300"));
-		assertEquals("我的排名：3/" + StandInState.matchPlayers() + "\n我的积分：500\n距离第一名差：700分\n", text(v.sortTxt2));
+	public void theRankingTabAndRefreshFillTheRankingWithMyRankAndGapToTheFirst() throws Exception {
+		List<Long> asked = new CopyOnWriteArrayList<Long>();
+		GameStandIn.Handler ranking = GameStandIn.handler(79);
+		GameStandIn.on(79, (s, p) -> { asked.add(System.currentTimeMillis()); ranking.handle(s, p); });
+		try {
+			me.signedUp = true;
+			me.matchScore = 500;
+			StandInState.matchStart = now() - 60; // running
+			sit();
+			tap(buttons().matchButton);
+			MatchView v = MatchView.getInstance(null, null);
+			v.getView().findViewById(R.id.match_ranking).performClick();
+			// the refresh button asks (cmd 79) on a tap 4 s after its first
+			long first = System.currentTimeMillis();
+			until(() -> {
+				v.sortButton.performClick();
+				return asked.stream().anyMatch(t -> t >= first + 4000) && text(v.sortText2).contains("牌王老张");
+			});
+			assertTrue(text(v.sortText1).startsWith("名次\n1\n2\n3\n4"));
+			assertTrue(text(v.sortText2).startsWith("昵称\n牌王老张\n小胡鸭\n" + me.nickname + "\n快乐玩家"));
+			assertTrue(text(v.sortText3).startsWith("积分\n1200\n900\n500\n300"));
+			assertEquals("我的排名：3/" + StandInState.matchPlayers() + "\n我的积分：500\n距离第一名差：700分\n", text(v.sortTxt2));
+		} finally {
+			GameStandIn.on(79, ranking);
+		}
 	}
 
 	@Test
@@ -256,8 +264,9 @@ public class MatchTest {
 	@Test
 	public void thePoolBannerExpandsCollapsesAndShowsItsTip() {
 		sit();
-		// the pool (95 type 1) came with the default bet: the banner stands open
-		until(() -> banner(false) == 265);
+		// the pool (95 type 1) that came with the default bet, and the one the first frame asks for, open it
+		long first = System.currentTimeMillis();
+		until(() -> banner(false) == 265 && System.currentTimeMillis() > first + 1500);
 		touch(165 * GameConfig.lowScore, 250 * GameConfig.highScore);
 		until(() -> banner(false) == 65);
 		touch(165 * GameConfig.lowScore, 250 * GameConfig.highScore);
