@@ -468,6 +468,8 @@ public final class GameStandIn {
 		final int[] flags = { PLAYER, 2, 4, 8, 16 };
 		final long[] botCoins = { 10000, 10000, 10000, 10000, 10000 };
 		final List<List<Integer>> hands = new ArrayList<List<Integer>>();
+		/** The player's cards as dealt: a card's id tells its value and suit after it is played. */
+		final List<Integer> dealt = new ArrayList<Integer>();
 		int phase = WAIT;
 		int landlord, turn, lastPlay;
 		byte token;
@@ -542,6 +544,8 @@ public final class GameStandIn {
 			for (List<Integer> h : hands)
 				for (int j = 0; j < h.size(); j++)
 					h.set(j, h.get(j) | (j + 1) << 24);
+			dealt.clear();
+			dealt.addAll(hands.get(0));
 			Packet mine = frame(1, PLAYER, 31 << 24, flags[landlord]);
 			putCards(mine.data, 0, hands.get(0).subList(0, 31));
 			sendTo(player, mine);
@@ -608,10 +612,16 @@ public final class GameStandIn {
 				return;
 			}
 			List<Integer> played = new ArrayList<Integer>();
+			// the client drops the first held card of a played card's value and suit, not always the
+			// one whose id it sent, so any held copy stands for it
 			for (int j = 0; j < n; j++)
-				for (Integer w : hands.get(0))
-					if ((w >>> 24) == (p.data[4 + j] & 0xFF) && !played.contains(w))
-						played.add(w);
+				for (Integer d : dealt)
+					if ((d >>> 24) == (p.data[4 + j] & 0xFF))
+						for (Integer w : hands.get(0))
+							if ((w & 0xFFFF) == (d & 0xFFFF) && !played.contains(w)) {
+								played.add(w);
+								break;
+							}
 			act(0, played, p.data[2], p.data[3]);
 		}
 

@@ -344,8 +344,11 @@ public class TableTest {
 		press(info.promptButton);
 		assertFalse(info.autoPlay);
 		assertEquals(15, info.turnSeconds);
+		// trust must be on before the lead comes back: it sets the length of the next countdown only
+		GameStandIn.pauseMillis = 500;
 		press(info.outcardButton);
 		menu(1);
+		GameStandIn.pauseMillis = 20;
 		for (int n = 29; n >= 28; n--) {
 			int left = n;
 			Card lowest = hand.getCards().getLast();
