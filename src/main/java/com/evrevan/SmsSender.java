@@ -18,18 +18,8 @@ public final class SmsSender {
 		return BitmapLoader.post(url, params, enc);
 	}
 
-	/** 同 openPostStream */
-	public static InputStream requestStream(String url, Map<String, String> params, String enc) {
-		return BitmapLoader.post(url, params, enc);
-	}
-
 	/** 读完输入流转为字符串 */
 	public static String readStream(InputStream is) {
-		return BitmapLoader.readString(is);
-	}
-
-	/** 同 readStream */
-	public static String readString(InputStream is) {
 		return BitmapLoader.readString(is);
 	}
 

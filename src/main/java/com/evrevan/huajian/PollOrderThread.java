@@ -42,9 +42,9 @@ final class PollOrderThread extends Thread {
 			
 
 			final InputStream is = SmsSender
-					.requestStream("http://pay.example:81/huajian/getorder.php", parms, "UTF-8");
+					.openPostStream("http://pay.example:81/huajian/getorder.php", parms, "UTF-8");
 			if (is != null) {
-				String res = SmsSender.readString(is);
+				String res = SmsSender.readStream(is);
 				Logger.log("startHuajiang-->order-->reg1=" + res);
 				if (res.compareTo("1") != 0 && res.length() > 0 && '0' == res.charAt(0)) {
 					owner.polling = false;

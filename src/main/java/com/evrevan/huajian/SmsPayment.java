@@ -59,7 +59,7 @@ public final class SmsPayment implements HuajianOrderCallback {
 				builder.setMessage("获取订单号失败,请检查网络重试!");
 
 				builder.setCancelable(false);
-				builder.setPositiveButton("确定", new OrderFailedListener(this)).show();
+				builder.setPositiveButton("确定", new CancelListener(this)).show();
 			} else {
 				// 获得订单号
 				this.orderNumber = aOrderId;
@@ -78,7 +78,7 @@ public final class SmsPayment implements HuajianOrderCallback {
 			builder.setMessage("获取订单号失败,请检查网络重试!");
 
 			builder.setCancelable(false);
-			builder.setPositiveButton("确定", new OrderErrorListener(this)).show();
+			builder.setPositiveButton("确定", new CancelListener(this)).show();
 		}
 	}
 

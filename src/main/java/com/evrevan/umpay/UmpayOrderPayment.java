@@ -123,7 +123,7 @@ public final class UmpayOrderPayment implements OrderCallback, GpsStatus.Listene
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("");
 			builder.setMessage("获取订单号失败,请检查网络重试!");
-			builder.setPositiveButton("确定", new ErrorClickListener(this)).show();
+			builder.setPositiveButton("确定", new OkClickListener(this)).show();
 		}
 	}
 

@@ -155,14 +155,10 @@ public class LoginActivity extends Activity implements OnClickListener,
 				handler.sendEmptyMessage(2);
 				loginState = NORMAL;
 			}
-			if (progressDialog != null) {
-				progressDialog.cancel();
-				progressDialog.dismiss();
-				progressDialog = null;
-			}
 		} catch (Exception e) {
 			Logger.log("Exception in checkUpdate err: " + e.toString());
 			loginState = NORMAL;
+		} finally {
 			if (progressDialog != null) {
 				progressDialog.cancel();
 				progressDialog.dismiss();

@@ -64,12 +64,12 @@ final class PhoneMessageHandler extends Handler {
 			// Every open dialog and popup is closed before the game view is removed, so none
 			// outlives the game screen.
 			case 2:
-				if (ChatDialogManager.getInstance(null).getDialog().isShowing()) {
-					ChatDialogManager.getInstance(null).getDialog().dismiss();
+				if (ChatDialogManager.getInstance(null).getPopupWindow().isShowing()) {
+					ChatDialogManager.getInstance(null).getPopupWindow().dismiss();
 				}
 				if (activity.infoDialog != null) {
-					if (activity.infoDialog.getDialog().isShowing()) {
-						activity.infoDialog.getDialog().dismiss();
+					if (activity.infoDialog.getPopupWindow().isShowing()) {
+						activity.infoDialog.getPopupWindow().dismiss();
 					}
 				}
 				if (MatchView.getInstance(null, null).getPopupWindow().isShowing()) {

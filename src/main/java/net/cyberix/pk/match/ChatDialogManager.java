@@ -44,10 +44,6 @@ public final class ChatDialogManager {
         return popupWindow;
     }
 
-    public final PopupWindow getDialog() {
-        return popupWindow;
-    }
-
     public final View getView() {
         return rootView;
     }
