@@ -276,7 +276,7 @@ public final class MatchMessageHandler {
     		if(m_protocolVersion == version){
     			pos_s ++;
     			_byte = p_Msg.data[pos_s];
-    			MatchPriceList.getInstance().setEnabled(255 == _byte);
+    			MatchPriceList.getInstance().setEnabled(255 == (_byte & 0xFF));
     			pos_s ++;
     			long num = p_Msg.data[pos_s];
     			pos_s ++;

@@ -28,6 +28,7 @@ import net.cyberix.pk.match.CigarettePanel;
 import net.cyberix.pk.match.GameButtons;
 import net.cyberix.pk.match.MatchInfo;
 import net.cyberix.pk.match.MatchOperator;
+import net.cyberix.pk.match.MatchPriceList;
 import net.cyberix.pk.match.MatchView;
 import net.cyberix.pk.match.PackDialog;
 import net.cyberix.pk.match.PrizeHelpPopup;
@@ -259,6 +260,21 @@ public class MatchTest {
 				+ TimeFormat.formatDateTime(StandInState.matchStart - 2 * 86400) + "  小胡鸭  二等奖  30  香烟x10\n"
 				+ TimeFormat.formatDateTime(StandInState.matchStart - 3 * 86400) + "  快乐玩家  三等奖  20  香烟x5\n",
 				text(list.getView(), R.id.bigprize_content));
+		// more to come (0xFF): the next opening press asks for those after the first node's id
+		assertTrue(MatchPriceList.getInstance().isEnabled());
+		List<Integer> asked = new CopyOnWriteArrayList<Integer>();
+		GameStandIn.Handler prizes = GameStandIn.handler(94);
+		GameStandIn.on(94, (s, p) -> { asked.add(BitmapLoader.readInt(p.data, 0)); prizes.handle(s, p); });
+		try {
+			list.getPopupWindow().dismiss();
+			tap(buttons().bigPrizeButton);
+			until(() -> text(list.getView(), R.id.bigprize_content).startsWith(
+					TimeFormat.formatDateTime(StandInState.matchStart - 4 * 86400) + "  星光  特等奖  100  香烟x50\n" + day));
+			assertEquals(List.of(101), asked);
+			assertFalse(MatchPriceList.getInstance().isEnabled());
+		} finally {
+			GameStandIn.on(94, prizes);
+		}
 	}
 
 	@Test
