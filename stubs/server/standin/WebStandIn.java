@@ -1,7 +1,8 @@
 // Stands in for the game operator's web servers (the code's HTTP hosts on ports 80 and 81, mapped
-// to 127.0.0.1 by stubs/hosts): version check, notice, registration, account change, feedback,
-// match XML, exchange shop and the billing endpoints. Each answer is plain text in the format its
-// caller in src/main parses, computed from StandInState. Billing never answers paid.
+// to 127.0.0.1 by stubs/hosts): version check, the client package's download, notice, registration,
+// account change, feedback, match XML, exchange shop and the billing endpoints. Each answer is plain
+// text in the format its caller in src/main parses, computed from StandInState (the package is the
+// stand-in's own bytes). Billing never answers paid.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +30,10 @@ public final class WebStandIn {
 	public static volatile String versionLine = "1.1 1.0";
 	/** Text of the notice panel; "0" means no notice. */
 	public static volatile String notice = "欢迎来到游戏大厅,祝您游戏愉快!";
+	/** The client package's download (the share SMS names it); a newer version line may point to it. */
+	public static final String APK_URL = "http://download.example/down/example_lagtz.apk";
+	/** The package served there: the stand-in's own bytes, which the client stores and hands on unread. */
+	public static final byte[] APK = new byte[100 * 1024];
 	/** Where the game-server stand-in tells the client (cmd 80) to fetch the match XML. */
 	public static final String MATCH_XML_URL = "http://m.game.example/match/matchinfo.xml";
 
@@ -43,7 +48,16 @@ public final class WebStandIn {
 	private static HttpServer[] servers;
 
 	static {
+		for (int i = 0; i < APK.length; i++)
+			APK[i] = (byte) (i * 31 + i / 256);
 		handle("/update/version.php", reply(p -> versionLine));
+		handle("/down/example_lagtz.apk", ex -> {
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, APK.length);
+			OutputStream out = ex.getResponseBody();
+			out.write(APK);
+			out.close();
+		});
 		handle("/notice/notice.php", reply(p -> notice));
 		handle("/reg/mobile_checkuser.php", reply(WebStandIn::checkUser));
 		handle("/reg/mobile_modify_recv_android.php", reply(WebStandIn::modify));

@@ -1,5 +1,6 @@
 package net.cyberix.pk.mahjong;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,11 +18,13 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimerTask;
@@ -250,7 +253,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void aNewerVersionAsksToUpdateAndDecliningFinishesOnlyBelowTheMinimum() {
+	public void aNewerVersionAsksToUpdateDecliningFinishesOnlyBelowTheMinimumAndAcceptingInstalls() throws Exception {
 		WebStandIn.versionLine = "1.2 1.0 http://m.game.example/download/lagtz.apk";
 		LoginActivity a = Flows.loginScreen();
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -267,6 +270,24 @@ public class LoginActivityTest {
 		decline(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("本地版本号低于当前最低版本号,必须更新客户端", ShadowToast.getTextOfLatestToast());
 		assertTrue(b.isFinishing());
+		// accepted: a package nobody serves fails, the served one is stored and handed to the installer
+		LoginActivity c = Flows.loginScreen();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Flows.await(() -> ShadowToast.showedToast("下载更新失败!") && c.isFinishing()));
+		WebStandIn.versionLine = "1.3 1.2 " + WebStandIn.APK_URL;
+		LoginActivity d = Flows.loginScreen();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Flows.await(() -> shadowOf(d).peekNextStartedActivity() != null));
+		Intent install = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.parse("content://net.cyberix.pk.mahjong.update/lagtz.apk"), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		try (InputStream in = d.getContentResolver().openInputStream(install.getData())) {
+			assertArrayEquals(WebStandIn.APK, in.readAllBytes());
+		}
+		assertFalse(d.isFinishing());
+		assertNull(Flows.login(d, "tester", "123456"));
+		assertEquals("请安装更新包后重新登陆安装包在sd卡里面,如不能安装请先卸载本版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
