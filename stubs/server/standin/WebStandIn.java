@@ -51,13 +51,7 @@ public final class WebStandIn {
 		for (int i = 0; i < APK.length; i++)
 			APK[i] = (byte) (i * 31 + i / 256);
 		handle("/update/version.php", reply(p -> versionLine));
-		handle("/down/example_lagtz.apk", ex -> {
-			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-			ex.sendResponseHeaders(200, APK.length);
-			OutputStream out = ex.getResponseBody();
-			out.write(APK);
-			out.close();
-		});
+		handle("/down/example_lagtz.apk", ex -> send(ex, APK, "application/vnd.android.package-archive"));
 		handle("/notice/notice.php", reply(p -> notice));
 		handle("/reg/mobile_checkuser.php", reply(WebStandIn::checkUser));
 		handle("/reg/mobile_modify_recv_android.php", reply(WebStandIn::modify));
@@ -171,8 +165,11 @@ public final class WebStandIn {
 
 	/** Answers 200 with text in GB2312, the charset the client reads replies in. */
 	public static void send(HttpExchange ex, String text) throws IOException {
-		byte[] b = text.getBytes("GB2312");
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=GB2312");
+		send(ex, text.getBytes("GB2312"), "text/plain; charset=GB2312");
+	}
+
+	private static void send(HttpExchange ex, byte[] b, String type) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, b.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(b);

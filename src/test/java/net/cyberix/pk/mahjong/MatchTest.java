@@ -22,7 +22,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import net.cyberix.pk.draw.Packet;
 import net.cyberix.pk.match.ChatDialogManager;
 import net.cyberix.pk.match.CigarettePanel;
 import net.cyberix.pk.match.GameButtons;
@@ -123,8 +125,7 @@ public class MatchTest {
 	@Test
 	public void theRankingTabAndRefreshFillTheRankingWithMyRankAndGapToTheFirst() throws Exception {
 		List<Long> asked = new CopyOnWriteArrayList<Long>();
-		GameStandIn.Handler ranking = GameStandIn.handler(79);
-		GameStandIn.on(79, (s, p) -> { asked.add(System.currentTimeMillis()); ranking.handle(s, p); });
+		GameStandIn.Handler ranking = spy(79, p -> asked.add(System.currentTimeMillis()));
 		try {
 			me.signedUp = true;
 			me.matchScore = 500;
@@ -151,8 +152,7 @@ public class MatchTest {
 	@Test
 	public void theMatchClockRunsFromTheStandInsTimeAndResyncs() throws Exception {
 		List<Long> syncs = new CopyOnWriteArrayList<Long>();
-		GameStandIn.Handler time = GameStandIn.handler(81);
-		GameStandIn.on(81, (s, p) -> { syncs.add(now()); time.handle(s, p); });
+		GameStandIn.Handler time = spy(81, p -> syncs.add(now()));
 		try {
 			sit();
 			MatchOperator clock = MatchOperator.getInstance();
@@ -174,8 +174,7 @@ public class MatchTest {
 	@Test
 	public void theCigarettePanelBuysBetsHelpsAndQueuesABuyUntilTheHandEnds() throws Exception {
 		List<String> orders = new CopyOnWriteArrayList<String>();
-		GameStandIn.Handler buyOrBet = GameStandIn.handler(93);
-		GameStandIn.on(93, (s, p) -> { orders.add(p.data[0] + ":" + BitmapLoader.readInt(p.data, 5)); buyOrBet.handle(s, p); });
+		GameStandIn.Handler buyOrBet = spy(93, p -> orders.add(p.data[0] + ":" + BitmapLoader.readInt(p.data, 5)));
 		try {
 			sit();
 			tap(buttons().moneyBox);
@@ -263,8 +262,7 @@ public class MatchTest {
 		// more to come (0xFF): the next opening press asks for those after the first node's id
 		assertTrue(MatchPriceList.getInstance().isEnabled());
 		List<Integer> asked = new CopyOnWriteArrayList<Integer>();
-		GameStandIn.Handler prizes = GameStandIn.handler(94);
-		GameStandIn.on(94, (s, p) -> { asked.add(BitmapLoader.readInt(p.data, 0)); prizes.handle(s, p); });
+		GameStandIn.Handler prizes = spy(94, p -> asked.add(BitmapLoader.readInt(p.data, 0)));
 		try {
 			list.getPopupWindow().dismiss();
 			tap(buttons().bigPrizeButton);
@@ -330,6 +328,13 @@ public class MatchTest {
 		SpriteBase b = h.gameView.game.deskInfo.beginButton;
 		touch(b.getX() + b.getWidth() / 2, b.getY() + b.getHeight() / 2);
 		until(() -> h.gameView.game.deskInfo.players[0].handCount > 0);
+	}
+
+	/** Lets seen have each cmd frame before the stand-in answers it; returns the answer, to put back. */
+	private static GameStandIn.Handler spy(int cmd, Consumer<Packet> seen) {
+		GameStandIn.Handler answer = GameStandIn.handler(cmd);
+		GameStandIn.on(cmd, (s, p) -> { seen.accept(p); answer.handle(s, p); });
+		return answer;
 	}
 
 	private static GameButtons buttons() {
