@@ -101,7 +101,7 @@ public final class CountdownView {
             if (this.aniCountdown != null) {
 
                 // calculate next frame index.
-                if (System.currentTimeMillis() - this.aniCountdown.lastFrameTime >= this.aniCountdown.frameInterval){
+                if (!startVisible && System.currentTimeMillis() - this.aniCountdown.lastFrameTime >= this.aniCountdown.frameInterval){
                     this.aniCountdown.frameIndex++;
                     this.aniCountdown.lastFrameTime = System.currentTimeMillis();
                 }
@@ -117,7 +117,7 @@ public final class CountdownView {
                 }
 
                 // draw animation
-                if (this.aniCountdown.frameCount > 0 && !startVisible)
+                if (this.aniCountdown.frameCount > 0 && !startVisible && this.aniCountdown.frameIndex >= 0)
                     this.aniCountdown.drawFrame(canvas,this.aniCountdown.frameIndex % this.aniCountdown.frameCount);
             }
         } catch (Exception err) {
