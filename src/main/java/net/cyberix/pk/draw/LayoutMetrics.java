@@ -706,7 +706,7 @@ public final class LayoutMetrics {
         ruleLeft = (short) (res.getDimension(R.dimen.rule_left)* GameConfig.lowScore);
         ruleTop = (short) (res.getDimension(R.dimen.rule_top)* GameConfig.highScore);
         ruleWidth = (short) (res.getDimension(R.dimen.rule_width)* GameConfig.lowScore);
-        ruleHeight = (short) (res.getDimension(R.dimen.rule_height)* GameConfig.lowScore);
+        ruleHeight = (short) (res.getDimension(R.dimen.rule_height)* GameConfig.highScore);
 
         windowOpenLeft = (short) (res.getDimension(R.dimen.window_open_left)* GameConfig.lowScore);
         windowCloseLeft = (short) (res.getDimension(R.dimen.window_close_left)* GameConfig.lowScore);
@@ -769,7 +769,7 @@ public final class LayoutMetrics {
 	    bottomScoreLeft =(short) ( res.getDimension(R.dimen.bottom_score_left)* GameConfig.lowScore);
 	    bottomScoreTop = (short) (res.getDimension(R.dimen.bottom_score_top)* GameConfig.highScore);
 	    titleTimeLeft =(short) ( res.getDimension(R.dimen.title_time_left)* GameConfig.lowScore);
-	    titleTimeTop = (short) (res.getDimension(R.dimen.title_time_top)* GameConfig.lowScore);
+	    titleTimeTop = (short) (res.getDimension(R.dimen.title_time_top)* GameConfig.highScore);
 	    bottomScoreWidth =(short) ( res.getDimension(R.dimen.bottom_score_width) * GameConfig.lowScore);
 	    bottomScoreHeight = (short) (res.getDimension(R.dimen.bottom_score_height) * GameConfig.highScore);
 	    wealthMutipleLeft =(short) ( res.getDimension(R.dimen.wealth_mutiple_left) * GameConfig.lowScore);
