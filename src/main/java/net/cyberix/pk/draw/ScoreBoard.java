@@ -132,7 +132,7 @@ public final class ScoreBoard { //战绩统计
                                 break;
                         }
 
-                        // The holder gains 4 × rate × temp, and each of the four others gains rate
+                        // The holder gains 4 × rate × temp, and each of the four others loses rate
                         // × temp. With rate 0.5 and temp 20 that is 40 and 10. totalGames is not
                         // reset here, so calling this again adds the amounts once more.
                         players[j].totalGames += 4.0F * rate * temp;
@@ -143,8 +143,8 @@ public final class ScoreBoard { //战绩统计
 
                             for (int k = 0; k < 5; k++) {
                                 if (k != j) {
-                                    players[k].totalGames += temp * rate;
-                                    line = obj + players[j].tileCounts[i] + "个-" + players[k].totalGames;
+                                    players[k].totalGames -= temp * rate;
+                                    line = obj + players[j].tileCounts[i] + "个" + players[k].totalGames;
                                     t_zhanji[k + 5].append("\n" + line);
                                 }
                             }
