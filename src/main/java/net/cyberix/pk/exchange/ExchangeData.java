@@ -40,8 +40,8 @@ public final class ExchangeData {
 			if (bitmaps != null) {
 				for (Object item : bitmaps) {
 					Bitmap bitmap = (Bitmap) item;
-					if (bitmap != null)
-						bitmap.isRecycled();
+					if (bitmap != null && !bitmap.isRecycled())
+						bitmap.recycle();
 				}
 
 				bitmaps.clear();
