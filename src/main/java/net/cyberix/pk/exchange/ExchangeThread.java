@@ -69,7 +69,7 @@ final class ExchangeThread extends Thread {
 					hashmap, "UTF-8");
 			byte0 = byte1;
 		}
-		if (byte1 > 5) {
+		if (inputstream == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
@@ -81,6 +81,8 @@ final class ExchangeThread extends Thread {
 					.toString());
 		} else {
 			String s8 = BitmapLoader.readString(inputstream);
+			if (s8 == null || s8.trim().length() == 0)
+				s8 = "0";
 			Logger.log((new StringBuilder(
 					"\u53D1\u9001\u5151\u6362\u6536\u5230\u4FE1\u606F\uFF01"))
 					.append(s8).toString());
@@ -90,7 +92,7 @@ final class ExchangeThread extends Thread {
 				Logger.log((new StringBuilder(
 						"\u5151\u6362\u4FE1\u606F\u6210\u529F\u5931\u8D25\u6807\u5FD7regstate1 = "))
 						.append(regState).toString());
-				if ('0' == regState) {
+				if ('1' != regState) {
 					try {
 						Thread.sleep(3000L);
 					} catch (InterruptedException interruptedexception) {
@@ -98,7 +100,7 @@ final class ExchangeThread extends Thread {
 					}
 					message.obj = (new StringBuilder(
 							"\u5151\u6362\u4FE1\u606F\u83B7\u53D6\u5931\u8D25   \u5931\u8D25\u539F\u56E0 : "))
-							.append(s8.substring(2)).toString();
+							.append(s8.substring(Math.min(2, s8.length()))).toString();
 					message.arg1 = 1;
 					activity.handler.sendMessage(message);
 					if (activity.progressDialog != null) {
