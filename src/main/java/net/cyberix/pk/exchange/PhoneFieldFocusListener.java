@@ -5,8 +5,8 @@ import android.view.View;
 import net.cyberix.pk.mahjong.R;
 
 /**
- * Like PhoneInputFocusListener, but any trimmed length other than 11, longer included, is marked
- * invalid. The icon is shown in every branch.
+ * Like PhoneInputFocusListener, but the icon is shown in every branch and a blank entry gets its
+ * own hint.
  */
 final class PhoneFieldFocusListener implements View.OnFocusChangeListener {
 	final ExchangePopup owner;

@@ -6,7 +6,7 @@ import net.cyberix.pk.mahjong.R;
 
 /**
  * Validates phoneEdit only when it loses focus, and checks the trimmed length only, not whether it
- * is digits. Input over 11 characters leaves icon and hint unchanged. The blank branch does not
+ * is digits. Input of any length other than 11 is marked invalid. The blank branch does not
  * make the icon visible.
  */
 final class PhoneInputFocusListener implements View.OnFocusChangeListener {
@@ -29,7 +29,7 @@ final class PhoneInputFocusListener implements View.OnFocusChangeListener {
 					owner.phoneIcon.setBackgroundResource(R.drawable.valid);
 					owner.phoneIcon.setVisibility(View.VISIBLE);
 					owner.phoneHint.setText("");
-				} else if(s.trim().length() < 11) {
+				} else {
 					owner.phoneIcon.setBackgroundResource(R.drawable.invalid);
 					owner.phoneIcon.setVisibility(View.VISIBLE);
 					owner.phoneHint.setText("\u9886\u5956\u7535\u8BDD\u4E3A11\u4F4D");
