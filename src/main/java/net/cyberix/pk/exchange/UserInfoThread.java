@@ -60,7 +60,7 @@ final class UserInfoThread extends Thread {
 					hashmap, "UTF-8");
 			byte0 = byte1;
 		}
-		if (byte1 > 5) {
+		if (inputstream == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
