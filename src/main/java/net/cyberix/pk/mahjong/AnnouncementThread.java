@@ -36,7 +36,7 @@ final class AnnouncementThread extends Thread {
 		while (response == null && count++ <= 5) {
 			response = BitmapLoader.get(url);
 		}
-		if (count > 5) {
+		if (response == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
