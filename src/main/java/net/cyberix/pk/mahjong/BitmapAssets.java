@@ -994,7 +994,7 @@ public final class BitmapAssets {
 	            lockD = false;
 	            weights = new int[41];
 	            seatOffsets = new int[5];
-	            scores = new int[20];
+	            scores = new int[33];
 	            // lastSeatIdx and lastSeat return to -1, the same values they start with.
 	            lastSeatIdx = -1;
 	            bidValues = new int[4];
