@@ -901,8 +901,9 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.backButton.setVisible(false);
 
                         deskInfo.showContinue = false;
-                        deskInfo.waitingRestart = false;
+                        deskInfo.waitingRestart = true;
                         waitTick = 0;
+                        deskInfo.readySprites[0].visible = true;
                         break;
                     }
 
@@ -1115,7 +1116,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                     // timeoutValue 10 sends the end of this countdown to the auto-continue branch
                     // of onTimeout. It also makes onTick show the clock two lower.
-                    deskInfo.clock.kind = 20;
+                    deskInfo.clock.kind = 13;
                     deskInfo.clock.selected = true;
                     timerHandler.ticks = 1;
 
