@@ -1027,7 +1027,7 @@ public final class DeskPainter {
       
       // 更新帧计数
       this.alarmFrame += 1;
-      if (this.alarmFrame > 3)
+      if (this.alarmFrame > 2)
       {
         this.alarmFrame = 0;
       }
