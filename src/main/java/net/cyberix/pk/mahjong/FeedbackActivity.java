@@ -36,6 +36,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 	private ImageButton commitButton;
 	private ImageButton servicePhoneButton;
 	private ImageView bgView;
+	private Thread submitThread;
 	
 	EditText contentEdit;
 	EditText phoneEdit;
@@ -103,7 +104,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 		    	
 		    	try {
 					// The submission runs on its own thread, so the click handler returns at once.
-					new FeedbackSubmitThread(this).start();
+					if (submitThread == null || !submitThread.isAlive()) {
+						submitThread = new FeedbackSubmitThread(this);
+						submitThread.start();
+					}
 				} catch (Exception e) {
 					
 				}
