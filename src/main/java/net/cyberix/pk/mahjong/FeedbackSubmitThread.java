@@ -87,8 +87,11 @@ final class FeedbackSubmitThread extends Thread {
 				response = BitmapLoader.post(url, params, "UTF-8");
 			}
 
-			// 重试次数超过5次，关闭进度框
+			// 重试次数超过5次，提示失败并关闭进度框
 			if (response == null) {
+				msg.obj = "提交失败   失败原因 : 网络连接失败";
+				msg.arg1 = 4;
+				this.activity.handler.sendMessage(msg);
 				if (this.activity.progressDialog != null) {
 					this.activity.progressDialog.cancel();
 					this.activity.progressDialog
@@ -100,11 +103,14 @@ final class FeedbackSubmitThread extends Thread {
 			}
 
 			String result1 = BitmapLoader.readString(response);
+			if (result1 == null) {
+				result1 = "";
+			}
 
 			Logger.log("反馈收到信息！" + result1);
-			char stateResult = result1.charAt(0);
+			char stateResult = result1.length() == 0 ? '0' : result1.charAt(0);
 			Logger.log("regstate = " + stateResult);
-			if ('0' == stateResult) {
+			if ('1' != stateResult) {
 				try {
 					sleep(3 * 1000); // 延迟3秒
 				} catch (InterruptedException e) {
