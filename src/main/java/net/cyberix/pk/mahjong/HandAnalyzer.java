@@ -193,7 +193,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
 
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
@@ -265,7 +265,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -348,7 +348,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -403,7 +403,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -486,7 +486,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -572,7 +572,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -603,11 +603,14 @@ public final class HandAnalyzer {
                         }
 
                         if (zhangshu == meldSize / 5) {
-                            // Three cards are taken from each of the values i, i+1 and i+2 while
+                            // Three cards are taken from each value of the window while
                             // pairs are gathered. They are added back once the pair search ends.
                             tempPai[0][i] = tempPai[0][i] - 3;
                             tempPai[0][i + 1] = tempPai[0][i + 1] - 3;
                             tempPai[0][i + 2] = tempPai[0][i + 2] - 3;
+                            for (m = i + 3; m < meldSize / 5 + i; m++) {
+                                tempPai[0][m] = tempPai[0][m] - 3;
+                            }
                             int pairCount = 0;
                             n = 0;
                             // Pairs come from values holding two or three cards, in ascending
@@ -636,7 +639,7 @@ public final class HandAnalyzer {
                                     bol = true;
                                     // The row count is five cards per triple-and-pair set. Three
                                     // sets give 15.
-                                    state.solutions[state.solutionCount][0] = zhangshu * 5;
+                                    state.solutions[state.solutionCount][0] = (meldSize / 5) * 5;
                                     state.solutionCount++;
 
                                     zhangshu = 0;
@@ -648,6 +651,9 @@ public final class HandAnalyzer {
                             tempPai[0][i] = tempPai[0][i] + 3;
                             tempPai[0][i + 1] = tempPai[0][i + 1] + 3;
                             tempPai[0][i + 2] = tempPai[0][i + 2] + 3;
+                            for (m = i + 3; m < meldSize / 5 + i; m++) {
+                                tempPai[0][m] = tempPai[0][m] + 3;
+                            }
                         }
                     }
                 }
@@ -687,7 +693,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -759,7 +765,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -817,7 +823,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -873,7 +879,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -944,7 +950,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -991,7 +997,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -1040,7 +1046,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -1089,7 +1095,7 @@ public final class HandAnalyzer {
                     for (i = 0; i < tempPai[0][16]; i++)
                         state.solutions[state.solutionCount][i + 1] = tempPai[1][16] + i;
                     for (i = 0; i < tempPai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = tempPai[1][17] + i;
+                        state.solutions[state.solutionCount][tempPai[0][16] + i + 1] = tempPai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             tempPai[0][16] + tempPai[0][17];
                     state.solutionCount++;
@@ -1318,7 +1324,9 @@ public final class HandAnalyzer {
             for (l = 0; l < (cardNumber - 2); l++) {
                 if (tempPai[l] == tempPai[l + 1] && tempPai[l] == tempPai[l + 2] && (int) tempPai[l + 2] < 15) {
                     j++;
-                    pai[i] = tempPai[l];
+                    if (i < pai.length) {
+                        pai[i] = tempPai[l];
+                    }
                     tempPai[l] = 0;
                     tempPai[l + 1] = 0;
                     tempPai[l + 2] = 0;
@@ -1331,7 +1339,9 @@ public final class HandAnalyzer {
             for (n = 0; n < (cardNumber - 1); n++) {
                 if (tempPai[n] == tempPai[n + 1] && (int) tempPai[n] != 0) {
                     l++;
-                    pai1[i] = tempPai[n];
+                    if (i < pai1.length) {
+                        pai1[i] = tempPai[n];
+                    }
                     i++;
                 }
             }
@@ -1351,11 +1361,11 @@ public final class HandAnalyzer {
     }
 
     private static boolean isSequenceRun(int cardNumber, int[] cards) {
-        // Expects a run of pairs in descending order, such as 9,9,8,8,7,7. Above six cards, every
+        // Expects a run of pairs in descending order, such as 9,9,8,8,7,7. From six cards on, every
         // even position must pair with the next one.
         boolean bol = false;
 
-        if (cardNumber > 6) {
+        if (cardNumber >= 6) {
             for (int i = 0; i < cardNumber - 1; i = i + 2) {
                 if ((cards[i] / 256) % 256 != (cards[i + 1] / 256) % 256)
                     return bol;
@@ -1849,6 +1859,7 @@ public final class HandAnalyzer {
                     tileCodes[j] = x;
                     msg.data[j + 4] = (byte) tileCodes[j];
                     isUse[k] = true;
+                    break;
 
                 }
             }
@@ -2003,7 +2014,7 @@ public final class HandAnalyzer {
                         state.solutions[state.solutionCount][i + 1] = pai[1][16] + i;
 
                     for (i = 0; i < pai[0][17]; i++)
-                        state.solutions[state.solutionCount][i + 1] = pai[1][17] + i;
+                        state.solutions[state.solutionCount][pai[0][16] + i + 1] = pai[1][17] + i;
                     state.solutions[state.solutionCount][0] =
                             pai[0][16] + pai[0][17];
                     state.solutionCount++;
@@ -2126,7 +2137,7 @@ public final class HandAnalyzer {
                     for (j = 0; j < i; j++) {
 
                         for (p = 0; p < state.selectedCount; p++) {
-                            if (state.solutions[k][j + 1] == p) {
+                            if (state.solutions[k][j + 1] == state.selectedIndexes[p]) {
                                 handLayout.getCards().get(state.selectedIndexes[p]).setDealt(true);
                                 state.hasHint = true;
                                 break;
@@ -2139,7 +2150,8 @@ public final class HandAnalyzer {
             }
 
             // The rows are discarded afterwards, so the next nextHint call rebuilds them from the
-            // current hand.
+            // current hand. Marked cards stay raised: playCards skips its toggle for this call.
+            state.lockSelection = state.hasHint;
             state.analyzed = false;
             state.solutionCursor = 0;
             state.solutionCount = 0;
