@@ -58,14 +58,14 @@ final class LoginThread extends Thread {
             // user name at offset 0, password at 16, device id at 48
             byte[] arrayOfByte1 = localPacket.data;
             byte[] arrayOfByte2 = str1.toString().getBytes();
-            // The copy length is the string's char count. The fixed offsets leave 16 bytes for the
-            // name, 32 for the password and 64 for the device id before byte 112.
-            int m = str1.length();
+            // The copy length is the encoded byte count, capped to the field size. The fixed offsets
+            // leave 16 bytes for the name, 32 for the password and 64 for the device id before byte 112.
+            int m = Math.min(arrayOfByte2.length, 16);
             arrayOfByte1 = BitmapLoader.copyBytes(arrayOfByte2, 0, arrayOfByte1, 0, m);
             localPacket.data = arrayOfByte1;
             arrayOfByte1 = localPacket.data;
             arrayOfByte2 = str2.toString().getBytes();
-            m = str2.length();
+            m = Math.min(arrayOfByte2.length, 32);
             int n = 16;
             arrayOfByte1 = BitmapLoader.copyBytes(arrayOfByte2, 0, arrayOfByte1, n, m);
             localPacket.data = arrayOfByte1;
