@@ -32,9 +32,9 @@ final class NicknameCheckThread2 extends Thread
 		params.put("uname", nickname);
 		params.put("type", "2");
 		InputStream is = BitmapLoader.post("http://m.game.example/reg/mobile_checkuser.php", params, "UTF-8");
-		String reg = BitmapLoader.readString(is);
+		String reg = is == null ? null : BitmapLoader.readString(is);
 		Logger.log("注册-->regstr=" + reg);
-		if('1'==reg.charAt(0))
+		if(reg != null && reg.length() > 0 && '1'==reg.charAt(0))
 		{
 	        message.arg1 = 1;
 		}else
