@@ -37,7 +37,7 @@ final class NicknameFetchThread extends Thread {
 		if (response != null) {
 
 			String result = BitmapLoader.readString(response);
-			char flag = result.charAt(0);
+			char flag = (result != null && result.length() > 0) ? result.charAt(0) : 0;
 			if ('3' == flag) {
 				activity.pendingUsername = result.substring(2);
 				activity.handler.sendEmptyMessage(200);
