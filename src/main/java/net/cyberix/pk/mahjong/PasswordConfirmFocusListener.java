@@ -25,7 +25,6 @@ final class PasswordConfirmFocusListener
             if(s.trim().length() < 6)
             {
                 BitmapLoader.showToast(activity, "\u7528\u6237\u5BC6\u7801\u8FC7\u4E8E\u7B80\u5355", 0, false);
-                BitmapLoader.showToast(activity, "\u7528\u6237\u5BC6\u7801\u8FC7\u4E8E\u7B80\u5355", 0, false);
                 activity.secondCheck.setVisibility(View.INVISIBLE);
                 activity.thirdCheck.setVisibility(View.INVISIBLE);
             } else
