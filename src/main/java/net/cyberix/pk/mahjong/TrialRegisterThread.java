@@ -50,10 +50,10 @@ final class TrialRegisterThread extends Thread
 		    	is = BitmapLoader.post("http://func.game.example:81/reg/senduser.php?", params, "UTF-8");
 		    	Logger.log("dev 发送注册信息 count = "+count+"  reg = "+is);
 		    }
-		    if(count <= 5)
+		    if(is != null)
 		    {
 		    	reg = BitmapLoader.readString(is);
-			    char regstate = reg.charAt(0);
+			    char regstate = (reg != null && reg.length() > 0) ? reg.charAt(0) : 0;
 			    Logger.log("dev regstate = "+regstate );
 			    byte num = 0;
 			    while('1' != regstate)
@@ -78,9 +78,9 @@ final class TrialRegisterThread extends Thread
 			    	params.put("mstr", mString);
 			    	is = BitmapLoader.post("http://func.game.example:81/reg/senduser.php?", params, "UTF-8");
 			    	reg = BitmapLoader.readString(is);
-					regstate = reg.charAt(0);
+					regstate = (reg != null && reg.length() > 0) ? reg.charAt(0) : 0;
 			    }
-			    if(num > 5)
+			    if('1' != regstate)
 			    {
 			    	try {
 			    		Thread.sleep(1000);
@@ -116,7 +116,7 @@ final class TrialRegisterThread extends Thread
 			    	Intent intent = new Intent();
 					intent.setClass(activity, PhoneMajiongActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+					intent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 					intent.putExtra("username", mm[1]);
 					intent.putExtra("tryaccount", '1');
 					intent.putExtra("try", true);
