@@ -31,10 +31,11 @@ final class BetCountWatcher implements TextWatcher
 			this.panel.betCount = 0;
 		else
 		{
-			this.panel.betCount = (short)Integer.parseInt(this.panel.betCountText.getText().toString()); 	
+			int typed = Integer.parseInt(this.panel.betCountText.getText().toString());
+			this.panel.betCount = (short)Math.max(Short.MIN_VALUE, Math.min(typed, Short.MAX_VALUE));
 			// Values below stock are kept as typed. At or above stock, the value is clamped to
 			// stock, then to the room threshold, then floored at 0.
-			if(this.panel.betCount >= this.panel.stock)
+			if(typed >= this.panel.stock)
 			{
 				this.panel.betCount = (short)this.panel.stock;
 				if(this.panel.betCount > MatchPricePool.getInstance(null).getBetThreshold())
