@@ -33,7 +33,7 @@ final class BuyCountWatcher implements TextWatcher{
 			this.panel.buyCount = Integer.parseInt(this.panel.buyCountText.getText().toString()); 	
 			// If the total leaves less than one item's price, the count becomes
 			// (balance-unitPrice)/unitPrice. With balance 1000 and price 300, that gives 2.
-			if((this.panel.balance - this.panel.totalCost)< this.panel.unitPrice && this.panel.unitPrice > 0)
+			if((this.panel.balance - this.panel.buyCount*this.panel.unitPrice)< this.panel.unitPrice && this.panel.unitPrice > 0)
 				this.panel.buyCount = (this.panel.balance -this.panel.unitPrice)/this.panel.unitPrice;
 		}
 		// The count never drops below 1, even when the balance covers no item.
