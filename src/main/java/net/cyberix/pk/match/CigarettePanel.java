@@ -43,7 +43,7 @@ public final class CigarettePanel implements View.OnClickListener
 	private ImageButton bet50Button;
 	private ImageButton helpButton;
 	/**
-	 * buyCount starts at 1. setUnitPrice overwrites totalCost with the price of one item.
+	 * buyCount starts at 1. setUnitPrice recomputes totalCost as buyCount*unitPrice.
 	 */
 	long buyCount = 1;//购买香烟的数量
 	long totalCost = 200;
@@ -289,9 +289,9 @@ public final class CigarettePanel implements View.OnClickListener
 	public final void setUnitPrice(short p)
 	{
 		this.unitPrice = p;
-		// totalCost becomes the price of one item. The displayed total uses buyCount, and the next
+		// totalCost becomes buyCount*unitPrice, matching the displayed total, and the next
 		// count change recomputes totalCost as buyCount*unitPrice.
-		this.totalCost = unitPrice;
+		this.totalCost = unitPrice*buyCount;
 		Logger.log("单价 = "+this.unitPrice);
 		this.totalText.setText(Long.toString(this.unitPrice*this.buyCount)+"金币");
 	}
@@ -336,10 +336,10 @@ public final class CigarettePanel implements View.OnClickListener
 				// An empty field is refilled before parsing. setText also runs BuyCountWatcher.
 				if(buyCountText.getText().toString().length() <= 0)
 					buyCountText.setText("1");
-				// The count grows only if one more item still leaves more than one item's price.
-				// With balance 1000, price 200 and total 400: 1000-400-200=400 > 200, so it grows.
-				// With a total of 600: 200 > 200 is false, so the count resets to 1.
-				if((balance - totalCost - unitPrice) > unitPrice)
+				// The count grows only if one more item still leaves at least one item's price.
+				// With balance 1000, price 200 and total 400: 1000-400-200=400 >= 200, so it grows.
+				// With a total of 800: 0 >= 200 is false, so the count resets to 1.
+				if((balance - totalCost - unitPrice) >= unitPrice)
 				{
 					this.buyCount = Integer.parseInt(buyCountText.getText().toString());
 					buyCount += 1;
@@ -427,7 +427,7 @@ public final class CigarettePanel implements View.OnClickListener
 					betCount = 0;
 				}
 				else
-					betCount = (short)Integer.parseInt(betCountText.getText().toString());
+					betCount = (short)Math.min(Integer.parseInt(betCountText.getText().toString()), Short.MAX_VALUE);
 				// The count is clamped to stock first, so the increment never starts above it.
 				if(betCount > stock)
 					betCount = (short)stock;
@@ -451,7 +451,7 @@ public final class CigarettePanel implements View.OnClickListener
 					betCount = 0;
 				}
 				else
-					betCount = (short)Integer.parseInt(betCountText.getText().toString());
+					betCount = (short)Math.min(Integer.parseInt(betCountText.getText().toString()), Short.MAX_VALUE);
 				// Decrementing stops at 0.
 				if(betCount <= 0)//如果数量小于0，变成0
 					betCount = 0;
@@ -466,7 +466,7 @@ public final class CigarettePanel implements View.OnClickListener
 					betCount = 0;
 				}
 				else
-					betCount = (short)Integer.parseInt(betCountText.getText().toString());
+					betCount = (short)Math.min(Integer.parseInt(betCountText.getText().toString()), Short.MAX_VALUE);
 				// Adding 50 clamps to stock, then to the threshold. With stock 30 and count 0: 50
 				// becomes 30, and a threshold of 20 makes it 20.
 				if(stock > 0 && betCount < stock && betCount >=0)
