@@ -108,8 +108,8 @@ public final class GameButtons {
 		Bitmap frame = BitmapLoader.load(res, R.drawable.desk_cigarette);
 		moneyBox = new SpriteBase(1100.0F, 172.0F, (short) 19,
 				false, frame, frame, frame);
-		// The list order is moneyBox, matchButton, bigPrizeButton. onTouch relies on this order
-		// when it clears earlier selections.
+		// The list order is moneyBox, matchButton, bigPrizeButton. onTouch clears the other
+		// selections when a button is touched.
 		buttons.add(moneyBox);
 
 		Bitmap n_b = BitmapLoader.load(res, R.drawable.sign_up_normal, 118, 54);
@@ -270,13 +270,13 @@ public final class GameButtons {
 					if (2 == button.getFrameIndex())
 						return true;
 					if (button.getFrameIndex() == 0) {
-						// Only buttons ahead of the touched one in list order go from selected
-						// back to normal. The pass skips disabled ones and stops at index i.
+						// Every other button goes from selected back to normal. The pass skips
+						// disabled ones and the touched one at index i.
 						for (int j = 0; j < count; j++) {
 							if (2 != ((SpriteBase) buttons.get(j))
 									.getFrameIndex()) {
 								if (j == i)
-									break;
+									continue;
 								if (1 == ((SpriteBase) buttons
 										.get(j)).getFrameIndex()) {
 									((SpriteBase) buttons.get(j))
