@@ -388,9 +388,9 @@ public final class MatchDisplay implements TimerListener {
 			// Runs only after the operator is ready and a server time has been received.
 			if (matchOperator.ready && 0 != matchOperator.getServerTime()) {
 				long l1 = System.currentTimeMillis();
-				// Elapsed time is added in whole seconds and lastTime moves to now, so 2500 ms
-				// adds 2 s and the remaining 500 ms is lost. When lastTime equals endTime, the
-				// 1000 ms throttle is skipped.
+				// Elapsed time is added in whole seconds and lastTime moves forward by the same
+				// whole seconds, so 2500 ms adds 2 s and the remaining 500 ms carries over. When
+				// lastTime equals endTime, the 1000 ms throttle is skipped.
 				if (matchOperator.getLastTime() == matchOperator.getRecServerTime()) {
 					matchOperator.setServerTime(matchOperator.getServerTime() + ((l1 - matchOperator.getLastTime()) / 1000));
 				} else if (l1 - matchOperator.getLastTime() < 1000) {
@@ -399,7 +399,7 @@ public final class MatchDisplay implements TimerListener {
 					matchOperator.setServerTime(matchOperator.getServerTime() + ((l1 - matchOperator.getLastTime()) / 1000));
 				}
 
-				matchOperator.setLastTime(l1);
+				matchOperator.setLastTime(matchOperator.getLastTime() + ((l1 - matchOperator.getLastTime()) / 1000) * 1000);
 				this.timeCount++;
 				Logger.log("timecount=" + this.timeCount);
 				// Every third accepted tick triggers a refresh.
