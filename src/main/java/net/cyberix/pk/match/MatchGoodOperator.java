@@ -58,7 +58,8 @@ public final class MatchGoodOperator {
 				MatchSnapshot oldgood = (MatchSnapshot)goods.get(item.index);
 				oldgood.index = item.index;
 				oldgood.count = item.count;
-				oldgood.time = item.time;
+				if (!myGoods.containsKey(item.index))
+					oldgood.time = item.time;
 				oldgood.name = item.name;
 				oldgood.startTime = item.startTime;
 				oldgood.award = item.award;
