@@ -65,7 +65,7 @@ public final class MatchMessageHandler {
 					break;
 				istr = BitmapLoader.get(url);
 			}
-			if(tryTime > 5)
+			if(istr == null)
 			{
 				Logger.log("比赛基本信息获取失败");
 				return bSuccess;
