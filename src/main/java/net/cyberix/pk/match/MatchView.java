@@ -437,7 +437,7 @@ public final class MatchView implements View.OnClickListener
         }
 
         /**
-         * Time of the first unanswered refresh tap, or -1 when none is pending; only the
+         * Time of the last sent refresh request, or -1 when none has been sent; only the
          * matchsortbtn branch reads or writes it.
          */
         private long lastSortClickTime = -1;
@@ -472,25 +472,20 @@ public final class MatchView implements View.OnClickListener
                                 pw.dismiss();
                         }
                         break;
-                // The refresh needs two taps: a tap with no pending stamp records the time and
-                // sends nothing, because the elapsed time is then about 0. A later tap sends only
-                // once 4000 ms have passed since that first tap, and then clears the stamp.
-                // Example: taps at 10000, 12000 and 14500 ms send once, at 14500, and the next tap
-                // starts a new wait.
+                // A refresh tap sends at once when no request has been sent yet or 4000 ms have
+                // passed since the last one, and then records the time. Taps in between send
+                // nothing. Example: taps at 10000, 12000 and 14500 ms send at 10000 and 14500.
                 case R.id.matchsortbtn:
-                        // A negative stamp means no tap is pending, so this tap starts the 4000 ms
-                        // wait.
-                        if (lastSortClickTime < 0)
-                        {
-                                lastSortClickTime = System.currentTimeMillis();
-                        }
-                        if (System.currentTimeMillis() - lastSortClickTime >= 40 * 100)
+                        // A negative stamp means no request has been sent, so this tap sends at
+                        // once.
+                        long now = System.currentTimeMillis();
+                        if (lastSortClickTime < 0 || now - lastSortClickTime >= 40 * 100)
                         {
                                 msg = new Message();
                                 msg.what = 800;
                                 msg.arg1 = 2;
                                 handler.sendMessage(msg);
-                                lastSortClickTime = -1;
+                                lastSortClickTime = now;
                         }
                         break;
                 // Switching to the ranking tab hides the apply button along with the time views.
