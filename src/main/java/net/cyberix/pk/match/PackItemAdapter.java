@@ -109,6 +109,9 @@ public final class PackItemAdapter extends BaseAdapter
 		// here.
 		MatchSnapshot good = MatchGoodOperator.getInstance().getMyGoodInfo(position);
 
+		holder.goodImage.setBackgroundDrawable(null);
+		holder.goodNum.setText("");
+
 		if (null != good)
 		{
 
