@@ -91,6 +91,7 @@ public final class PriceAnimation
 				// and count as finished only if already resting on 0.
 				for (pos = this.startIndex; pos < this.columnCount; pos++) 
 				{
+					float y0 = this.columns[pos].yPositions[0];
 					for (byte i = 0; i < 10; i++)
 					{
 						canvas.drawText(this.columns[pos].texts[i], this.columns[pos].xPositions[i], this.columns[pos].yPositions[i] + 10, bitmapPaint);
@@ -101,13 +102,13 @@ public final class PriceAnimation
 							// to 3 (y 154), the first step is 9.6 px. If the column is already at
 							// or past its target, it heads for the spot past 9 instead, so digits
 							// only roll upward.
-							if (this.columns[pos].yPositions[0] - (originY - rowHeight * columns[pos].digit) > 0)
+							if (y0 - (originY - rowHeight * columns[pos].digit) > 0)
 							{
-								this.columns[pos].yPositions[i] -= (this.columns[pos].yPositions[0] - (originY - rowHeight * columns[pos].digit)) / 10f;
+								this.columns[pos].yPositions[i] -= (y0 - (originY - rowHeight * columns[pos].digit)) / 10f;
 							}
 							else
 							{
-								this.columns[pos].yPositions[i] -= (this.columns[pos].yPositions[0] - (originY - rowHeight * 10)) / 10f;
+								this.columns[pos].yPositions[i] -= (y0 - (originY - rowHeight * 10)) / 10f;
 							}
 						}
 					}
