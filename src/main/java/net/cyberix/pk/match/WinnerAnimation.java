@@ -91,6 +91,7 @@ public final class WinnerAnimation
 					int pos;
 					for (pos = startIndex; pos < columnCount; pos++)
 					{
+						float y0 = this.columns[pos].yPositions[0];
 						for (byte i = 0; i < 10; i++)
 						{
 							canvas.drawBitmap(this.columns[pos].bitmaps[i],
@@ -101,16 +102,16 @@ public final class WinnerAnimation
 								// Same roll as the prize banner: a tenth of the remaining gap per
 								// frame. A column already at or past its target rolls upward past
 								// 9.
-								if (this.columns[pos].yPositions[0]
+								if (y0
 										- (centerY - rowHeight
 												* columns[pos].digit) > 0)
 								{
-									this.columns[pos].yPositions[i] -= (columns[pos].yPositions[0] - (centerY - rowHeight
+									this.columns[pos].yPositions[i] -= (y0 - (centerY - rowHeight
 											* columns[pos].digit)) / 10f;
 								}
 								else
 								{
-									this.columns[pos].yPositions[i] -= (columns[pos].yPositions[0] - (centerY - rowHeight
+									this.columns[pos].yPositions[i] -= (y0 - (centerY - rowHeight
 											* 10)) / 10f;
 								}
 							}
