@@ -24,23 +24,23 @@ public final class NetworkClient {
 	 * head == tail means empty. Packets are fixed at 272 bytes.
 	 */
 	int bufSize = 0;
-	byte[] recvBuf = null;
-	int recvHead = 0, recvTail = 0;
+	volatile byte[] recvBuf = null;
+	volatile int recvHead = 0, recvTail = 0;
 	InputStream input = null;
-	byte[] sendBuf = null;
-	int sendHead = 0, sendTail = 0;
+	volatile byte[] sendBuf = null;
+	volatile int sendHead = 0, sendTail = 0;
 	OutputStream output = null;
 	private Thread receiver = null;
 	private Thread sender = null;
 	/**
 	 * Only close() sets this to false. Both threads keep looping until then.
 	 */
-	boolean running = true;
+	volatile boolean running = true;
 	
 	/**
 	 * While true, enqueue refuses messages and both threads skip I/O.
 	 */
-	public boolean reconnecting = false;
+	public volatile boolean reconnecting = false;
 	
 	private ConnectionListener listener;
 	
