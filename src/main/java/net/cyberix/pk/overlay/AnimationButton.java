@@ -93,8 +93,7 @@ public final class AnimationButton extends SpriteBase{
 					}
 					// Slot 0 draws yellow (blue 0), slot 1 draws white.
 					localPaint.setARGB(alphaArray[i], 255, 255, (int)(255*i));
-					Paint p = new Paint();
-					float txtWidth = p.measureText(currentLabels[i]);
+					float txtWidth = localPaint.measureText(currentLabels[i]);
 					canvas.drawText(currentLabels[i], (98-txtWidth)/2+getX(), getY()+32, localPaint);
 				}
 			}
@@ -126,6 +125,7 @@ public final class AnimationButton extends SpriteBase{
 			str = null;
 		}
 		texts.clear();
+		running = false;
 	}
 	public final void setText(int index,String text){
 		texts.set(index, text);
