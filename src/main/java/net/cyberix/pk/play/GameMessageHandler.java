@@ -1448,7 +1448,7 @@ public final class GameMessageHandler {
     public static long minPositiveTime(BitmapAssets deskInfo) {
         long minTime = deskInfo.seatTimes[0];
         for (byte i = 1; i < 5; i++) {
-            if (deskInfo.seatTimes[i] <= 0 || deskInfo.seatTimes[i] >= minTime)
+            if (deskInfo.seatTimes[i] <= 0 || (minTime > 0 && deskInfo.seatTimes[i] >= minTime))
                 continue;
             minTime = deskInfo.seatTimes[i];
         }
