@@ -116,6 +116,7 @@ public final class BitmapLoader {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getInputStream();
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			Logger.log("post " + urlPath + " err: " + e.toString());
 		}
@@ -134,6 +135,7 @@ public final class BitmapLoader {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getInputStream();
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			Logger.log("get " + urlPath + " err: " + e.toString());
 		}
@@ -158,6 +160,10 @@ public final class BitmapLoader {
 			return new String(bos.toByteArray(), GB2312);
 		} catch (IOException e) {
 			Logger.log("readString err: " + e.toString());
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
 			return null;
 		}
 	}
