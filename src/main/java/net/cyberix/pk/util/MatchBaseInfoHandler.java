@@ -108,20 +108,27 @@ public final class MatchBaseInfoHandler {
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						int total = conn.getContentLength();
 						InputStream in = conn.getInputStream();
-						FileOutputStream out = new FileOutputStream(apkFile(activity));
-						byte[] buf = new byte[4096];
-						int size, count = 0;
-						while ((size = in.read(buf)) != -1) {
-							out.write(buf, 0, size);
-							count += size;
-							if (total > 0) {
-								progressDialog.setProgress((int) (count * 100L / total));
+						try {
+							FileOutputStream out = new FileOutputStream(apkFile(activity));
+							try {
+								byte[] buf = new byte[4096];
+								int size, count = 0;
+								while ((size = in.read(buf)) != -1) {
+									out.write(buf, 0, size);
+									count += size;
+									if (total > 0) {
+										progressDialog.setProgress((int) (count * 100L / total));
+									}
+								}
+							} finally {
+								out.close();
 							}
+						} finally {
+							in.close();
 						}
-						out.close();
-						in.close();
 						done = true;
 					}
+					conn.disconnect();
 				} catch (Exception e) {
 					Logger.log("download update err: " + e.toString());
 				}
