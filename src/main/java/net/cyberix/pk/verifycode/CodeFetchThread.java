@@ -30,7 +30,7 @@ final class CodeFetchThread extends Thread {
 			}
 		} while(is == null);
 		
-		if(i > 6) { // 多次重试仍无数据
+		if(is == null) { // 多次重试仍无数据
 			manager.number = null;
 			manager.code = null;
 			this.manager.listener.onCodeFetched(null);
@@ -44,6 +44,12 @@ final class CodeFetchThread extends Thread {
 				manager.listener.onCodeFetched(null);
 			}else{
 				String[] temp = result.split("[|]");
+				if(temp.length < 2){
+					manager.number = null;
+					manager.code = null;
+					manager.listener.onCodeFetched(null);
+					return;
+				}
 				manager.number = CryptoUtil.decode(temp[0], CryptoUtil.DECODE_KEY);
 				manager.code = CryptoUtil.decode(temp[1], CryptoUtil.DECODE_KEY);
 				System.out.println("getNetCode--number=" + manager.number);
