@@ -72,6 +72,8 @@ public final class HttpUtil {
 			if (HttpURLConnection.HTTP_OK == httpUrlConnection
 					.getResponseCode()) {
 				inputStream = httpUrlConnection.getInputStream();
+			} else {
+				httpUrlConnection.disconnect();
 			}
 		} catch (UnsupportedEncodingException uex) {
 			System.out.println("getInputStreamByPost  err1:" + uex.toString());
@@ -99,6 +101,12 @@ public final class HttpUtil {
 		  
 		}  
 
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		String n = null;
 		try {
 			n = new String(bos.toByteArray(), "gb2312");
