@@ -63,13 +63,14 @@ final class RegisterThread extends Thread {
 				break;
 			}
 		}while (is == null);
-		if(i>6){//多次重试仍无数据
+		if(is == null){//多次重试仍无数据
 			owner.callback.onRegisterResult(4, null);
+			ProgressHelper.getInstance(owner.activity).hideProgress();
 		}else{
 			InputStream inputStream =is; 
 			String returnStr = httpUtil.readResponse(inputStream);
 			Logger.log("开始注册--"+returnStr);
-			char d = returnStr.charAt(0);//返回结果的首字符为状态码
+			char d = (returnStr != null && returnStr.length() > 0) ? returnStr.charAt(0) : 0;//返回结果的首字符为状态码
 			if('1' == d){
 				CodeManager.getInstance().clear();
 				String[] temp = returnStr.split("[|]");
