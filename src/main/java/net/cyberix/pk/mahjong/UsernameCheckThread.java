@@ -33,7 +33,7 @@ final class UsernameCheckThread extends Thread
 		InputStream is = BitmapLoader.post("http://m.game.example/reg/mobile_checkuser.php", params, "UTF-8");
 		String reg = BitmapLoader.readString(is);
 		Logger.log("reg ="+reg);
-		if('1'==reg.charAt(0))
+		if(reg != null && reg.length() > 0 && '1'==reg.charAt(0))
 		{
 	        message.arg1 = 1;
 		}else
