@@ -185,6 +185,11 @@ public class DeskControllerTest {
 		assertEquals(0, kind(9, 8, 7, 6, 5));
 		assertEquals(0, kind(9, 9, 9, 8));
 		assertEquals(0, kind(15, 15, 14, 14, 13, 13));
+		// six cards that are not three pairs; eight triples in 25 cards
+		assertEquals(0, kind(9, 8, 8, 7, 7, 6));
+		assertEquals(0, kind(14, 14, 14, 13, 13, 13, 12, 12, 12, 11, 11, 11, 10, 10, 10, 9, 9, 9, 8, 8, 8, 7, 7, 7, 3));
+		// a run of ten pairs
+		assertEquals(3, kind(12, 12, 11, 11, 10, 10, 9, 9, 8, 8, 7, 7, 6, 6, 5, 5, 4, 4, 3, 3));
 	}
 
 	private static boolean beats(int kind, int[] mine, int leadKind, int[] lead) {
@@ -221,6 +226,15 @@ public class DeskControllerTest {
 		desk.dealMessage(turn(16, 1, 0, 2, 100 << 24 | 5 << 8 | 1, 101 << 24 | 5 << 8 | 2));
 		assertTrue(info.myTurn);
 
+		// a drag over 7,7,6,6,6 raises only the cards of a play that beats the lead
+		List<Card> cards = hand().getCards();
+		Card from = cards.stream().filter(c -> (c.getWeight() >> 8 & 0xFF) == 7).findFirst().get();
+		Card to = cards.get(cards.indexOf(from) + 4);
+		desk.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from.getGroup() + 2, from.getSlot() + 20, 0));
+		desk.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to.getGroup() + 2, to.getSlot() + 20, 0));
+		desk.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to.getGroup() + 2, to.getSlot() + 20, 0));
+		assertArrayEquals(new int[] { 7, 7 }, values(hand().getSelectedCards()));
+
 		// a pair that does not beat the lead is refused: nothing goes out
 		for (Card c : hand().getCards()) c.setDealt((c.getWeight() >> 8 & 0xFF) == 4 && c.getCardCode() != 4);
 		press(info.outcardButton);
@@ -253,6 +267,31 @@ public class DeskControllerTest {
 	}
 
 	@Test
+	public void everyTriplesWithPairsHintRaisesItsFifteenCards() throws Exception {
+		dealMeTheLandlord();
+		int[] lead = { 5, 5, 5, 4, 4, 4, 3, 3, 3, 9, 9, 8, 8, 7, 7 };
+		int[] w = new int[lead.length];
+		for (int i = 0; i < w.length; i++) w[i] = (100 + i) << 24 | lead[i] << 8 | 1;
+		desk.dealMessage(turn(16, 1, 0, 8, w));
+		press(info.promptButton);
+		assertArrayEquals(new int[] { 12, 12, 12, 11, 11, 11, 10, 10, 10, 5, 5, 4, 4, 3, 3 }, values(hand().getSelectedCards()));
+		press(info.promptButton);
+		assertArrayEquals(new int[] { 12, 12, 12, 11, 11, 11, 10, 10, 10, 9, 9, 7, 7, 6, 6 }, values(hand().getSelectedCards()));
+	}
+
+	@Test
+	public void theContinueCountdownsEndSendsReadyAndWaitsAsThePressDoes() {
+		desk.dealMessage(frame(16, 1, 0, 0, 1));
+		assertTrue(info.showContinue && info.timerRunning);
+		desk.onTimeout((byte) 10);
+		byte[] ready = sent.get(sent.size() - 1);
+		assertEquals(16, cmd(ready));
+		assertEquals(1, BitmapLoader.readInt(ready, 12));
+		assertFalse(info.showContinue);
+		assertTrue(info.waitingRestart && info.readySprites[0].visible);
+	}
+
+	@Test
 	public void passSendsASkipButNotOnAFreeLead() throws Exception {
 		dealMeTheLandlord();
 		desk.dealMessage(turn(16, 1, 0, 2, 100 << 24 | 10 << 8 | 1, 101 << 24 | 10 << 8 | 2));
@@ -279,6 +318,7 @@ public class DeskControllerTest {
 			p.data[175] = (byte) (finals[i] > 0 ? 1 : 0);
 			BitmapLoader.writeInt(p.data, 167, (int) Math.abs(finals[i]));
 			BitmapLoader.writeInt(p.data, 177, (int) Math.abs(finals[i]));
+			p.data[187] = (byte) (i == 0 ? 1 : 0); // P1 holds one 三小王
 			desk.dealMessage(p);
 		}
 		assertTrue(info.recordPending);
@@ -292,6 +332,10 @@ public class DeskControllerTest {
 		assertEquals("P16(负)", report[1].toString());
 		assertTrue(report[5].toString().contains("房间底金:  10"));
 		assertTrue(report[5].toString().contains("番数:2"));
+		// P1's bomb: 4 × 0.5 × 10 to P1, paid 0.5 × 10 by each of the others
+		assertTrue(report[5].toString().contains("\n三小王1个20\n"));
+		for (int k = 6; k < 10; k++) assertTrue(report[k].toString().contains("\n三小王1个-5\n"));
+		assertTrue(report[6].toString().contains("炸弹得分 ：-5"));
 		assertEquals("\n最终分：120", report[10].toString());
 		assertEquals("\n最终分：-30", report[14].toString());
 	}
