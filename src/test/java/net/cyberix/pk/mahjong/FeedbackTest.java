@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInState;
+import standin.WebStandIn;
 
 /** Feedback on the web stand-in (issue 9, jobs 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+	private static final String PATH = "/feedback/feedback.php";
 
 	private static FeedbackActivity open(Intent intent) {
 		return Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
@@ -52,13 +56,23 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void aRefusalShowsItsReason() {
+	public void aRefusalAnEmptyAnswerOrNoAnswerShowsWhyAndClosesTheDialog() {
 		standin.StandIns.start();
-		FeedbackActivity f = open(new Intent().putExtra("name", "nobody"));
-		f.contentEdit.setText("你好");
-		f.findViewById(R.id.fankui_commitButton).performClick();
-		assertTrue(Flows.toast("提交失败   失败原因 : 用户不存在"));
-		assertTrue(Flows.await(() -> f.progressDialog == null));
-		assertFalse(f.isFinishing());
+		HttpHandler served = WebStandIn.handler(PATH);
+		String[] reasons = { "用户不存在", "", "网络连接失败" };
+		HttpHandler[] answers = { served, WebStandIn.reply(p -> ""), ex -> ex.sendResponseHeaders(500, -1) };
+		try {
+			for (int i = 0; i < 3; i++) {
+				WebStandIn.handle(PATH, answers[i]);
+				FeedbackActivity f = open(new Intent().putExtra("name", "nobody"));
+				f.contentEdit.setText("你好");
+				f.findViewById(R.id.fankui_commitButton).performClick();
+				assertTrue(Flows.toast("提交失败   失败原因 : " + reasons[i]));
+				assertTrue(Flows.await(() -> f.progressDialog == null));
+				assertFalse(f.isFinishing());
+			}
+		} finally {
+			WebStandIn.handle(PATH, served);
+		}
 	}
 }

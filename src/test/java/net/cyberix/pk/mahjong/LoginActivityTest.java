@@ -28,11 +28,14 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.cyberix.pk.draw.GameFlags;
 import net.cyberix.pk.util.Md5Util;
 import net.cyberix.pk.verifycode.CodeManager;
 import net.cyberix.pk.verifycode.RegisterController;
+
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -206,6 +209,44 @@ public class LoginActivityTest {
 		assertNull(a.progressDialog);
 		h = Flows.hall(hall);
 		assertEquals(StandInState.find(user).nickname, h.resultMessage.nickname);
+	}
+
+	@Test
+	public void theCodeTheRegistrationAndATrialAccountAnsweredOnlyOnTheLastRetryAreTaken() {
+		String[] paths = { "/reg/mobile_reg_recv_code.php", "/reg/mobile_reg_recv_androidnewmode.php", "/reg/senduser.php" };
+		HttpHandler[] served = new HttpHandler[paths.length];
+		for (int i = 0; i < paths.length; i++) {
+			HttpHandler real = served[i] = WebStandIn.handler(paths[i]);
+			AtomicInteger calls = new AtomicInteger();
+			WebStandIn.handle(paths[i], ex -> {
+				if (calls.incrementAndGet() <= 6)
+					ex.sendResponseHeaders(500, -1);
+				else
+					real.handle(ex);
+			});
+		}
+		try {
+			LoginActivity a = Flows.loginScreen();
+			a.findViewById(R.id.login_imgButton_register1).performClick();
+			String name = "user" + System.nanoTime() % 100000;
+			a.registerUsernameInput.setText(name);
+			a.registerNicknameInput.setText("昵称" + name);
+			a.registerPasswordInput.setText("123456");
+			a.repeatPasswordInput.setText("123456");
+			Dialog d = openCodeDialog(a);
+			a.verifyCodeInput.setText(CodeManager.getInstance().getCode());
+			d.findViewById(R.id.ivYanZhengMaOK).performClick();
+			assertTrue(Flows.await(() -> shadowOf(a).peekNextStartedActivity() != null));
+			assertEquals(name, shadowOf(a).getNextStartedActivity().getStringExtra("username"));
+
+			LoginActivity t = Flows.loginScreen();
+			t.findViewById(R.id.login_imgButton_tryGame).performClick();
+			assertTrue(Flows.await(() -> shadowOf(t).peekNextStartedActivity() != null));
+			assertTrue(shadowOf(t).getNextStartedActivity().getBooleanExtra("try", false));
+		} finally {
+			for (int i = 0; i < paths.length; i++)
+				WebStandIn.handle(paths[i], served[i]);
+		}
 	}
 
 	@Test
