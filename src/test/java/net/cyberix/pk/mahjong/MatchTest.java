@@ -133,9 +133,11 @@ public class MatchTest {
 			sit();
 			tap(buttons().matchButton);
 			MatchView v = MatchView.getInstance(null, null);
+			// the refresh button asks (cmd 79) at once, then again on a tap 4 s after that
+			v.sortButton.performClick();
+			until(() -> asked.size() == 1);
+			long first = asked.get(0);
 			v.getView().findViewById(R.id.match_ranking).performClick();
-			// the refresh button asks (cmd 79) on a tap 4 s after its first
-			long first = System.currentTimeMillis();
 			until(() -> {
 				v.sortButton.performClick();
 				return asked.stream().anyMatch(t -> t >= first + 4000) && text(v.sortText2).contains("牌王老张");
@@ -189,6 +191,10 @@ public class MatchTest {
 			assertEquals("49 9800金币", text(root, R.id.text_buy_cigaretteNum) + " " + text(root, R.id.cigarette_totalNum));
 			click(root, R.id.reduce_cigarette);
 			assertEquals("48 9600金币", text(root, R.id.text_buy_cigaretteNum) + " " + text(root, R.id.cigarette_totalNum));
+			click(root, R.id.add_cigarette); // back to 49: what the buy allows
+			assertEquals("49 9800金币", text(root, R.id.text_buy_cigaretteNum) + " " + text(root, R.id.cigarette_totalNum));
+			((EditText) root.findViewById(R.id.text_buy_cigaretteNum)).setText("100"); // cut to 49 too
+			assertEquals("9800金币", text(root, R.id.cigarette_totalNum));
 			((EditText) root.findViewById(R.id.text_buy_cigaretteNum)).setText("2");
 			click(root, R.id.imgbutton_buy_cigarette);
 			until(() -> text(root, R.id.cigarette_usablenum).equals("11"));
