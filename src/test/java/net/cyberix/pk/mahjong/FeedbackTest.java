@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInState;
 import standin.WebStandIn;
 
-/** Feedback on the web stand-in (issue 9, jobs 1 and 2). */
+/** Feedback on the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	private static final String PATH = "/feedback/feedback.php";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.GameStandIn;
 import standin.StandInState;
 
-/** The hall's jobs on the stand-ins (issue 5, and the hall side of issue 4), from a logged-in hall. */
+/** The hall's jobs on the stand-ins, from a logged-in hall. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest {
 	private PhoneMajiongActivity h;

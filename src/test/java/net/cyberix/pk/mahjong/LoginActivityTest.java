@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInState;
 import standin.WebStandIn;
 
-/** The login screen's jobs on the stand-ins (issue 4, login side), then the replies its checks rest on. */
+/** The login screen's jobs on the stand-ins, then the replies its checks rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private static final byte NORMAL = 2, HAS_UPDATE = 4;

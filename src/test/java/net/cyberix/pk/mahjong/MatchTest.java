@@ -54,7 +54,7 @@ import standin.GameStandIn;
 import standin.StandInState;
 import standin.StandInState.Account;
 
-/** The match and cigarette jobs (issue 7) at a table of the first room, each with an account of its own. */
+/** The match and cigarette jobs at a table of the first room, each with an account of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
 	private static int accounts;

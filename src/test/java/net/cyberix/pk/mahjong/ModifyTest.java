@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInState;
 
-/** The account change of a trial account on the web stand-in (issue 9, job 3). */
+/** The account change of a trial account on the web stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTest {
 	private PhoneMajiongActivity h;

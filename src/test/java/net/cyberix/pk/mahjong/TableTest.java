@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import standin.GameStandIn;
 import standin.StandInState;
 
-/** The table's jobs (issue 6) on the game-server stand-in, from the hall's room tap. */
+/** The table's jobs on the game-server stand-in, from the hall's room tap. */
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
 	private PhoneMajiongActivity h;
