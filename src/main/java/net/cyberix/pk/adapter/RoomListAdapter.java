@@ -90,10 +90,10 @@ public final class RoomListAdapter extends BaseAdapter
 			// ── 布局适配 ───
 			Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.drawable.fangjiankuai);
 
-			int bW = (int) (GameConfig.lowScore * context.getResources().getDimension(R.dimen.item_width));
-			int bH = (int) (GameConfig.highScore * context.getResources().getDimension(R.dimen.item_height));
+			int bW = (int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.item_width));
+			int bH = (int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.item_height));
 
-			// Item width scales by lowScore and height by highScore, for example 200 x 1.5 = 300
+			// Item width scales by scaleX and height by scaleY, for example 200 x 1.5 = 300
 			// px wide.
 			b = Bitmap.createScaledBitmap(b, bW, bH, true);
 
@@ -107,23 +107,23 @@ public final class RoomListAdapter extends BaseAdapter
 			lp = (RelativeLayout.LayoutParams) roomName2.getLayoutParams();
 			// The room name is as wide as the background, so long names stay within the cell.
 			lp.width = bW;
-			lp.setMargins((int) (GameConfig.lowScore * context.getResources().getDimension(R.dimen.itemtext1_left)), (int) (GameConfig.highScore * context.getResources().getDimension(R.dimen.itemtext1_top)), 0, 0);
+			lp.setMargins((int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.itemtext1_left)), (int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.itemtext1_top)), 0, 0);
 
 			TextView txtView4 = (TextView) convertView.findViewById(R.id.playNum); // 激战人数
 			lp = (RelativeLayout.LayoutParams) txtView4.getLayoutParams();
-			lp.setMargins((int) (GameConfig.lowScore * context.getResources().getDimension(R.dimen.itemtext6_left)), (int) (GameConfig.highScore * context.getResources().getDimension(R.dimen.itemtext6_top)), 0, 0);
+			lp.setMargins((int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.itemtext6_left)), (int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.itemtext6_top)), 0, 0);
 
 			TextView txtView2 = (TextView) convertView.findViewById(R.id.onlineNum);
 			lp = (RelativeLayout.LayoutParams) txtView2.getLayoutParams();
-			lp.setMargins((int) (GameConfig.lowScore * context.getResources().getDimension(R.dimen.itemtext2_left)), (int) (GameConfig.highScore * context.getResources().getDimension(R.dimen.itemtext3_top)), 0, 0);
+			lp.setMargins((int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.itemtext2_left)), (int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.itemtext3_top)), 0, 0);
 
 			TextView txtView3 = (TextView) convertView.findViewById(R.id.doorSill);
 			lp = (RelativeLayout.LayoutParams) txtView3.getLayoutParams();
-			lp.setMargins((int) (GameConfig.lowScore * context.getResources().getDimension(R.dimen.itemtext4_left)), (int) (GameConfig.highScore * context.getResources().getDimension(R.dimen.itemtext4_top)), 0, 0);
+			lp.setMargins((int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.itemtext4_left)), (int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.itemtext4_top)), 0, 0);
 
 			TextView doorSill2 = (TextView) convertView.findViewById(R.id.doorSill2);
 			lp = (RelativeLayout.LayoutParams) doorSill2.getLayoutParams();
-			lp.setMargins((int) (GameConfig.lowScore * context.getResources().getDimension(R.dimen.itemtext5_left)), (int) (GameConfig.highScore * context.getResources().getDimension(R.dimen.itemtext5_top)), 0, 0);
+			lp.setMargins((int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.itemtext5_left)), (int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.itemtext5_top)), 0, 0);
 
 			convertView.setBackgroundDrawable(new BitmapDrawable(b));
 			convertView.setMinimumHeight(bH);

@@ -60,7 +60,7 @@ public final class ChatView implements View.OnClickListener,ChatItemCallback{
 	
 	/**
 	 * Inflates the chat layout once and builds its popup. Sizes scale from design values: widths
-	 * and left margins by GameConfig.lowScore, heights and top margins by GameConfig.highScore. If
+	 * and left margins by GameConfig.scaleX, heights and top margins by GameConfig.scaleY. If
 	 * either is still 0, those sizes come out as 0.
 	 */
 	public ChatView(Activity activity,Handler handler){
@@ -68,8 +68,8 @@ public final class ChatView implements View.OnClickListener,ChatItemCallback{
 		this.handler = handler;
 		this.context = activity.getApplicationContext();
 		this.contentView = activity.getLayoutInflater().inflate(R.layout.chat,null);
-		// At design scale the popup is 850 x 550; with lowScore 1.5 the width becomes 1275.
-		popupWindow = new PopupWindow(contentView, (int)(850*GameConfig.lowScore), (int)(550*GameConfig.highScore));
+		// At design scale the popup is 850 x 550; with scaleX 1.5 the width becomes 1275.
+		popupWindow = new PopupWindow(contentView, (int)(850*GameConfig.scaleX), (int)(550*GameConfig.scaleY));
 		
 		listView = (ListView) contentView.findViewById(R.id.listmsg);
 		// The adapter is built over the same GameConfig.messages array that onItemClick indexes,
@@ -88,36 +88,36 @@ public final class ChatView implements View.OnClickListener,ChatItemCallback{
 		
 		Resources rs = this.context.getResources();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)wordButton.getLayoutParams();
-		params.width = (int) (rs.getDimension(R.dimen.chat_word_width) * GameConfig.lowScore);
-		params.height= (int) (rs.getDimension(R.dimen.chat_word_height) * GameConfig.highScore);
+		params.width = (int) (rs.getDimension(R.dimen.chat_word_width) * GameConfig.scaleX);
+		params.height= (int) (rs.getDimension(R.dimen.chat_word_height) * GameConfig.scaleY);
 		
 		// RelativeLayout.LayoutParams extends MarginLayoutParams, so this cast always holds.
 		mParams= (MarginLayoutParams)params;
-		mParams.setMargins((int) (rs.getDimension(R.dimen.chat_word_left) * GameConfig.lowScore),
-				(int) (rs.getDimension(R.dimen.chat_word_top) * GameConfig.highScore), 0, 0);
+		mParams.setMargins((int) (rs.getDimension(R.dimen.chat_word_left) * GameConfig.scaleX),
+				(int) (rs.getDimension(R.dimen.chat_word_top) * GameConfig.scaleY), 0, 0);
 		
 		//聊天记录按钮属性
 		params = (RelativeLayout.LayoutParams)recordButton.getLayoutParams();
-		params.width = (int) (rs.getDimension(R.dimen.chat_record_width) * GameConfig.lowScore);
-		params.height= (int) (rs.getDimension(R.dimen.chat_record_height) * GameConfig.highScore);
+		params.width = (int) (rs.getDimension(R.dimen.chat_record_width) * GameConfig.scaleX);
+		params.height= (int) (rs.getDimension(R.dimen.chat_record_height) * GameConfig.scaleY);
 		
 		mParams= (MarginLayoutParams)params;
-		mParams.setMargins((int) (rs.getDimension(R.dimen.chat_record_left) * GameConfig.lowScore),
-				(int) (rs.getDimension(R.dimen.chat_record_top) * GameConfig.highScore), 0, 0);
+		mParams.setMargins((int) (rs.getDimension(R.dimen.chat_record_left) * GameConfig.scaleX),
+				(int) (rs.getDimension(R.dimen.chat_record_top) * GameConfig.scaleY), 0, 0);
 
 		//聊天内容  
 		params = (RelativeLayout.LayoutParams)contentText.getLayoutParams();
 
 		mParams= (MarginLayoutParams)params;
-		mParams.setMargins((int) (rs.getDimension(R.dimen.chat_content_left) * GameConfig.lowScore),
-				(int) (rs.getDimension(R.dimen.chat_content_top) * GameConfig.highScore), 0, 0);
+		mParams.setMargins((int) (rs.getDimension(R.dimen.chat_content_left) * GameConfig.scaleX),
+				(int) (rs.getDimension(R.dimen.chat_content_top) * GameConfig.scaleY), 0, 0);
 		
 		//设置列表少少间距
 		params = (RelativeLayout.LayoutParams) listView.getLayoutParams();
-		params.topMargin = (int)(rs.getDimension(R.dimen.list_top)*GameConfig.highScore);
-		params.leftMargin = (int)(rs.getDimension(R.dimen.list_left) * GameConfig.lowScore);
-		params.bottomMargin =(int)(rs.getDimension(R.dimen.list_bottom) * GameConfig.highScore);
-		params.rightMargin = (int)(rs.getDimension(R.dimen.list_right) * GameConfig.lowScore);
+		params.topMargin = (int)(rs.getDimension(R.dimen.list_top)*GameConfig.scaleY);
+		params.leftMargin = (int)(rs.getDimension(R.dimen.list_left) * GameConfig.scaleX);
+		params.bottomMargin =(int)(rs.getDimension(R.dimen.list_bottom) * GameConfig.scaleY);
+		params.rightMargin = (int)(rs.getDimension(R.dimen.list_right) * GameConfig.scaleX);
 		
 	}
 	

@@ -41,14 +41,14 @@ public final class HandLayout
     private int cardHeightPx= 0;//屏幕显示的牌资源的高像素，在此缩放
     private int baseY= 0;// 牌坐标的y坐标为固定值，只变换x坐标
     /**
-     * Spacing never exceeds this. With highScore 1 it is 94 pixels.
+     * Spacing never exceeds this. With scaleY 1 it is 94 pixels.
      */
-    private final int maxSpacing= (int)(GameConfig.highScore* 94.0F);// 两张牌之间的最大间距
+    private final int maxSpacing= (int)(GameConfig.scaleY* 94.0F);// 两张牌之间的最大间距
     /**
      * Raised cards are drawn this far up. selectCardAt shifts their hit box by the same amount, so
      * taps match the drawing.
      */
-    private final int liftOffset= (int)(GameConfig.highScore* GameConfig.cardLimit);
+    private final int liftOffset= (int)(GameConfig.scaleY* GameConfig.cardLimit);
     private int lastSelectedIndex;
     private Bitmap selectBitmap;
     private boolean needsRelayout= false;
@@ -286,7 +286,7 @@ public final class HandLayout
         	Rect r;
         	if(((Card) cards.get(i)).isDealt())
         	{
-               	r= new Rect(((Card) cards.get(i)).getGroup(), (int)(((Card) cards.get(i)).getSlot()-(GameConfig.highScore* GameConfig.cardLimit)), (((Card) cards.get(i)).getGroup()+cardWidthPx), (int)(((Card) cards.get(i)).getSlot()+cardHeightPx-(GameConfig.highScore* GameConfig.cardLimit)));
+               	r= new Rect(((Card) cards.get(i)).getGroup(), (int)(((Card) cards.get(i)).getSlot()-(GameConfig.scaleY* GameConfig.cardLimit)), (((Card) cards.get(i)).getGroup()+cardWidthPx), (int)(((Card) cards.get(i)).getSlot()+cardHeightPx-(GameConfig.scaleY* GameConfig.cardLimit)));
         	}
         	else
         	{

@@ -214,33 +214,33 @@ public final class HandRenderer {
         break;
       case 1: //左面
         if (leftCards.size() / 2 == 1)
-          leftX = (short) (screen.bgWidth / 3 - cellWidth / 2 - GameConfig.lowScore * 50f);
+          leftX = (short) (screen.bgWidth / 3 - cellWidth / 2 - GameConfig.scaleX * 50f);
           else
-        leftX = (short) (screen.bgWidth / 3 - tileWidth / 2 - GameConfig.lowScore * 50f);
+        leftX = (short) (screen.bgWidth / 3 - tileWidth / 2 - GameConfig.scaleX * 50f);
         break;
 
       case 2:
         if (topCards.size() / 2 == 1)
-          topX = (short) (screen.bgWidth / 3 - cellWidth / 2 - GameConfig.lowScore * 50f);
+          topX = (short) (screen.bgWidth / 3 - cellWidth / 2 - GameConfig.scaleX * 50f);
           else
-        topX =  (short) (screen.bgWidth / 3 - tileWidth / 2 - GameConfig.lowScore * 50f);
+        topX =  (short) (screen.bgWidth / 3 - tileWidth / 2 - GameConfig.scaleX * 50f);
         break;
 
       case 3:	//右面
         // Shifted left by the full count times tileWidth, not half, then moved right by
-        // lowScore*250. The (short) cast truncates the float.
+        // scaleX*250. The (short) cast truncates the float.
         if (rightCards.size() / 2 == 1)
           rightX = (short) (screen.bgWidth / 2 - cellWidth / 2
-              - rightCards.size() * tileWidth + GameConfig.lowScore * 250f);
+              - rightCards.size() * tileWidth + GameConfig.scaleX * 250f);
               else
-        rightX = (short) (screen.bgWidth / 2 - tileWidth / 2 - rightCards.size() * tileWidth+ GameConfig.lowScore * 250f);
+        rightX = (short) (screen.bgWidth / 2 - tileWidth / 2 - rightCards.size() * tileWidth+ GameConfig.scaleX * 250f);
         break;
       case 4: //底面
         if (bottomCards.size() / 2 == 1)
           bottomX =  (short) (screen.bgWidth / 2 - cellWidth / 2 - bottomCards.size() * tileWidth
-              + GameConfig.lowScore * 250f);
+              + GameConfig.scaleX * 250f);
               else
-        bottomX = (short) (screen.bgWidth / 2 - tileWidth / 2 - bottomCards.size() * tileWidth+ GameConfig.lowScore * 250f);
+        bottomX = (short) (screen.bgWidth / 2 - tileWidth / 2 - bottomCards.size() * tileWidth+ GameConfig.scaleX * 250f);
     }
 
   }
@@ -379,22 +379,22 @@ public final class HandRenderer {
     switch (boardIndex) {
       case 1: //左面
 
-        meldLeftX = (short) (GameConfig.lowScore * 3f);
+        meldLeftX = (short) (GameConfig.scaleX * 3f);
         break;
 
       case 2: //右面
 
-        meldRightX = (short) (GameConfig.lowScore * 3f);
+        meldRightX = (short) (GameConfig.scaleX * 3f);
         break;
 
       case 3: //底面
 
-        // Starts at three quarters of bgWidth, e.g. bgWidth 800 gives 600, less lowScore*5.
-        discardsX = (short) (screen.bgWidth / 4 * 3 - GameConfig.lowScore * 5f);
+        // Starts at three quarters of bgWidth, e.g. bgWidth 800 gives 600, less scaleX*5.
+        discardsX = (short) (screen.bgWidth / 4 * 3 - GameConfig.scaleX * 5f);
         break;
       case 4: //对面
 
-        sideDiscardsX = (short) (screen.bgWidth / 4 * 3 - GameConfig.lowScore * 5f);
+        sideDiscardsX = (short) (screen.bgWidth / 4 * 3 - GameConfig.scaleX * 5f);
         break;
 
     }
@@ -402,8 +402,8 @@ public final class HandRenderer {
 
   // 超过13张换行，最多三行
   public final void drawDiscards(Canvas canvas) {
-    // Indices 0-12 form row one, 13-25 row two at +highScore*30, and 26 onward row three at
-    // +highScore*60. There is no fourth row, so tiles past 38 still land in row three, with the
+    // Indices 0-12 form row one, 13-25 row two at +scaleY*30, and 26 onward row three at
+    // +scaleY*60. There is no fourth row, so tiles past 38 still land in row three, with the
     // column from index % 13.
     try {
 
@@ -430,7 +430,7 @@ public final class HandRenderer {
         for (i = 13; i < discards.size(); i++) {
 
           drawTileScaled(canvas, discards, i,
-              discardsX, discardsY + (int) (GameConfig.highScore * 30f));
+              discardsX, discardsY + (int) (GameConfig.scaleY * 30f));
 
         }
 
@@ -445,13 +445,13 @@ public final class HandRenderer {
         for (i = 13; i < 26; i++) {
 
           drawTileScaled(canvas, discards, i,
-              discardsX, discardsY + (int) (GameConfig.highScore * 30f));
+              discardsX, discardsY + (int) (GameConfig.scaleY * 30f));
 
         }
         for (i = 26; i < discards.size(); i++) {
 
           drawTileScaled(canvas, discards, i,
-              discardsX, discardsY + (int) (GameConfig.highScore * 60f));
+              discardsX, discardsY + (int) (GameConfig.scaleY * 60f));
 
         }
       }
@@ -476,7 +476,7 @@ public final class HandRenderer {
         for (i = 13; i < sideDiscards.size(); i++) {
 
           drawTileScaled(canvas, sideDiscards, i,
-              sideDiscardsX, sideDiscardsY + (int) (GameConfig.highScore * 30f));
+              sideDiscardsX, sideDiscardsY + (int) (GameConfig.scaleY * 30f));
 
         }
 
@@ -491,13 +491,13 @@ public final class HandRenderer {
         for (i = 13; i < 26; i++) {
 
           drawTileScaled(canvas, sideDiscards, i,
-              sideDiscardsX, sideDiscardsY + (int) (GameConfig.highScore * 30f));
+              sideDiscardsX, sideDiscardsY + (int) (GameConfig.scaleY * 30f));
 
         }
         for (i = 26; i < sideDiscards.size(); i++) {
 
           drawTileScaled(canvas, sideDiscards, i,
-              sideDiscardsX, sideDiscardsY + (int) (GameConfig.highScore * 60f));
+              sideDiscardsX, sideDiscardsY + (int) (GameConfig.scaleY * 60f));
 
         }
       }
@@ -522,7 +522,7 @@ public final class HandRenderer {
         for (i = 13; i < meldLeft.size(); i++) {
 
           drawTileScaled(canvas, meldLeft, i,
-              meldLeftX, meldLeftY + (int) (GameConfig.highScore * 30f));
+              meldLeftX, meldLeftY + (int) (GameConfig.scaleY * 30f));
 
         }
 
@@ -537,13 +537,13 @@ public final class HandRenderer {
         for (i = 13; i < 26; i++) {
 
           drawTileScaled(canvas, meldLeft, i,
-              meldLeftX, meldLeftY + (int) (GameConfig.highScore * 30f));
+              meldLeftX, meldLeftY + (int) (GameConfig.scaleY * 30f));
 
         }
         for (i = 26; i < meldLeft.size(); i++) {
 
           drawTileScaled(canvas, meldLeft, i,
-              meldLeftX, meldLeftY + (int) (GameConfig.highScore * 60f));
+              meldLeftX, meldLeftY + (int) (GameConfig.scaleY * 60f));
 
         }
       }
@@ -567,7 +567,7 @@ public final class HandRenderer {
         for (i = 13; i < meldRight.size(); i++) {
 
           drawTileScaled(canvas, meldRight, i,
-              meldRightX, meldRightY + (int) (GameConfig.highScore * 30f));
+              meldRightX, meldRightY + (int) (GameConfig.scaleY * 30f));
 
         }
 
@@ -582,13 +582,13 @@ public final class HandRenderer {
         for (i = 13; i < 26; i++) {
 
           drawTileScaled(canvas, meldRight, i,
-              meldRightX, meldRightY + (int) (GameConfig.highScore * 30f));
+              meldRightX, meldRightY + (int) (GameConfig.scaleY * 30f));
 
         }
         for (i = 26; i < meldRight.size(); i++) {
 
           drawTileScaled(canvas, meldRight, i,
-              meldRightX, meldRightY + (int) (GameConfig.highScore * 60f));
+              meldRightX, meldRightY + (int) (GameConfig.scaleY * 60f));
 
         }
       }

@@ -86,7 +86,7 @@ public class ExchangeActivity extends Activity {
 
 			// The scale is computed only when both factors are still 0. A value set by an earlier
 			// screen is kept.
-			if ((0.0f == GameConfig.lowScore)&& (0.0f == GameConfig.highScore)) {
+			if ((0.0f == GameConfig.scaleX)&& (0.0f == GameConfig.scaleY)) {
 				DisplayMetrics dm = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -102,10 +102,10 @@ public class ExchangeActivity extends Activity {
 					highvalue = value;
 
 				}
-				// lowScore = long side / 1280 and highScore = short side / 720. For example,
+				// scaleX = long side / 1280 and scaleY = short side / 720. For example,
 				// 1920x1080 gives 1.5 and 1.5, and 1280x800 gives 1.0 and about 1.11.
-				GameConfig.lowScore = (float) (highvalue / 1280.0);
-				GameConfig.highScore = (float) (lowvalue / 720.0);
+				GameConfig.scaleX = (float) (highvalue / 1280.0);
+				GameConfig.scaleY = (float) (lowvalue / 720.0);
 			}
 			
 			
@@ -154,62 +154,62 @@ public class ExchangeActivity extends Activity {
 			//----------------------------------------------------------------------------标题
 			
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleImage.getLayoutParams();
-			params.width = (int) (rs.getDimension(R.dimen.dh_title_width) * GameConfig.lowScore);
-			params.height = (int) (rs.getDimension(R.dimen.dh_title_height)	* GameConfig.highScore);
+			params.width = (int) (rs.getDimension(R.dimen.dh_title_width) * GameConfig.scaleX);
+			params.height = (int) (rs.getDimension(R.dimen.dh_title_height)	* GameConfig.scaleY);
 			
-			int topMargin = (int) (rs.getDimension(R.dimen.dh_title_top)* GameConfig.highScore);
-			int leftMargin = (int) (rs.getDimension(R.dimen.dh_title_left)* GameConfig.lowScore);
+			int topMargin = (int) (rs.getDimension(R.dimen.dh_title_top)* GameConfig.scaleY);
+			int leftMargin = (int) (rs.getDimension(R.dimen.dh_title_left)* GameConfig.scaleX);
 			mParams = (MarginLayoutParams) params;
 			mParams.setMargins(leftMargin, topMargin, 0, 0);
 			
 			//----------------------------------------------------------------------------返回键
 			params = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-			topMargin = (int) (rs.getDimension(R.dimen.back_margintop)* GameConfig.highScore);
-			leftMargin = (int) (rs.getDimension(R.dimen.back_marginleft)* GameConfig.lowScore);
-			params.width = (int) (rs.getDimension(R.dimen.back_width)	* GameConfig.lowScore);
-			params.height = (int) (rs.getDimension(R.dimen.back_height)	* GameConfig.highScore);
+			topMargin = (int) (rs.getDimension(R.dimen.back_margintop)* GameConfig.scaleY);
+			leftMargin = (int) (rs.getDimension(R.dimen.back_marginleft)* GameConfig.scaleX);
+			params.width = (int) (rs.getDimension(R.dimen.back_width)	* GameConfig.scaleX);
+			params.height = (int) (rs.getDimension(R.dimen.back_height)	* GameConfig.scaleY);
 			mParams = (MarginLayoutParams) params;
 			mParams.setMargins(leftMargin, topMargin, 0, 0);
 			
 			//-------------------------------------------------------------------------------------------列表移动
 		
 			params = (RelativeLayout.LayoutParams) exchangeGrid.getLayoutParams();
-			params.topMargin = (int) (rs.getDimension(R.dimen.exchangeList_top)	* GameConfig.highScore);
-			params.leftMargin = (int) (rs.getDimension(R.dimen.exchangeList_left)* GameConfig.lowScore);
-			params.bottomMargin  = (int) (rs.getDimension(R.dimen.exchangeList_marginbottom)	* GameConfig.highScore);
-			params.rightMargin= (int) (rs.getDimension(R.dimen.exchangeList_marginright)* GameConfig.lowScore);
+			params.topMargin = (int) (rs.getDimension(R.dimen.exchangeList_top)	* GameConfig.scaleY);
+			params.leftMargin = (int) (rs.getDimension(R.dimen.exchangeList_left)* GameConfig.scaleX);
+			params.bottomMargin  = (int) (rs.getDimension(R.dimen.exchangeList_marginbottom)	* GameConfig.scaleY);
+			params.rightMargin= (int) (rs.getDimension(R.dimen.exchangeList_marginright)* GameConfig.scaleX);
 			
 			//--------------------------------------------------------------------------------------------翡翠数量
 			
 			params = (RelativeLayout.LayoutParams) jadeNumText.getLayoutParams();
-			topMargin = (int) (rs.getDimension(R.dimen.feicuinum_margintop)* GameConfig.highScore);
-			leftMargin = (int) (rs.getDimension(R.dimen.feicuinum_marginleft)* GameConfig.lowScore);
+			topMargin = (int) (rs.getDimension(R.dimen.feicuinum_margintop)* GameConfig.scaleY);
+			leftMargin = (int) (rs.getDimension(R.dimen.feicuinum_marginleft)* GameConfig.scaleX);
 			mParams = (MarginLayoutParams) params;
 			mParams.setMargins(leftMargin, topMargin, 0, 0);
 			
 			// --------------------------------------------------------------------------------------翡翠名称
 			params = (RelativeLayout.LayoutParams) jadeNameText	.getLayoutParams();
-			topMargin = (int) (rs.getDimension(R.dimen.feicuiname_margintop)* GameConfig.highScore);
-			leftMargin = (int) (rs.getDimension(R.dimen.feicuiname_marginleft)* GameConfig.lowScore);
+			topMargin = (int) (rs.getDimension(R.dimen.feicuiname_margintop)* GameConfig.scaleY);
+			leftMargin = (int) (rs.getDimension(R.dimen.feicuiname_marginleft)* GameConfig.scaleX);
 			mParams = (MarginLayoutParams) params;
 			mParams.setMargins(leftMargin, topMargin, 0, 0);
 			
 			//--------------------------------------------------------------------------------------顶部图片
 			params = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
-			topMargin = (int) (rs.getDimension(R.dimen.exchangtop_top)* GameConfig.highScore);
-			leftMargin = (int) (rs.getDimension(R.dimen.exchangtop_left)* GameConfig.lowScore);
-			params.width = (int) (rs.getDimension(R.dimen.exchangtop_width)	* GameConfig.lowScore);
-			params.height = (int) (rs.getDimension(R.dimen.exchangtop_height)* GameConfig.highScore);
+			topMargin = (int) (rs.getDimension(R.dimen.exchangtop_top)* GameConfig.scaleY);
+			leftMargin = (int) (rs.getDimension(R.dimen.exchangtop_left)* GameConfig.scaleX);
+			params.width = (int) (rs.getDimension(R.dimen.exchangtop_width)	* GameConfig.scaleX);
+			params.height = (int) (rs.getDimension(R.dimen.exchangtop_height)* GameConfig.scaleY);
 			mParams = (MarginLayoutParams) params;
 			mParams.setMargins(leftMargin, topMargin, 0, 0);
 			
 			//---------------------------------------------------------------------------标题栏
 			
 			params  = (RelativeLayout.LayoutParams)headTipText.getLayoutParams();
-			params.width = (int)(rs.getDimension(R.dimen.exchange_headtip_width)*GameConfig.lowScore);
+			params.width = (int)(rs.getDimension(R.dimen.exchange_headtip_width)*GameConfig.scaleX);
 			
-			topMargin =(int)(rs.getDimension(R.dimen.exchange_headtip_top)*GameConfig.highScore);
-			leftMargin = (int)(rs.getDimension(R.dimen.exchange_headtip_left)*GameConfig.lowScore);
+			topMargin =(int)(rs.getDimension(R.dimen.exchange_headtip_top)*GameConfig.scaleY);
+			leftMargin = (int)(rs.getDimension(R.dimen.exchange_headtip_left)*GameConfig.scaleX);
 			
 			mParams =(MarginLayoutParams)params;
 			mParams.setMargins(leftMargin, topMargin, 0, 0);

@@ -99,20 +99,20 @@ public final class ExchangeAdapter extends BaseAdapter {
 			
 		} 
 		
-		// Layout is recomputed on every call. Top and height are scaled by GameConfig.highScore,
-		// and left and width by GameConfig.lowScore. The result is truncated to int: 41 px times
+		// Layout is recomputed on every call. Top and height are scaled by GameConfig.scaleY,
+		// and left and width by GameConfig.scaleX. The result is truncated to int: 41 px times
 		// 1.5 gives 61.
 		final Resources res = context.getResources();
 		RelativeLayout.LayoutParams params;
 		params = (RelativeLayout.LayoutParams) holder.icon.getLayoutParams();
-		final int margin_top_320 = (int) (GameConfig.highScore * res
+		final int margin_top_320 = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.exchangeitem_top));
-		final int margin_left_320 = (int) (GameConfig.lowScore * res
+		final int margin_left_320 = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.exchangeitem_left));
 		
-		final int width_320 = (int) (GameConfig.lowScore * res
+		final int width_320 = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.exchangeitem_width));
-		final int height_320 = (int) (GameConfig.highScore * res
+		final int height_320 = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.exchangeitem_height));
 		params.width = width_320;
 		params.height = height_320;
@@ -121,27 +121,27 @@ public final class ExchangeAdapter extends BaseAdapter {
 		
 		
 		RelativeLayout.LayoutParams namePrams = (RelativeLayout.LayoutParams) holder.iconName.getLayoutParams();	
-		final int margin_nameTop_320 = (int) (GameConfig.highScore * res
+		final int margin_nameTop_320 = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.exchangenameitem_top));
 		// The name image reuses the icon's left dimension, so the two line up horizontally.
-		final int margin_nameLeft_320 = (int) (GameConfig.lowScore * res
+		final int margin_nameLeft_320 = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.exchangeitem_left));
-		final int name_Width_320 = (int) (GameConfig.lowScore * res
+		final int name_Width_320 = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.exchangenameitem_width));
-		final int name_Height_320 = (int) (GameConfig.highScore * res
+		final int name_Height_320 = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.exchangenameitem_height));
 		namePrams.width = name_Width_320;
 		namePrams.height = name_Height_320;
 		namePrams.setMargins(margin_nameLeft_320, margin_nameTop_320, 0, 0);	
 			
 		RelativeLayout.LayoutParams boardPrams = (RelativeLayout.LayoutParams) holder.board.getLayoutParams();	
-		final int board_Top_320 = (int) (GameConfig.highScore * res
+		final int board_Top_320 = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.exchangeboard_top));	
-		final int board_Left_320 = (int) (GameConfig.lowScore * res
+		final int board_Left_320 = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.exchangeboard_left));
-		final int board_Width_320 = (int) (GameConfig.lowScore * res
+		final int board_Width_320 = (int) (GameConfig.scaleX * res
 				.getDimension(R.dimen.exchangeboard_width));
-		final int board_Height_320 = (int) (GameConfig.highScore * res
+		final int board_Height_320 = (int) (GameConfig.scaleY * res
 				.getDimension(R.dimen.exchangeboard_height));
 		boardPrams.width = board_Width_320;
 		boardPrams.height = board_Height_320;

@@ -122,15 +122,15 @@ public final class ExchangePopup implements View.OnClickListener {
           this.handler = handler;
           this.context = parent.getApplicationContext();
           // Inflating with a null root drops the root view's own layout params, so the popup size
-          // passed below is what counts. Width is 850 scaled by GameConfig.lowScore and height is
-          // 650 scaled by GameConfig.highScore, both truncated by the cast. For example, lowScore
+          // passed below is what counts. Width is 850 scaled by GameConfig.scaleX and height is
+          // 650 scaled by GameConfig.scaleY, both truncated by the cast. For example, scaleX
           // 0.75 gives a width of 637 from 637.5.
           LayoutInflater inflater = parent.getLayoutInflater();
           // 加载布局
           rootView = inflater.inflate(R.layout.exchange, null);
           // 实例弹出界面
           this.popupWindow = new PopupWindow(rootView,
-                  (int) (850 * GameConfig.lowScore), (int) (650 * GameConfig.highScore));
+                  (int) (850 * GameConfig.scaleX), (int) (650 * GameConfig.scaleY));
           // =========退出界面按钮==================
           deleteButton = (ImageButton) this.rootView.findViewById(R.id.exchange_image_delete);
           deleteButton.setOnClickListener(this);
@@ -188,7 +188,7 @@ public final class ExchangePopup implements View.OnClickListener {
           this.nameIcon = (ImageView) this.rootView.findViewById(R.id.exchange_img_name);
 
           // Every placement below follows one rule. Widths and left margins multiply a dimension
-          // by GameConfig.lowScore, heights and top margins multiply it by GameConfig.highScore,
+          // by GameConfig.scaleX, heights and top margins multiply it by GameConfig.scaleY,
           // and the result is truncated to int. The casts require each view's parent in the layout
           // to be a RelativeLayout, or they throw ClassCastException.
           Resources resources = context.getResources();
@@ -212,9 +212,9 @@ public final class ExchangePopup implements View.OnClickListener {
 
           // Prize name, needed amount and owned amount share one left margin and differ only in
           // their top margin.
-          textWDistance = (int) (GameConfig.lowScore * resources
+          textWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_txtJiangpin_left));
-          hintHDistance = (int) (GameConfig.highScore * resources
+          hintHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_txtJiangpin_top));
 
           // These params are the view's own object, so changing them before the popup is first
@@ -223,18 +223,18 @@ public final class ExchangePopup implements View.OnClickListener {
 
           RelativeLayout.LayoutParams needTextLayoutParams =
                   (RelativeLayout.LayoutParams) needText.getLayoutParams();
-          textWDistance = (int) (GameConfig.lowScore * resources
+          textWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_txtJiangpin_left));
-          hintHDistance = (int) (GameConfig.highScore * resources
+          hintHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_txtxuyao_top));
 
           needTextLayoutParams.setMargins(textWDistance, hintHDistance, 0, 0);
 
           RelativeLayout.LayoutParams ownedLayoutParams =
                   (RelativeLayout.LayoutParams) ownedText.getLayoutParams();
-          textWDistance = (int) (GameConfig.lowScore * resources
+          textWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_txtJiangpin_left));
-          hintHDistance = (int) (GameConfig.highScore * resources
+          hintHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_txthave_top));
 
           ownedLayoutParams.setMargins(textWDistance, hintHDistance, 0, 0);
@@ -243,52 +243,52 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) phoneLabel.getLayoutParams();
 
           phoneLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources.getDimension(R.dimen.dh_txtPhone_left)),
-                  (int) (GameConfig.highScore * resources.getDimension(R.dimen.dh_txtPhone_top)),
+                  (int) (GameConfig.scaleX * resources.getDimension(R.dimen.dh_txtPhone_left)),
+                  (int) (GameConfig.scaleY * resources.getDimension(R.dimen.dh_txtPhone_top)),
                   0, 0);
 
           RelativeLayout.LayoutParams phoneEditLayoutParams =
                   (RelativeLayout.LayoutParams) phoneEdit.getLayoutParams();
 
           // Edit boxes get an explicit scaled width and height as well as margins.
-          editWDistance = (int) (GameConfig.lowScore * resources
+          editWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_editPhone_width));
-          editHDistance = (int) (GameConfig.highScore * resources
+          editHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_editPhone_height));
 
           phoneEditLayoutParams.width = editWDistance;
           phoneEditLayoutParams.height = editHDistance;
           
-           hintHDistance = (int) (GameConfig.highScore * resources
+           hintHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_editPhone_top));
 
           phoneEditLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources.getDimension(R.dimen.dh_editPhone_left)),
+                  (int) (GameConfig.scaleX * resources.getDimension(R.dimen.dh_editPhone_left)),
                   hintHDistance,
                   0, 0);
 
           RelativeLayout.LayoutParams phoneLaterLayoutParams =
                   (RelativeLayout.LayoutParams) phoneHint.getLayoutParams();
           phoneLaterLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtPhoneLater_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtPhoneLater_top)),
                   0, 0);
           
           // The row icon is sized and placed here but only made visible by onClick after a check.
           RelativeLayout.LayoutParams phoneImgLayoutParams =
                   (RelativeLayout.LayoutParams) phoneIcon.getLayoutParams();
-          imgWDistance = (int) (GameConfig.lowScore * resources
+          imgWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imgPhone_width));
-          imgHDistance = (int) (GameConfig.highScore * resources
+          imgHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_imgPhone_height));
           phoneImgLayoutParams.width = imgWDistance;
           phoneImgLayoutParams.height = imgHDistance;
           phoneImgLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_imgPhone_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_imgPhone_top)),
                   0, 0);
           
@@ -297,9 +297,9 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) againPhoneLabel.getLayoutParams();
 
           againPhoneLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtAgainPhone_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtAgainPhone_top)),
                   0, 0);
 
@@ -307,18 +307,18 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) againPhoneEdit.getLayoutParams();
 
           
-          editWDistance = (int) (GameConfig.lowScore * resources
+          editWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_editAgainPhone_width));
-          editHDistance = (int) (GameConfig.highScore * resources
+          editHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_editAgainPhone_height));
 
           againPhoneEditLayoutParams.width = editWDistance;
           againPhoneEditLayoutParams.height = editHDistance;
 
           againPhoneEditLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_editAgainPhone_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_editAgainPhone_top)),
                   0, 0);
 
@@ -326,24 +326,24 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) againPhoneHint
                           .getLayoutParams();
           againPhoneLaterLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtAgainPhoneLater_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtAgainPhoneLater_top)),
                   0, 0);
           
           RelativeLayout.LayoutParams againPhoneImgLayoutParams =
                   (RelativeLayout.LayoutParams) againPhoneIcon.getLayoutParams();
-          imgWDistance = (int) (GameConfig.lowScore * resources
+          imgWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imgAgainPhone_width));
-          imgHDistance = (int) (GameConfig.highScore * resources
+          imgHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_imgAgainPhone_height));
           againPhoneImgLayoutParams.width = imgWDistance;
           againPhoneImgLayoutParams.height = imgHDistance;
           againPhoneImgLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_imgAgainPhone_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_imgAgainPhone_top)),
                   0, 0);
           
@@ -356,9 +356,9 @@ public final class ExchangePopup implements View.OnClickListener {
           // The label's left margin is the phone label's, and its top margin is the confirm-phone
           // label's.
           addressLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtPhone_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtAgainPhone_top)),
                   0, 0);
 
@@ -367,18 +367,18 @@ public final class ExchangePopup implements View.OnClickListener {
 
           
           // These are the same width, height and margins as the confirm-phone edit box.
-          editWDistance = (int) (GameConfig.lowScore * resources
+          editWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_editAgainPhone_width));
-          editHDistance = (int) (GameConfig.highScore * resources
+          editHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_editAgainPhone_height));
 
           addressEditLayoutParams.width = editWDistance;
           addressEditLayoutParams.height = editHDistance;
 
           addressEditLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_editAgainPhone_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_editAgainPhone_top)),
                   0, 0);
 
@@ -386,24 +386,24 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) addressHint
                           .getLayoutParams();
           addressLaterLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtAgainPhoneLater_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtAgainPhoneLater_top)),
                   0, 0);
           
           RelativeLayout.LayoutParams addressImgLayoutParams =
                   (RelativeLayout.LayoutParams) addressIcon.getLayoutParams();
-          imgWDistance = (int) (GameConfig.lowScore * resources
+          imgWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imgAgainPhone_width));
-          imgHDistance = (int) (GameConfig.highScore * resources
+          imgHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_imgAgainPhone_height));
           addressImgLayoutParams.width = imgWDistance;
           addressImgLayoutParams.height = imgHDistance;
           addressImgLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_imgAgainPhone_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_imgAgainPhone_top)),
                   0, 0);
           
@@ -411,9 +411,9 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) idCardLabel.getLayoutParams();
 
           idCardLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtIdentityCard_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtIdentityCard_top)),
                   0, 0);
 
@@ -421,18 +421,18 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) idCardEdit.getLayoutParams();
 
           
-          editWDistance = (int) (GameConfig.lowScore * resources
+          editWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_editIdentityCard_width));
-          editHDistance = (int) (GameConfig.highScore * resources
+          editHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_editIdentityCard_height));
 
           idCardEditLayoutParams.width = editWDistance;
           idCardEditLayoutParams.height = editHDistance;
 
           idCardEditLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_editIdentityCard_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_editIdentityCard_top)),
                   0, 0);
 
@@ -440,24 +440,24 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) idCardHint
                           .getLayoutParams();
           idCardLaterLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtIdentityCardLater_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtIdentityCardLater_top)),
                   0, 0);
           
           RelativeLayout.LayoutParams idCardImgLayoutParams =
                   (RelativeLayout.LayoutParams) idCardIcon.getLayoutParams();
-          imgWDistance = (int) (GameConfig.lowScore * resources
+          imgWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imgIdentityCard_width));
-          imgHDistance = (int) (GameConfig.highScore * resources
+          imgHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_imgIdentityCard_height));
           idCardImgLayoutParams.width = imgWDistance;
           idCardImgLayoutParams.height = imgHDistance;
           idCardImgLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_imgIdentityCard_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_imgIdentityCard_top)),
                   0, 0);
           
@@ -465,50 +465,50 @@ public final class ExchangePopup implements View.OnClickListener {
                   (RelativeLayout.LayoutParams) nameLabel.getLayoutParams();
 
           nameLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtName_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtName_top)),
                   0, 0);
 
           RelativeLayout.LayoutParams nameEditLayoutParams =
                   (RelativeLayout.LayoutParams) nameEdit.getLayoutParams();
 
-          editWDistance = (int) (GameConfig.lowScore * resources
+          editWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_editName_width));
-          editHDistance = (int) (GameConfig.highScore * resources
+          editHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_editName_height));
 
           nameEditLayoutParams.width = editWDistance;
           nameEditLayoutParams.height = editHDistance;
           nameEditLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_editName_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_editName_top)),
                   0, 0);
 
           RelativeLayout.LayoutParams nameLaterLayoutParams =
                   (RelativeLayout.LayoutParams) nameHint.getLayoutParams();
           nameLaterLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_txtNameLater_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_txtNameLater_top)),
                   0, 0);
           
           RelativeLayout.LayoutParams nameImgLayoutParams =
                   (RelativeLayout.LayoutParams) nameIcon.getLayoutParams();
-          imgWDistance = (int) (GameConfig.lowScore * resources
+          imgWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imgName_width));
-          imgHDistance = (int) (GameConfig.highScore * resources
+          imgHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_imgName_height));
           nameImgLayoutParams.width = imgWDistance;
           nameImgLayoutParams.height = imgHDistance;
           nameImgLayoutParams.setMargins(
-                  (int) (GameConfig.lowScore * resources
+                  (int) (GameConfig.scaleX * resources
                           .getDimension(R.dimen.dh_imgName_left)),
-                  (int) (GameConfig.highScore * resources
+                  (int) (GameConfig.scaleY * resources
                           .getDimension(R.dimen.dh_imgName_top)),
                   0, 0);
 
@@ -517,19 +517,19 @@ public final class ExchangePopup implements View.OnClickListener {
                           .getLayoutParams();
 
           // 图片w,h距离
-          imgWDistance = (int) (GameConfig.lowScore * resources
+          imgWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imageDelete_width));
           // 高度与宽度按同一比例缩放
-          imgHDistance = (int) (GameConfig.lowScore * resources
+          imgHDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imageDelete_height));
 
           imageDeleteLayoutParams.width = imgWDistance;
           imageDeleteLayoutParams.height = imgHDistance;
-          // The close button's height was scaled by lowScore like its width, but its top margin
-          // still uses highScore like every other top margin.
-          hintWDistance = (int) (GameConfig.lowScore * resources
+          // The close button's height was scaled by scaleX like its width, but its top margin
+          // still uses scaleY like every other top margin.
+          hintWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imageDelete_left));
-          hintHDistance = (int) (GameConfig.highScore * resources
+          hintHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_imageDelete_top));
           imageDeleteLayoutParams.setMargins(hintWDistance, hintHDistance, 0, 0);
 
@@ -538,19 +538,19 @@ public final class ExchangePopup implements View.OnClickListener {
                           .getLayoutParams();
 
           // 图片w,h距离
-          imgWDistance = (int) (GameConfig.lowScore * resources
+          imgWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imageDuihuan_width));
           // 高度与宽度按同一比例缩放
-          imgHDistance = (int) (GameConfig.lowScore * resources
+          imgHDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imageDuihuan_height));
 
           imageDuihuanLayoutParams.width = imgWDistance;
           imageDuihuanLayoutParams.height = imgHDistance;
-          // Same scaling split as the close button: size by lowScore only, left by lowScore, top
-          // by highScore.
-          hintWDistance = (int) (GameConfig.lowScore * resources
+          // Same scaling split as the close button: size by scaleX only, left by scaleX, top
+          // by scaleY.
+          hintWDistance = (int) (GameConfig.scaleX * resources
                   .getDimension(R.dimen.dh_imageDuihuan_left));
-          hintHDistance = (int) (GameConfig.highScore * resources
+          hintHDistance = (int) (GameConfig.scaleY * resources
                   .getDimension(R.dimen.dh_imageDuihuan_top));
           imageDuihuanLayoutParams
                   .setMargins(hintWDistance, hintHDistance, 0, 0);

@@ -424,12 +424,12 @@ public final class BitmapAssets {
 			beginTop = metrics.beginTop;
 			backLeft = metrics.backLeft;
 			backTop = metrics.backTop;
-			// The horizontal scale is GameConfig.lowScore and the vertical scale is
-			// GameConfig.highScore, so the two axes can stretch differently. identityMatrix keeps
+			// The horizontal scale is GameConfig.scaleX and the vertical scale is
+			// GameConfig.scaleY, so the two axes can stretch differently. identityMatrix keeps
 			// a 1:1 scale for drawing without stretching.
 			scaleMatrix = new Matrix();
 			if (scaleMatrix != null) {
-				scaleMatrix.setScale(GameConfig.lowScore, GameConfig.highScore);
+				scaleMatrix.setScale(GameConfig.scaleX, GameConfig.scaleY);
 			}
 			
 			identityMatrix = new Matrix();
@@ -562,11 +562,11 @@ public final class BitmapAssets {
 			// 青年女
 			if (seatAltSprite == null) {
 				seatAltSprite = new Sprite((short) 0, (short) 0, R.drawable.women);
-				// Worked example: imageheadWidth 120 with lowScore 2 gives 120 - 20 = 100, and
-				// imageheadHeight 120 with highScore 2 gives 120 - 24 = 96. seatSprite uses the
+				// Worked example: imageheadWidth 120 with scaleX 2 gives 120 - 20 = 100, and
+				// imageheadHeight 120 with scaleY 2 gives 120 - 24 = 96. seatSprite uses the
 				// same formula, so both avatars share one box inset inside the head frame.
-				seatAltSprite.width = (short) (metrics.imageheadWidth - GameConfig.lowScore * 10);
-				seatAltSprite.height = (short) (metrics.imageheadHeight - GameConfig.highScore * 12);
+				seatAltSprite.width = (short) (metrics.imageheadWidth - GameConfig.scaleX * 10);
+				seatAltSprite.height = (short) (metrics.imageheadHeight - GameConfig.scaleY * 12);
 			}
 
 			Logger.log("initBitmap4");
@@ -575,8 +575,8 @@ public final class BitmapAssets {
 				Logger.log("initBitmap5");
 				seatSprite = new Sprite((short) 0, (short) 0, R.drawable.men);
 				Logger.log("initBitmap6");
-				seatSprite.width = (short) (metrics.imageheadWidth - GameConfig.lowScore * 10);
-				seatSprite.height = (short) (metrics.imageheadHeight - GameConfig.highScore * 12);
+				seatSprite.width = (short) (metrics.imageheadWidth - GameConfig.scaleX * 10);
+				seatSprite.height = (short) (metrics.imageheadHeight - GameConfig.scaleY * 12);
 				Logger.log("initBitmap7");
 			}
 			// 地主图标

@@ -672,8 +672,8 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
         {
             GameButtons.getInstance(null, null, null, null).notifySelected();
 
-            float x = GameConfig.lowScore;
-            float y = GameConfig.highScore;
+            float x = GameConfig.scaleX;
+            float y = GameConfig.scaleY;
 
             Logger.log("触摸香烟up事件！x =  " + touchX + "     y =  " + touchY);
         }
@@ -1761,11 +1761,11 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                         case 0:
                                         {
                                             Logger.log("会员用户点击1");
-                                            if ((x / GameConfig.lowScore) > config.player0VipLeft
-                                                    && (x / GameConfig.lowScore) < config.player0VipLeft
+                                            if ((x / GameConfig.scaleX) > config.player0VipLeft
+                                                    && (x / GameConfig.scaleX) < config.player0VipLeft
                                                     + config.player0VipWidth
-                                                    && (y / GameConfig.highScore) > config.player0VipTop - 20
-                                                    && (y / GameConfig.highScore) < config.player0VipTop
+                                                    && (y / GameConfig.scaleY) > config.player0VipTop - 20
+                                                    && (y / GameConfig.scaleY) < config.player0VipTop
                                                     + config.player0VipHeight - 20)
                                             {
                                                 Logger.log("会员用户点击2");
@@ -1781,11 +1781,11 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                         case 1:
                                         {
                                             Logger.log("会员用户点击3");
-                                            if ((x / GameConfig.lowScore) > config.player1VipLeft
-                                                    && (x / GameConfig.lowScore) < config.player1VipLeft
+                                            if ((x / GameConfig.scaleX) > config.player1VipLeft
+                                                    && (x / GameConfig.scaleX) < config.player1VipLeft
                                                     + config.player0VipWidth
-                                                    && (y / GameConfig.highScore) > config.player1VipTop
-                                                    && (y / GameConfig.highScore) < config.player1VipTop
+                                                    && (y / GameConfig.scaleY) > config.player1VipTop
+                                                    && (y / GameConfig.scaleY) < config.player1VipTop
                                                     + config.player0VipHeight)
                                             {
                                                 Logger.log("会员用户点击4");
@@ -1800,11 +1800,11 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                         case 2:
                                         {
                                             Logger.log("会员用户点击5");
-                                            if ((x / GameConfig.lowScore) > config.player2VipLeft
-                                                    && (x / GameConfig.lowScore) < config.player2VipLeft
+                                            if ((x / GameConfig.scaleX) > config.player2VipLeft
+                                                    && (x / GameConfig.scaleX) < config.player2VipLeft
                                                     + config.player0VipWidth
-                                                    && (y / GameConfig.highScore) > config.player2VipTop
-                                                    && (y / GameConfig.highScore) < config.player2VipTop
+                                                    && (y / GameConfig.scaleY) > config.player2VipTop
+                                                    && (y / GameConfig.scaleY) < config.player2VipTop
                                                     + config.player0VipHeight)
                                             {
                                                 Logger.log("会员用户点击6");
@@ -1819,11 +1819,11 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                                         case 3:
                                         {
                                             Logger.log("会员用户点击7");
-                                            if ((x / GameConfig.lowScore) > config.player3VipLeft
-                                                    && (x / GameConfig.lowScore) < config.player3VipLeft
+                                            if ((x / GameConfig.scaleX) > config.player3VipLeft
+                                                    && (x / GameConfig.scaleX) < config.player3VipLeft
                                                     + config.player0VipWidth
-                                                    && (y / GameConfig.highScore) > config.player3VipTop
-                                                    && (y / GameConfig.highScore) < config.player3VipTop
+                                                    && (y / GameConfig.scaleY) > config.player3VipTop
+                                                    && (y / GameConfig.scaleY) < config.player3VipTop
                                                     + config.player0VipHeight)
                                             {
                                                 Logger.log("会员用户点击8");
@@ -1845,13 +1845,13 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         Logger.log("Exception err in ontouchdown in player.vip " + ex.toString());
                     }
 
-                    PriceAnimation.getInstance().onMouseDown(x / GameConfig.lowScore, y
-                            / GameConfig.highScore);
+                    PriceAnimation.getInstance().onMouseDown(x / GameConfig.scaleX, y
+                            / GameConfig.scaleY);
 
-                    // Touches in the hand area, below ownCardInhandTop minus highScore *
+                    // Touches in the hand area, below ownCardInhandTop minus scaleY *
                     // cardLimit, only select a card. The break skips all button and menu checks
                     // below.
-                    if (y > config.ownCardInhandTop - GameConfig.highScore
+                    if (y > config.ownCardInhandTop - GameConfig.scaleY
                             * GameConfig.cardLimit)
                     {
                         cardArea.selectCardAt((int) x, (int) y);
@@ -1974,10 +1974,10 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     }
 
                     // The match overlays are drawn under deskInfo.scaleMatrix. Their touch
-                    // handlers get x and y divided by GameConfig.lowScore and
-                    // GameConfig.highScore, as in the VIP checks above.
+                    // handlers get x and y divided by GameConfig.scaleX and
+                    // GameConfig.scaleY, as in the VIP checks above.
                     GameButtons.getInstance(null, null, null, null).onTouch(x
-                            / GameConfig.lowScore, y / GameConfig.highScore);
+                            / GameConfig.scaleX, y / GameConfig.scaleY);
 
                     // The start, continue and back checks run after this, so if both hit, their
                     // selection overwrites one from handleTouchDown.

@@ -54,9 +54,9 @@ public final class DeskPainter {
         this.layout = new LayoutMetrics(paramContext);
         
         this.paint = new Paint();
-        // The size follows GameConfig.lowScore, and the int cast truncates. For example, lowScore
-        // 1.0 gives 3 + 27 = 30, and lowScore 0.5 gives 16.5, which becomes 16.
-        this.textSize = (int)(3.0F + 27.0F * GameConfig.lowScore);
+        // The size follows GameConfig.scaleX, and the int cast truncates. For example, scaleX
+        // 1.0 gives 3 + 27 = 30, and scaleX 0.5 gives 16.5, which becomes 16.
+        this.textSize = (int)(3.0F + 27.0F * GameConfig.scaleX);
         this.paint.setTextSize(this.textSize);
         this.paint.setColor(Color.YELLOW);
         // Flag value 1 is Paint.ANTI_ALIAS_FLAG. setFlags replaces all flags rather than adding to
@@ -81,10 +81,10 @@ public final class DeskPainter {
         {
           bitmaps.seatSprite.x = layout.player0HeadLeft;
           bitmaps.seatSprite.y = layout.player0HeadTop;
-          // The short cast truncates the scaled offset. For example, lowScore 1.5 gives 6.0, which
-          // becomes 6, and highScore 1.3 gives 6.5, which becomes 6.
-          bitmaps.seatSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          bitmaps.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          // The short cast truncates the scaled offset. For example, scaleX 1.5 gives 6.0, which
+          // becomes 6, and scaleY 1.3 gives 6.5, which becomes 6.
+          bitmaps.seatSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          bitmaps.seatSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           bitmaps.seatSprite.draw(canvas);
         }
         else if (bitmaps.players[0].status == 1)
@@ -92,8 +92,8 @@ public final class DeskPainter {
           Logger.log("showOwnInfo1: ");
           bitmaps.seatAltSprite.x = layout.player0HeadLeft;
           bitmaps.seatAltSprite.y = layout.player0HeadTop;
-          bitmaps.seatAltSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          bitmaps.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          bitmaps.seatAltSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          bitmaps.seatAltSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           Logger.log("showOwnInfo2: " + bitmaps.seatAltSprite.offsetX);
           bitmaps.seatAltSprite.draw(canvas);
           Logger.log("showOwnInfo3: ");
@@ -121,16 +121,16 @@ public final class DeskPainter {
         {
           paramBitmapAssets.seatSprite.x = layout.player1HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player1HeadTop;
-          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
         else if (paramBitmapAssets.players[1].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player1HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player1HeadTop;
-          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
         if (paramBitmapAssets.players[1].role == 1)
@@ -154,16 +154,16 @@ public final class DeskPainter {
         {
           paramBitmapAssets.seatSprite.x = layout.player2HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player2HeadTop;
-          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
         else if (paramBitmapAssets.players[2].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player2HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player2HeadTop;
-          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
         if (paramBitmapAssets.players[2].role == 1)
@@ -187,16 +187,16 @@ public final class DeskPainter {
         {
           paramBitmapAssets.seatSprite.x = layout.player3HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player3HeadTop;
-          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
         else if (paramBitmapAssets.players[3].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player3HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player3HeadTop;
-          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
         if (paramBitmapAssets.players[3].role == 1)
@@ -220,16 +220,16 @@ public final class DeskPainter {
         {
           paramBitmapAssets.seatSprite.x = layout.player4HeadLeft;
           paramBitmapAssets.seatSprite.y = layout.player4HeadTop;
-          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatSprite.draw(canvas);
         }
         else if (paramBitmapAssets.players[4].status == 1)
         {
           paramBitmapAssets.seatAltSprite.x = layout.player4HeadLeft;
           paramBitmapAssets.seatAltSprite.y = layout.player4HeadTop;
-          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.lowScore);
-          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.highScore);
+          paramBitmapAssets.seatAltSprite.offsetX = (short)(4.0F * GameConfig.scaleX);
+          paramBitmapAssets.seatAltSprite.offsetY = (short)(5.0F * GameConfig.scaleY);
           paramBitmapAssets.seatAltSprite.draw(canvas);
         }
         if (paramBitmapAssets.players[4].role == 1)

@@ -148,12 +148,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 			s_height = s_width;
 			s_width = temp;
 		}
-		// Scale factors are relative to a 1280x720 design. lowScore comes from the long side and
-		// highScore from the short side, e.g. 1920x1080 gives 1920/1280 = 1.5 and 1080/720 = 1.5.
+		// Scale factors are relative to a 1280x720 design. scaleX comes from the long side and
+		// scaleY from the short side, e.g. 1920x1080 gives 1920/1280 = 1.5 and 1080/720 = 1.5.
 		// The double divisors avoid integer division, which would give 1. These are static fields,
 		// so whichever activity runs this last sets them.
-		GameConfig.lowScore = (float) (s_height / 1280.0);
-		GameConfig.highScore = (float) (s_width / 720.0);
+		GameConfig.scaleX = (float) (s_height / 1280.0);
+		GameConfig.scaleY = (float) (s_width / 720.0);
 		
 		this.setContentView(R.layout.fankui);
 		
@@ -182,19 +182,19 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 		RelativeLayout.LayoutParams backLp = (RelativeLayout.LayoutParams) backButton
 				.getLayoutParams();
 
-		// Vertical values (top margin, height) scale by highScore and horizontal ones (left
-		// margin, width) by lowScore. The int cast truncates, e.g. 47px × 1.5 = 70.5 becomes 70.
+		// Vertical values (top margin, height) scale by scaleY and horizontal ones (left
+		// margin, width) by scaleX. The int cast truncates, e.g. 47px × 1.5 = 70.5 becomes 70.
 		int tempTop = (int) (resources
-				.getDimension(R.dimen.fankui_back_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.fankui_back_margintop) * GameConfig.scaleY);
 		
 		int tempLeft = (int) (resources
-				.getDimension(R.dimen.fankui_back_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.fankui_back_marginleft) * GameConfig.scaleX);
 		
 		backLp.width = (int) (getResources().getDimension(
-				R.dimen.fankui_back_width) * GameConfig.lowScore);
+				R.dimen.fankui_back_width) * GameConfig.scaleX);
 		
 		backLp.height = (int) (getResources().getDimension(
-				R.dimen.fankui_back_height) * GameConfig.highScore);
+				R.dimen.fankui_back_height) * GameConfig.scaleY);
 
 		// Right and bottom margins are forced to 0, replacing any set in the layout file.
 		backLp.setMargins(tempLeft, tempTop, 0, 0);
@@ -204,16 +204,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 				.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.feedback_bg_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.feedback_bg_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.feedback_bg_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.feedback_bg_marginleft) * GameConfig.scaleX);
 		
 		bgLp.width = (int) (getResources().getDimension(
-				R.dimen.feedback_bg_width) * GameConfig.lowScore);
+				R.dimen.feedback_bg_width) * GameConfig.scaleX);
 		
 		bgLp.height = (int) (getResources().getDimension(
-				R.dimen.feedback_bg_height) * GameConfig.highScore);
+				R.dimen.feedback_bg_height) * GameConfig.scaleY);
 
 		bgLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -221,16 +221,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 				.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.fankui_servicePhone_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.fankui_servicePhone_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.fankui_servicePhone_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.fankui_servicePhone_marginleft) * GameConfig.scaleX);
 		
 		servicePhoneLp.width = (int) (getResources().getDimension(
-				R.dimen.fankui_servicePhone_width) * GameConfig.lowScore);
+				R.dimen.fankui_servicePhone_width) * GameConfig.scaleX);
 		
 		servicePhoneLp.height = (int) (getResources().getDimension(
-				R.dimen.fankui_servicePhone_height) * GameConfig.highScore);
+				R.dimen.fankui_servicePhone_height) * GameConfig.scaleY);
 
 		servicePhoneLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -238,16 +238,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 				.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.fankui_content_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.fankui_content_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.fankui_content_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.fankui_content_marginleft) * GameConfig.scaleX);
 		
 		contentLp.width = (int) (getResources().getDimension(
-				R.dimen.fankui_content_width) * GameConfig.lowScore);
+				R.dimen.fankui_content_width) * GameConfig.scaleX);
 		
 		contentLp.height = (int) (getResources().getDimension(
-				R.dimen.fankui_content_height) * GameConfig.highScore);
+				R.dimen.fankui_content_height) * GameConfig.scaleY);
 
 		contentLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -255,16 +255,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 				.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.fankui_phoneNum_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.fankui_phoneNum_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.fankui_phoneNum_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.fankui_phoneNum_marginleft) * GameConfig.scaleX);
 		
 		numLp.width = (int) (getResources().getDimension(
-				R.dimen.fankui_phoneNum_width) * GameConfig.lowScore);
+				R.dimen.fankui_phoneNum_width) * GameConfig.scaleX);
 		
 		numLp.height = (int) (getResources().getDimension(
-				R.dimen.fankui_phoneNum_height) * GameConfig.highScore);
+				R.dimen.fankui_phoneNum_height) * GameConfig.scaleY);
 
 		numLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -272,16 +272,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 				.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.fankui_commit_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.fankui_commit_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.fankui_commit_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.fankui_commit_marginleft) * GameConfig.scaleX);
 		
 		commitLp.width = (int) (getResources().getDimension(
-				R.dimen.fankui_commit_width) * GameConfig.lowScore);
+				R.dimen.fankui_commit_width) * GameConfig.scaleX);
 		
 		commitLp.height = (int) (getResources().getDimension(
-				R.dimen.fankui_commit_height) * GameConfig.highScore);
+				R.dimen.fankui_commit_height) * GameConfig.scaleY);
 
 		commitLp.setMargins(tempLeft, tempTop, 0, 0);
 		

@@ -437,197 +437,197 @@ public class LoginActivity extends Activity implements OnClickListener,
 				checkMark3.setVisibility(View.INVISIBLE);
 				checkMark4.setVisibility(View.INVISIBLE);
 				Resources rs = getResources();
-				float highScore = GameConfig.highScore;
-				float lowScore = GameConfig.lowScore;
+				float scaleY = GameConfig.scaleY;
+				float scaleX = GameConfig.scaleX;
 				RelativeLayout.LayoutParams params = (LayoutParams) this.registerBg
 						.getLayoutParams();
-				int marginTop = (int) (highScore * (rs
+				int marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.r_db_margintop)));
-				int marginLeft = (int) (lowScore * (rs
+				int marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.r_db_marginleft)));
 
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.r_db_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.r_db_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				params = (LayoutParams) this.usernameIcon
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.r_zh_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.r_zh_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.r_zh_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.r_zh_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.registerNicknameInput
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.r_nickname_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.r_nickname_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.r_nickname_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.r_nickname_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.registerUsernameInput
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.r_wbk_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.r_wbk_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.r_wbk_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.r_wbk_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.nicknameIcon
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.r_nicknameinput_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.r_nicknameinput_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.r_nicknameinput_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.r_nicknameinput_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.passwordIcon
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.ma_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.ma_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.ma_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.ma_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.registerPasswordInput
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.wbk1_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.wbk1_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.wbk1_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.wbk1_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.repeatPasswordIcon
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.ma1_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.ma1_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.ma1_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.ma1_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.repeatPasswordInput
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.wbk2_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.wbk2_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.wbk2_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.wbk2_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.registerOkButton
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.denglu2_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.denglu2_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.denglu2_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.denglu2_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.registerCancelButton
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.zhuce2_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.zhuce2_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.zhuce2_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.zhuce2_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.diceButton
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.zhuceshaizi_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.zhuceshaizi_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.zhuceshaizi_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.zhuceshaizi_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.checkMark1
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.check1_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.check1_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.check1_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.check1_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.checkMark2
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.check2_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.check2_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.check2_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.check2_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.checkMark3
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.check3_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.check3_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.check3_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.check3_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 				
 				params = (LayoutParams) this.checkMark4
 						.getLayoutParams();
-				marginTop = (int) (highScore * (rs
+				marginTop = (int) (scaleY * (rs
 						.getDimension(R.dimen.check4_margintop)));
-				marginLeft = (int) (lowScore * (rs
+				marginLeft = (int) (scaleX * (rs
 						.getDimension(R.dimen.check4_marginleft)));
-				params.width = (int) (lowScore * (this.getResources()
+				params.width = (int) (scaleX * (this.getResources()
 						.getDimension(R.dimen.check4_width)));
-				params.height = (int) (highScore * (this.getResources()
+				params.height = (int) (scaleY * (this.getResources()
 						.getDimension(R.dimen.check4_height)));
 				params.setMargins(marginLeft, marginTop, 0, 0);
 			}
@@ -962,8 +962,8 @@ public class LoginActivity extends Activity implements OnClickListener,
 				widthPixels -= heightPixels;
 			}
 			// 界面按 1280 X 720 的基准分辨率等比缩放
-			GameConfig.lowScore = (float) (((double) heightPixels) / 1280.0);
-			GameConfig.highScore = (float) (((double) widthPixels) / 720.0);
+			GameConfig.scaleX = (float) (((double) heightPixels) / 1280.0);
+			GameConfig.scaleY = (float) (((double) widthPixels) / 720.0);
 			GameConfig.dealer = heightPixels;
 			GameConfig.turn = widthPixels;
 			rootLayout = (RelativeLayout) getLayoutInflater().inflate(
@@ -1165,279 +1165,279 @@ public class LoginActivity extends Activity implements OnClickListener,
 	
 	private void adjustLayout() {
 		Resources rs = getResources();
-		float highScore = GameConfig.highScore;
-		float lowScore = GameConfig.lowScore;
+		float scaleY = GameConfig.scaleY;
+		float scaleX = GameConfig.scaleX;
 		RelativeLayout.LayoutParams params = (LayoutParams) this.loginBg
 				.getLayoutParams();
-		int marginTop = (int) (highScore * (rs
+		int marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.db_margintop)));
-		int marginLeft = (int) (lowScore * (rs.getDimension(R.dimen.db_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		int marginLeft = (int) (scaleX * (rs.getDimension(R.dimen.db_marginleft)));
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.db_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.db_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		params = (LayoutParams) this.loginBg1
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.db1_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.db1_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.db1_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.db1_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.accountIcon
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.zh_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.zh_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.zh_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.zh_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.loginPasswordIcon
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.nicknameinput_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.nicknameinput_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.nicknameinput_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.nicknameinput_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.userNameInput
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.wbk_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.wbk_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.wbk_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.wbk_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.passwordInput
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.nickname_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.nickname_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.nickname_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.nickname_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.accountManagerButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.accountManager_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.accountManager_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.accountManager_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.accountManager_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.savePasswordButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.gzk_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.gzk_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.gzk_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.gzk_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.savePasswordIcon
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.savepwdimg_top)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.savepwdimg_left)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.savepwdimg_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.savepwdimg_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.autoLoginButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.gzk1_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.gzk1_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.gzk1_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.gzk1_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.autoLoginLabel
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.zddl_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.zddl_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.zddl_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.zddl_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.loginButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.deng_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.deng_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.deng_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.deng_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.registerButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.zhu_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.zhu_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.zhu_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.zhu_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.tryGameButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.youkeshiwan_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.youkeshiwan_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.youkeshiwan_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.youkeshiwan_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.registerButtonAlt
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.zhuce1_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.zhuce1_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.zhuce1_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.zhuce1_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.loginButtonAlt
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.denglu1_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.denglu1_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.denglu1_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.denglu1_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.noticeButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.gonggao_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.gonggao_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.gonggao_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.gonggao_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.quickBackButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.kuaisuback_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.kuaisuback_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.kuaisuback_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.kuaisuback_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.logoImage
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.laizilogo_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.laizilogo_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.laizilogo_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.laizilogo_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.beautyImage
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.meinv_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.meinv_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.meinv_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.meinv_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.noticeLayout
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.gonggaobg_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.gonggaobg_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.gonggaobg_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.gonggaobg_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		params = (LayoutParams) this.webView
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.webView_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.webView_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.webView_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.webView_height)));
 
 		params.setMargins(marginLeft, marginTop, 0, 0);
 		
 		params = (LayoutParams) this.musicToggleButton
 				.getLayoutParams();
-		marginTop = (int) (highScore * (rs
+		marginTop = (int) (scaleY * (rs
 				.getDimension(R.dimen.musicButton_margintop)));
-		marginLeft = (int) (lowScore * (rs
+		marginLeft = (int) (scaleX * (rs
 				.getDimension(R.dimen.musicButton_marginleft)));
-		params.width = (int) (lowScore * (this.getResources()
+		params.width = (int) (scaleX * (this.getResources()
 				.getDimension(R.dimen.musicButton_width)));
-		params.height = (int) (highScore * (this.getResources()
+		params.height = (int) (scaleY * (this.getResources()
 				.getDimension(R.dimen.musicButton_height)));
 		params.setMargins(marginLeft, marginTop, 0, 0);
 	}

@@ -179,10 +179,10 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 			s_width = temp;
 		}
 		// Same scale rule as the feedback screen, against a 1280x720 design. A 1280x800 screen
-		// gives lowScore 1280/1280 = 1.0 and highScore 800/720 ≈ 1.11, so only vertical values
+		// gives scaleX 1280/1280 = 1.0 and scaleY 800/720 ≈ 1.11, so only vertical values
 		// grow. Running this again overwrites the static values for every screen that reads them.
-		GameConfig.lowScore = (float) (s_height / 1280.0);
-		GameConfig.highScore = (float) (s_width / 720.0);
+		GameConfig.scaleX = (float) (s_height / 1280.0);
+		GameConfig.scaleY = (float) (s_width / 720.0);
 		
 		// Must come after requestWindowFeature, which has to precede setContentView.
 		this.setContentView(R.layout.modify);
@@ -245,18 +245,18 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 		RelativeLayout.LayoutParams nicknameIconLp = (RelativeLayout.LayoutParams)this.
 				nicknameIcon.getLayoutParams();
 		
-		// Top margins and heights scale by highScore, left margins and widths by lowScore. The int
+		// Top margins and heights scale by scaleY, left margins and widths by scaleX. The int
 		// cast truncates, e.g. 60px × 1.11 = 66.6 becomes 66.
 		int tempTop = (int) (resources
-				.getDimension(R.dimen.modify_nickname_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_nickname_margintop) * GameConfig.scaleY);
 		int tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_nickname_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_nickname_marginleft) * GameConfig.scaleX);
 		
 		nicknameIconLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_nickname_width) * GameConfig.lowScore);
+				R.dimen.modify_nickname_width) * GameConfig.scaleX);
 		
 		nicknameIconLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_nickname_height) * GameConfig.highScore);
+				R.dimen.modify_nickname_height) * GameConfig.scaleY);
 
 		// Right and bottom margins are set to 0 for every view here, replacing any from the layout
 		// file.
@@ -268,16 +268,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				nicknameEdit.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_edit1_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_edit1_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_edit1_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_edit1_marginleft) * GameConfig.scaleX);
 		
 		nicknameEditLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_edit1_width) * GameConfig.lowScore);
+				R.dimen.modify_edit1_width) * GameConfig.scaleX);
 		
 		nicknameEditLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_edit1_height) * GameConfig.highScore);
+				R.dimen.modify_edit1_height) * GameConfig.scaleY);
 
 		nicknameEditLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -285,16 +285,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				passwordIcon.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_psword_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_psword_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_psword_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_psword_marginleft) * GameConfig.scaleX);
 		
 		passwordIconLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_psword_width) * GameConfig.lowScore);
+				R.dimen.modify_psword_width) * GameConfig.scaleX);
 		
 		passwordIconLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_psword_height) * GameConfig.highScore);
+				R.dimen.modify_psword_height) * GameConfig.scaleY);
 
 		passwordIconLp.setMargins(tempLeft, tempTop, 0, 0);
 	
@@ -302,16 +302,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				passwordEdit.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_edit2_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_edit2_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_edit2_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_edit2_marginleft) * GameConfig.scaleX);
 		
 		passwordEditLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_edit2_width) * GameConfig.lowScore);
+				R.dimen.modify_edit2_width) * GameConfig.scaleX);
 		
 		passwordEditLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_edit2_height) * GameConfig.highScore);
+				R.dimen.modify_edit2_height) * GameConfig.scaleY);
 
 		passwordEditLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -319,16 +319,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				repeatPasswordIcon.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_reapeat_psword_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_reapeat_psword_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_reapeat_psword_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_reapeat_psword_marginleft) * GameConfig.scaleX);
 		
 		repeatPasswordIconLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_reapeat_psword_width) * GameConfig.lowScore);
+				R.dimen.modify_reapeat_psword_width) * GameConfig.scaleX);
 		
 		repeatPasswordIconLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_reapeat_psword_height) * GameConfig.highScore);
+				R.dimen.modify_reapeat_psword_height) * GameConfig.scaleY);
 
 		repeatPasswordIconLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -337,16 +337,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				repeatPasswordEdit.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_edit3_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_edit3_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_edit3_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_edit3_marginleft) * GameConfig.scaleX);
 		
 		repeatPasswordEditLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_edit3_width) * GameConfig.lowScore);
+				R.dimen.modify_edit3_width) * GameConfig.scaleX);
 		
 		repeatPasswordEditLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_edit3_height) * GameConfig.highScore);
+				R.dimen.modify_edit3_height) * GameConfig.scaleY);
 
 		repeatPasswordEditLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -355,16 +355,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				okButton.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_confirm_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_confirm_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_confirm_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_confirm_marginleft) * GameConfig.scaleX);
 		
 		okButtonLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_confirm_width) * GameConfig.lowScore);
+				R.dimen.modify_confirm_width) * GameConfig.scaleX);
 		
 		okButtonLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_confirm_height) * GameConfig.highScore);
+				R.dimen.modify_confirm_height) * GameConfig.scaleY);
 
 		okButtonLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -373,16 +373,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				cancelButton.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_cancel_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_cancel_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_cancel_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_cancel_marginleft) * GameConfig.scaleX);
 		
 		cancelButtonLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_cancel_width) * GameConfig.lowScore);
+				R.dimen.modify_cancel_width) * GameConfig.scaleX);
 		
 		cancelButtonLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_cancel_height) * GameConfig.highScore);
+				R.dimen.modify_cancel_height) * GameConfig.scaleY);
 
 		cancelButtonLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -391,16 +391,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				seziButton.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_sezi_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_sezi_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_sezi_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_sezi_marginleft) * GameConfig.scaleX);
 		
 		seziButtonLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_sezi_width) * GameConfig.lowScore);
+				R.dimen.modify_sezi_width) * GameConfig.scaleX);
 		
 		seziButtonLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_sezi_height) * GameConfig.highScore);
+				R.dimen.modify_sezi_height) * GameConfig.scaleY);
 
 		seziButtonLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -409,16 +409,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				autoGetNicknameLabel.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_label_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_label_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_label_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_label_marginleft) * GameConfig.scaleX);
 		
 		textLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_label_width) * GameConfig.lowScore);
+				R.dimen.modify_label_width) * GameConfig.scaleX);
 		
 		textLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_label_height) * GameConfig.highScore);
+				R.dimen.modify_label_height) * GameConfig.scaleY);
 
 		textLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -426,16 +426,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				firstCheck.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_check1_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_check1_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_check1_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_check1_marginleft) * GameConfig.scaleX);
 		
 		firstCheckLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_check1_width) * GameConfig.lowScore);
+				R.dimen.modify_check1_width) * GameConfig.scaleX);
 		
 		firstCheckLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_check1_height) * GameConfig.highScore);
+				R.dimen.modify_check1_height) * GameConfig.scaleY);
 
 		firstCheckLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -444,16 +444,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				secondCheck.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_check2_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_check2_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_check2_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_check2_marginleft) * GameConfig.scaleX);
 		
 		secondCheckLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_check2_width) * GameConfig.lowScore);
+				R.dimen.modify_check2_width) * GameConfig.scaleX);
 		
 		secondCheckLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_check2_height) * GameConfig.highScore);
+				R.dimen.modify_check2_height) * GameConfig.scaleY);
 
 		secondCheckLp.setMargins(tempLeft, tempTop, 0, 0);
 		
@@ -462,16 +462,16 @@ public class ModifyActivity extends Activity implements View.OnClickListener{
 				thirdCheck.getLayoutParams();
 		
 		tempTop = (int) (resources
-				.getDimension(R.dimen.modify_check3_margintop) * GameConfig.highScore);
+				.getDimension(R.dimen.modify_check3_margintop) * GameConfig.scaleY);
 		
 		tempLeft = (int) (resources
-				.getDimension(R.dimen.modify_check3_marginleft) * GameConfig.lowScore);
+				.getDimension(R.dimen.modify_check3_marginleft) * GameConfig.scaleX);
 		
 		thirdCheckLp.width = (int) (getResources().getDimension(
-				R.dimen.modify_check3_width) * GameConfig.lowScore);
+				R.dimen.modify_check3_width) * GameConfig.scaleX);
 		
 		thirdCheckLp.height = (int) (getResources().getDimension(
-				R.dimen.modify_check3_height) * GameConfig.highScore);
+				R.dimen.modify_check3_height) * GameConfig.scaleY);
 
 		thirdCheckLp.setMargins(tempLeft, tempTop, 0, 0);
 		

@@ -930,131 +930,131 @@ public class PhoneMajiongActivity extends Activity
         activity.roomAdapter = new RoomListAdapter(activity, activity.messageBuffer.items);
       Resources localResources = activity.getResources();
 
-      // Each control follows the same rule: left margins and widths are scaled by lowScore, top
-      // margins and heights by highScore.
+      // Each control follows the same rule: left margins and widths are scaled by scaleX, top
+      // margins and heights by scaleY.
       RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)activity.accountImage.getLayoutParams();
-      int i1 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.account_margintop));
-      int i2 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.account_marginleft));
+      int i1 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.account_margintop));
+      int i2 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.account_marginleft));
       // Reconnect reply: valueA 1 restores the uid and token and marks the session logged in
       // again; valueA 2 reports the server's reason with arg2 1. The index read at data[4] is only
       // logged.
-      localLayoutParams1.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.account_width)));
-      localLayoutParams1.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.account_height)));
+      localLayoutParams1.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.account_width)));
+      localLayoutParams1.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.account_height)));
       localLayoutParams1.setMargins(i2, i1, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)activity.gameLogoImage.getLayoutParams();
-      int i3 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.gamelogo_margintop));
-      int i4 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.gamelogo_marginleft));
-      localLayoutParams2.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.gamelogo_width)));
-      localLayoutParams2.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.gamelogo_height)));
+      int i3 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.gamelogo_margintop));
+      int i4 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.gamelogo_marginleft));
+      localLayoutParams2.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.gamelogo_width)));
+      localLayoutParams2.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.gamelogo_height)));
       localLayoutParams2.setMargins(i4, i3, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams)activity.roomImage.getLayoutParams();
-      int i5 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.room_top));
-      int i6 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.room_left));
-      localLayoutParams3.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.room_width)));
-      localLayoutParams3.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.room_height)));
+      int i5 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.room_top));
+      int i6 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.room_left));
+      localLayoutParams3.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.room_width)));
+      localLayoutParams3.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.room_height)));
       localLayoutParams3.setMargins(i6, i5, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams)activity.accountText.getLayoutParams();
-      int i7 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.textAccount_margintop));
-      localLayoutParams4.setMargins((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.textAccount_marginleft)), i7, 0, 0);
+      int i7 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.textAccount_margintop));
+      localLayoutParams4.setMargins((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.textAccount_marginleft)), i7, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams5 = (RelativeLayout.LayoutParams)activity.moneyText.getLayoutParams();
-      int i8 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.textMoney_margintop));
-      localLayoutParams5.setMargins((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.textMoney_marginleft)), i8, 0, 0);
+      int i8 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.textMoney_margintop));
+      localLayoutParams5.setMargins((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.textMoney_marginleft)), i8, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams6 = (RelativeLayout.LayoutParams)activity.musicButton.getLayoutParams();
-      int i9 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.music_margintop));
-      int i10 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.music_marginleft));
-      localLayoutParams6.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.music_width)));
-      localLayoutParams6.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.music_height)));
+      int i9 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.music_margintop));
+      int i10 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.music_marginleft));
+      localLayoutParams6.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.music_width)));
+      localLayoutParams6.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.music_height)));
       localLayoutParams6.setMargins(i10, i9, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams7 = (RelativeLayout.LayoutParams)activity.switchAccountButton.getLayoutParams();
-      int i11 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.qiehuanzhanghao_margintop));
-      int i12 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.qiehuanzhanghao_marginleft));
-      localLayoutParams7.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.qiehuanzhanghao_width)));
-      localLayoutParams7.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.qiehuanzhanghao_height)));
+      int i11 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.qiehuanzhanghao_margintop));
+      int i12 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.qiehuanzhanghao_marginleft));
+      localLayoutParams7.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.qiehuanzhanghao_width)));
+      localLayoutParams7.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.qiehuanzhanghao_height)));
       localLayoutParams7.setMargins(i12, i11, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams8 = (RelativeLayout.LayoutParams)activity.shopButton.getLayoutParams();
-      int i13 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.shangcheng_margintop));
-      int i14 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.shangcheng_marginleft));
-      localLayoutParams8.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.shangcheng_width)));
-      localLayoutParams8.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.shangcheng_height)));
+      int i13 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.shangcheng_margintop));
+      int i14 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.shangcheng_marginleft));
+      localLayoutParams8.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.shangcheng_width)));
+      localLayoutParams8.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.shangcheng_height)));
       localLayoutParams8.setMargins(i14, i13, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams9 = (RelativeLayout.LayoutParams)activity.exchangeButton.getLayoutParams();
-      int i15 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.duihuan_margintop));
-      int i16 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.duihuan_marginleft));
-      localLayoutParams9.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.duihuan_width)));
-      localLayoutParams9.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.duihuan_height)));
+      int i15 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.duihuan_margintop));
+      int i16 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.duihuan_marginleft));
+      localLayoutParams9.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.duihuan_width)));
+      localLayoutParams9.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.duihuan_height)));
       localLayoutParams9.setMargins(i16, i15, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams10 = (RelativeLayout.LayoutParams)activity.bonusButton.getLayoutParams();
-      int i17 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.fudai_margintop));
-      int i18 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.fudai_marginleft));
-      localLayoutParams10.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.fudai_width)));
-      localLayoutParams10.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.fudai_height)));
+      int i17 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.fudai_margintop));
+      int i18 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.fudai_marginleft));
+      localLayoutParams10.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.fudai_width)));
+      localLayoutParams10.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.fudai_height)));
       localLayoutParams10.setMargins(i18, i17, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams11 = (RelativeLayout.LayoutParams)activity.topImage.getLayoutParams();
-      int i19 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.imgTop_top));
-      int i20 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.imgTop_left));
-      localLayoutParams11.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.imgTop_width)));
-      localLayoutParams11.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.imgTop_height)));
+      int i19 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.imgTop_top));
+      int i20 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.imgTop_left));
+      localLayoutParams11.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.imgTop_width)));
+      localLayoutParams11.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.imgTop_height)));
       localLayoutParams11.setMargins(i20, i19, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams12 = (RelativeLayout.LayoutParams)activity.bottomImage.getLayoutParams();
-      int i21 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.imgButtom_top));
-      int i22 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.imgButtom_left));
-      localLayoutParams12.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.imgButtom_width)));
-      localLayoutParams12.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.imgButtom_height)));
+      int i21 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.imgButtom_top));
+      int i22 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.imgButtom_left));
+      localLayoutParams12.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.imgButtom_width)));
+      localLayoutParams12.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.imgButtom_height)));
       localLayoutParams12.setMargins(i22, i21, 0, 0);
 
       // The glow image reuses the bonus button's margins so it sits over the button.
       RelativeLayout.LayoutParams localLayoutParams13 = (RelativeLayout.LayoutParams)activity.bonusGlowImage.getLayoutParams();
-      int i23 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.fudai_margintop));
-      int i24 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.fudai_marginleft));
-      localLayoutParams13.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.fudaianim_width)));
-      localLayoutParams13.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.fudai_height)));
+      int i23 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.fudai_margintop));
+      int i24 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.fudai_marginleft));
+      localLayoutParams13.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.fudaianim_width)));
+      localLayoutParams13.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.fudai_height)));
       localLayoutParams13.setMargins(i24, i23, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams14 = (RelativeLayout.LayoutParams)activity.extendButton.getLayoutParams();
-      int i25 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.tuiguang_margintop));
-      int i26 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.tuiguang_marginleft));
-      localLayoutParams14.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.tuiguang_width)));
-      localLayoutParams14.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.tuiguang_height)));
+      int i25 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.tuiguang_margintop));
+      int i26 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.tuiguang_marginleft));
+      localLayoutParams14.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.tuiguang_width)));
+      localLayoutParams14.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.tuiguang_height)));
       localLayoutParams14.setMargins(i26, i25, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams15 = (RelativeLayout.LayoutParams)activity.feedbackButton.getLayoutParams();
-      int i27 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.hall_fankui_margintop));
-      int i28 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.hall_fankui_marginleft));
-      localLayoutParams15.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.hall_fankui_width)));
-      localLayoutParams15.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.hall_fankui_height)));
+      int i27 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.hall_fankui_margintop));
+      int i28 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.hall_fankui_marginleft));
+      localLayoutParams15.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.hall_fankui_width)));
+      localLayoutParams15.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.hall_fankui_height)));
       localLayoutParams15.setMargins(i28, i27, 0, 0);
 
       RelativeLayout.LayoutParams localLayoutParams16 = (RelativeLayout.LayoutParams)activity.roomGrid.getLayoutParams();
-      int i29 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.page_margintop));
-      int i30 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.page_marginleft2));
-      localLayoutParams16.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.page_width)));
-      localLayoutParams16.height = ((int)(GameConfig.highScore * localResources.getDimension(R.dimen.page_height)));
+      int i29 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.page_margintop));
+      int i30 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.page_marginleft2));
+      localLayoutParams16.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.page_width)));
+      localLayoutParams16.height = ((int)(GameConfig.scaleY * localResources.getDimension(R.dimen.page_height)));
       localLayoutParams16.setMargins(i30, i29, i30, 0);
-      int i31 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.moregame_gridview_columnwidth));
+      int i31 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.moregame_gridview_columnwidth));
       activity.roomGrid.setColumnWidth(i31);
-      int i32 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.moregame_gridview_horizontalspacing2));
+      int i32 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.moregame_gridview_horizontalspacing2));
       activity.roomGrid.setHorizontalSpacing(i32);
-      int i33 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.moregame_gridview_verticalspacing));
+      int i33 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.moregame_gridview_verticalspacing));
       activity.roomGrid.setVerticalSpacing(i33);
       // 2 is GridView.STRETCH_COLUMN_WIDTH.
       activity.roomGrid.setStretchMode(2);
 
       RelativeLayout.LayoutParams localLayoutParams17 = (RelativeLayout.LayoutParams)activity.hallButton.getLayoutParams();
-      int i34 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.hall_top));
-      int i35 = (int)(GameConfig.lowScore * localResources.getDimension(R.dimen.hall_left));
-      localLayoutParams17.width = ((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.hall_width)));
-      float f1 = GameConfig.highScore;
+      int i34 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.hall_top));
+      int i35 = (int)(GameConfig.scaleX * localResources.getDimension(R.dimen.hall_left));
+      localLayoutParams17.width = ((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.hall_width)));
+      float f1 = GameConfig.scaleY;
       localLayoutParams17.height = ((int)(localResources.getDimension(R.dimen.hall_height) * f1));
       localLayoutParams17.setMargins(i35, i34, 0, 0);
     }
@@ -1384,9 +1384,9 @@ public class PhoneMajiongActivity extends Activity
       setRequestedOrientation(0);
       setVolumeControlStream(3);
       // The scale factors are static and computed only once per process, while both are still 0.
-      // lowScore scales horizontal sizes against a 1280-pixel long side, and highScore scales
+      // scaleX scales horizontal sizes against a 1280-pixel long side, and scaleY scales
       // vertical sizes against a 720-pixel short side.
-      if ((0.0F == GameConfig.lowScore) && (0.0F == GameConfig.highScore))
+      if ((0.0F == GameConfig.scaleX) && (0.0F == GameConfig.scaleY))
       {
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
@@ -1399,13 +1399,13 @@ public class PhoneMajiongActivity extends Activity
           heightPixels = widthPixels;
           widthPixels = k;
         }
-        GameConfig.lowScore = (float)(heightPixels / 1280.0D);
-        GameConfig.highScore = (float)(widthPixels / 720.0D);
+        GameConfig.scaleX = (float)(heightPixels / 1280.0D);
+        GameConfig.scaleY = (float)(widthPixels / 720.0D);
 
         // bidLevel is set to 1 when both factors are below 1. It is overridden to 0 when the long
         // side is at most 480 or the short side at most 320; a 480x320 screen, for instance, ends
         // at 0. Otherwise bidLevel keeps its previous value.
-        if ((GameConfig.lowScore < 1.0F) && (GameConfig.highScore < 1.0F))
+        if ((GameConfig.scaleX < 1.0F) && (GameConfig.scaleY < 1.0F))
           GameConfig.bidLevel = 1;
         if ((heightPixels <= 480) || (widthPixels <= 320))
           GameConfig.bidLevel = 0;
@@ -1458,24 +1458,24 @@ public class PhoneMajiongActivity extends Activity
       this.countdownTimer.setListener(this);
       Resources localResources = getResources();
       RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams)this.waitText.getLayoutParams();
-      int m = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.waittext_margintop));
+      int m = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.waittext_margintop));
       int n = 0;
       int i1 = 0;
-      localLayoutParams1.setMargins((int)(GameConfig.lowScore * localResources.getDimension(R.dimen.waittext_marginleft)), m, n, i1);
+      localLayoutParams1.setMargins((int)(GameConfig.scaleX * localResources.getDimension(R.dimen.waittext_marginleft)), m, n, i1);
 
       RelativeLayout.LayoutParams localLayoutParams2 = (RelativeLayout.LayoutParams)this.loginAnimImage1.getLayoutParams();
-      int i2 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.progressbar_margintop));
+      int i2 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.progressbar_margintop));
       int i3 = 0;
       int i4 = 0;
       // The fixed 500 and 600 offsets are added before scaling, so they are in 1280x720 design
       // pixels.
-      localLayoutParams2.setMargins((int)(GameConfig.lowScore * (localResources.getDimension(R.dimen.progressbar_marginleft) + 500.0F)), i2, i3, i4);
+      localLayoutParams2.setMargins((int)(GameConfig.scaleX * (localResources.getDimension(R.dimen.progressbar_marginleft) + 500.0F)), i2, i3, i4);
 
       RelativeLayout.LayoutParams localLayoutParams3 = (RelativeLayout.LayoutParams)this.loginAnimImage2.getLayoutParams();
-      int i5 = (int)(GameConfig.highScore * localResources.getDimension(R.dimen.progressbar_margintop));
+      int i5 = (int)(GameConfig.scaleY * localResources.getDimension(R.dimen.progressbar_margintop));
       int i6 = 0;
       int i7 = 0;
-      float f2 = GameConfig.lowScore;
+      float f2 = GameConfig.scaleX;
 
       float f3 = localResources.getDimension(R.dimen.progressbar_marginleft) + 600.0F;
       localLayoutParams3.setMargins((int)(f3 * f2), i5, i6, i7);
@@ -1508,133 +1508,133 @@ public class PhoneMajiongActivity extends Activity
       this.zhanjiView = getLayoutInflater().inflate(R.layout.zhanjipop, null);
       // Popup sizes are given in 1280x720 design pixels: 1064x646 here, 720x405 for settings and
       // 846x555 for the promotion popup.
-      this.zhanjiPopup = new PopupWindow(this.zhanjiView, (int)(1064.0F * GameConfig.lowScore), (int)(646.0F * GameConfig.highScore));
+      this.zhanjiPopup = new PopupWindow(this.zhanjiView, (int)(1064.0F * GameConfig.scaleX), (int)(646.0F * GameConfig.scaleY));
       this.zhanjiPopup.setFocusable(false);
       this.zhanjiPopup.setOutsideTouchable(true);
       this.zhanjiPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
 
       this.zhanjiScroll = ((ScrollView)this.zhanjiView.findViewById(R.id.scroll));
       RelativeLayout.LayoutParams localLayoutParams4 = (RelativeLayout.LayoutParams)this.zhanjiScroll.getLayoutParams();
-      int i8 = (int)(GameConfig.highScore * localResources1.getDimension(R.dimen.scroll_top));
-      int i9 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.scroll_left));
-      localLayoutParams4.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.scroll_width)));
-      localLayoutParams4.height = ((int)(GameConfig.highScore * localResources1.getDimension(R.dimen.scroll_height)));
+      int i8 = (int)(GameConfig.scaleY * localResources1.getDimension(R.dimen.scroll_top));
+      int i9 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.scroll_left));
+      localLayoutParams4.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.scroll_width)));
+      localLayoutParams4.height = ((int)(GameConfig.scaleY * localResources1.getDimension(R.dimen.scroll_height)));
       localLayoutParams4.setMargins(i9, i8, 0, 0);
 
       this.closeZhanjiButton = ((ImageButton)this.zhanjiView.findViewById(R.id.closezj));
       RelativeLayout.LayoutParams localLayoutParams5 = (RelativeLayout.LayoutParams)this.closeZhanjiButton.getLayoutParams();
-      int i10 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.close_left));
-      int i11 = (int)(GameConfig.highScore * localResources1.getDimension(R.dimen.close_top));
-      localLayoutParams5.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.close_width)));
-      localLayoutParams5.height = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.close_height)));
+      int i10 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.close_left));
+      int i11 = (int)(GameConfig.scaleY * localResources1.getDimension(R.dimen.close_top));
+      localLayoutParams5.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.close_width)));
+      localLayoutParams5.height = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.close_height)));
       localLayoutParams5.setMargins(i10, i11, 0, 0);
       this.closeZhanjiButton.setOnClickListener(new DismissWindowDialogListener(this));
 
       this.firstHead = ((TextView)this.zhanjiView.findViewById(R.id.firstHead));
       RelativeLayout.LayoutParams localLayoutParams6 = (RelativeLayout.LayoutParams)this.firstHead.getLayoutParams();
-      int i12 = (int)(GameConfig.highScore * localResources1.getDimension(R.dimen.head_top));
-      int i13 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.firstbg_left));
+      int i12 = (int)(GameConfig.scaleY * localResources1.getDimension(R.dimen.head_top));
+      int i13 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.firstbg_left));
       // The first three headers, and the fourth and fifth contents, are twice the box width plus
       // 10. The fourth and fifth headers and all finals are one box wide.
-      localLayoutParams6.width = ((int)(GameConfig.lowScore * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
+      localLayoutParams6.width = ((int)(GameConfig.scaleX * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
       localLayoutParams6.setMargins(i13, i12, 0, 0);
 
       this.secondHead = ((TextView)this.zhanjiView.findViewById(R.id.secondHead));
       RelativeLayout.LayoutParams localLayoutParams7 = (RelativeLayout.LayoutParams)this.secondHead.getLayoutParams();
-      int i14 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.secondbg_left));
-      localLayoutParams7.width = ((int)(GameConfig.lowScore * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
+      int i14 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.secondbg_left));
+      localLayoutParams7.width = ((int)(GameConfig.scaleX * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
       localLayoutParams7.setMargins(i14, i12, 0, 0);
 
       this.thirdHead = ((TextView)this.zhanjiView.findViewById(R.id.thirdHead));
       RelativeLayout.LayoutParams localLayoutParams8 = (RelativeLayout.LayoutParams)this.thirdHead.getLayoutParams();
-      int i15 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.thirdbg_left));
-      localLayoutParams8.width = ((int)(GameConfig.lowScore * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
+      int i15 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.thirdbg_left));
+      localLayoutParams8.width = ((int)(GameConfig.scaleX * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
       localLayoutParams8.setMargins(i15, i12, 0, 0);
 
       this.forthHead = ((TextView)this.zhanjiView.findViewById(R.id.forthHead));
       RelativeLayout.LayoutParams localLayoutParams9 = (RelativeLayout.LayoutParams)this.forthHead.getLayoutParams();
-      int i16 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.forthbg_left));
-      localLayoutParams9.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i16 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.forthbg_left));
+      localLayoutParams9.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams9.setMargins(i16, i12, 0, 0);
 
       this.fifthHead = ((TextView)this.zhanjiView.findViewById(R.id.fifthHead));
       RelativeLayout.LayoutParams localLayoutParams10 = (RelativeLayout.LayoutParams)this.fifthHead.getLayoutParams();
-      int i17 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.fifthbg_left));
-      localLayoutParams10.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i17 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.fifthbg_left));
+      localLayoutParams10.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams10.setMargins(i17, i12, 0, 0);
 
       this.firstContent = ((TextView)this.zhanjiView.findViewById(R.id.firstContent));
       RelativeLayout.LayoutParams localLayoutParams11 = (RelativeLayout.LayoutParams)this.firstContent.getLayoutParams();
-      int i18 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.firstbg_left));
-      localLayoutParams11.width = ((int)(GameConfig.lowScore * 2.0F * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i18 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.firstbg_left));
+      localLayoutParams11.width = ((int)(GameConfig.scaleX * 2.0F * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams11.setMargins(i18, i12, 0, 0);
 
       this.secondContent = ((TextView)this.zhanjiView.findViewById(R.id.secondContent));
       RelativeLayout.LayoutParams localLayoutParams12 = (RelativeLayout.LayoutParams)this.secondContent.getLayoutParams();
-      int i19 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.secondbg_left));
-      localLayoutParams12.width = ((int)(GameConfig.lowScore * 2.0F * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i19 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.secondbg_left));
+      localLayoutParams12.width = ((int)(GameConfig.scaleX * 2.0F * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams12.setMargins(i19, i12, 0, 0);
 
       this.thirdContent = ((TextView)this.zhanjiView.findViewById(R.id.thirdContent));
       RelativeLayout.LayoutParams localLayoutParams13 = (RelativeLayout.LayoutParams)this.thirdContent.getLayoutParams();
-      int i20 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.thirdbg_left));
-      localLayoutParams13.width = ((int)(GameConfig.lowScore * 2.0F * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i20 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.thirdbg_left));
+      localLayoutParams13.width = ((int)(GameConfig.scaleX * 2.0F * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams13.setMargins(i20, i12, 0, 0);
 
       this.forthContent = ((TextView)this.zhanjiView.findViewById(R.id.forthContent));
       RelativeLayout.LayoutParams localLayoutParams14 = (RelativeLayout.LayoutParams)this.forthContent.getLayoutParams();
-      int i21 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.forthbg_left));
-      localLayoutParams14.width = ((int)(GameConfig.lowScore * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
+      int i21 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.forthbg_left));
+      localLayoutParams14.width = ((int)(GameConfig.scaleX * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
       localLayoutParams14.setMargins(i21, i12, 0, 0);
 
       this.fifthContent = ((TextView)this.zhanjiView.findViewById(R.id.fifthContent));
       RelativeLayout.LayoutParams localLayoutParams15 = (RelativeLayout.LayoutParams)this.fifthContent.getLayoutParams();
-      int i22 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.fifthbg_left));
-      localLayoutParams15.width = ((int)(GameConfig.lowScore * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
+      int i22 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.fifthbg_left));
+      localLayoutParams15.width = ((int)(GameConfig.scaleX * 2.0F * (localResources1.getDimension(R.dimen.zhanjikuang_width) + 10.0F)));
       localLayoutParams15.setMargins(i22, i12, 0, 0);
 
       this.firstFinal = ((TextView)this.zhanjiView.findViewById(R.id.firstFinal));
       RelativeLayout.LayoutParams localLayoutParams16 = (RelativeLayout.LayoutParams)this.firstFinal.getLayoutParams();
-      int i23 = (int)(GameConfig.highScore * localResources1.getDimension(R.dimen.final_top));
-      int i24 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.firstbg_left));
-      localLayoutParams16.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i23 = (int)(GameConfig.scaleY * localResources1.getDimension(R.dimen.final_top));
+      int i24 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.firstbg_left));
+      localLayoutParams16.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams16.setMargins(i24, i23, 0, 0);
 
       this.secondFinal = ((TextView)this.zhanjiView.findViewById(R.id.secondFinal));
       RelativeLayout.LayoutParams localLayoutParams17 = (RelativeLayout.LayoutParams)this.secondFinal.getLayoutParams();
-      int i25 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.secondbg_left));
-      localLayoutParams17.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i25 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.secondbg_left));
+      localLayoutParams17.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams17.setMargins(i25, i23, 0, 0);
 
       this.thirdFinal = ((TextView)this.zhanjiView.findViewById(R.id.thirdFinal));
       RelativeLayout.LayoutParams localLayoutParams18 = (RelativeLayout.LayoutParams)this.thirdFinal.getLayoutParams();
-      int i26 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.thirdbg_left));
-      localLayoutParams18.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i26 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.thirdbg_left));
+      localLayoutParams18.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams18.setMargins(i26, i23, 0, 0);
 
       this.forthFinal = ((TextView)this.zhanjiView.findViewById(R.id.forthFinal));
       RelativeLayout.LayoutParams localLayoutParams19 = (RelativeLayout.LayoutParams)this.forthFinal.getLayoutParams();
-      int i27 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.forthbg_left));
-      localLayoutParams19.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i27 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.forthbg_left));
+      localLayoutParams19.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams19.setMargins(i27, i23, 0, 0);
 
       this.fifthFinal = ((TextView)this.zhanjiView.findViewById(R.id.fifthFinal));
       RelativeLayout.LayoutParams localLayoutParams20 = (RelativeLayout.LayoutParams)this.fifthFinal.getLayoutParams();
-      int i28 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.fifthbg_left));
-      localLayoutParams20.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.zhanjikuang_width)));
+      int i28 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.fifthbg_left));
+      localLayoutParams20.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.zhanjikuang_width)));
       localLayoutParams20.setMargins(i28, i23, 0, 0);
 
       this.detailMsgScroll = ((ScrollView)this.zhanjiView.findViewById(R.id.detailMsgScroll));
       RelativeLayout.LayoutParams localLayoutParams21 = (RelativeLayout.LayoutParams)this.detailMsgScroll.getLayoutParams();
-      int i29 = (int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.firstbg_left));
-      int i30 = (int)(GameConfig.highScore * localResources1.getDimension(R.dimen.detailmsg_top));
-      localLayoutParams21.width = ((int)(GameConfig.lowScore * localResources1.getDimension(R.dimen.scroll_width)));
-      float f4 = GameConfig.highScore;
+      int i29 = (int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.firstbg_left));
+      int i30 = (int)(GameConfig.scaleY * localResources1.getDimension(R.dimen.detailmsg_top));
+      localLayoutParams21.width = ((int)(GameConfig.scaleX * localResources1.getDimension(R.dimen.scroll_width)));
+      float f4 = GameConfig.scaleY;
       localLayoutParams21.height = ((int)(localResources1.getDimension(R.dimen.detailmsg_height) * f4));
       localLayoutParams21.setMargins(i29, i30, 0, 0);
 
       this.settingView = getLayoutInflater().inflate(R.layout.setting_main, null);
-      this.settingPopup = new PopupWindow(this.settingView, (int)(720.0F * GameConfig.lowScore), (int)(405.0F * GameConfig.highScore));
+      this.settingPopup = new PopupWindow(this.settingView, (int)(720.0F * GameConfig.scaleX), (int)(405.0F * GameConfig.scaleY));
       this.settingPopup.setFocusable(false);
       this.settingPopup.setOutsideTouchable(true);
       this.settingPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
@@ -1642,14 +1642,14 @@ public class PhoneMajiongActivity extends Activity
       this.volumeText = ((TextView)this.settingView.findViewById(R.id.volume));
       RelativeLayout.LayoutParams localLayoutParams22 = (RelativeLayout.LayoutParams)this.volumeText.getLayoutParams();
       // Only the top margin from the layout file is scaled; the left margin is kept as is.
-      localLayoutParams22.setMargins(localLayoutParams22.leftMargin, (int)(localLayoutParams22.topMargin * GameConfig.highScore), 0, 0);
+      localLayoutParams22.setMargins(localLayoutParams22.leftMargin, (int)(localLayoutParams22.topMargin * GameConfig.scaleY), 0, 0);
 
       this.volumeSeekBar = ((SeekBar)this.settingView.findViewById(R.id.syssetting_seekbar_volume));
 
       this.bgMusicCheck = ((CheckBox)this.settingView.findViewById(R.id.syssetting_cb_bgmusic));
 
       RelativeLayout.LayoutParams localLayoutParams23 = (RelativeLayout.LayoutParams)this.bgMusicCheck.getLayoutParams();
-      localLayoutParams23.setMargins((int)(localLayoutParams23.leftMargin * GameConfig.lowScore), localLayoutParams23.topMargin, 0, 0);
+      localLayoutParams23.setMargins((int)(localLayoutParams23.leftMargin * GameConfig.scaleX), localLayoutParams23.topMargin, 0, 0);
 
       this.bgEffectCheck = ((CheckBox)this.settingView.findViewById(R.id.syssetting_cb_bgeffect));
       this.volumeSeekBar.setProgress(this.soundManager.getVolume());
@@ -1694,29 +1694,29 @@ public class PhoneMajiongActivity extends Activity
       // 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED.
       this.chatView.getPopupWindow().setInputMethodMode(2);
       this.tuiguangView = getLayoutInflater().inflate(R.layout.tuiguang_main, null);
-      this.tuiguangPopup = new PopupWindow(this.tuiguangView, (int)(846.0F * GameConfig.lowScore), (int)(555.0F * GameConfig.highScore));
+      this.tuiguangPopup = new PopupWindow(this.tuiguangView, (int)(846.0F * GameConfig.scaleX), (int)(555.0F * GameConfig.scaleY));
       this.tuiguangPopup.setFocusable(true);
       this.tuiguangPopup.setOutsideTouchable(false);
       this.tuiguangPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
 
       this.twoCodeImage = ((ImageView)this.tuiguangView.findViewById(R.id.tuiguang_twoCode));
       RelativeLayout.LayoutParams localLayoutParams24 = (RelativeLayout.LayoutParams)this.twoCodeImage.getLayoutParams();
-      localLayoutParams24.width = ((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.tuiguang_twocode_width)));
-      localLayoutParams24.height = ((int)(GameConfig.highScore * getResources().getDimension(R.dimen.tuiguang_twocode_height)));
-      localLayoutParams24.setMargins((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.tuiguang_twocode_left)), (int)(GameConfig.highScore * getResources().getDimension(R.dimen.tuiguang_twocode_top)), 0, 0);
+      localLayoutParams24.width = ((int)(GameConfig.scaleX * getResources().getDimension(R.dimen.tuiguang_twocode_width)));
+      localLayoutParams24.height = ((int)(GameConfig.scaleY * getResources().getDimension(R.dimen.tuiguang_twocode_height)));
+      localLayoutParams24.setMargins((int)(GameConfig.scaleX * getResources().getDimension(R.dimen.tuiguang_twocode_left)), (int)(GameConfig.scaleY * getResources().getDimension(R.dimen.tuiguang_twocode_top)), 0, 0);
 
       this.tuiguangInfoButton = ((ImageButton)this.tuiguangView.findViewById(R.id.tuiguang_info));
       RelativeLayout.LayoutParams localLayoutParams25 = (RelativeLayout.LayoutParams)this.tuiguangInfoButton.getLayoutParams();
-      localLayoutParams25.width = ((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendinfo_button_width)));
-      localLayoutParams25.height = ((int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendinfo_button_height)));
-      localLayoutParams25.setMargins((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendinfo_button_left)), (int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendinfo_button_top)), 0, 0);
+      localLayoutParams25.width = ((int)(GameConfig.scaleX * getResources().getDimension(R.dimen.extendinfo_button_width)));
+      localLayoutParams25.height = ((int)(GameConfig.scaleY * getResources().getDimension(R.dimen.extendinfo_button_height)));
+      localLayoutParams25.setMargins((int)(GameConfig.scaleX * getResources().getDimension(R.dimen.extendinfo_button_left)), (int)(GameConfig.scaleY * getResources().getDimension(R.dimen.extendinfo_button_top)), 0, 0);
       this.tuiguangInfoButton.setOnClickListener(new ShareSmsClickListener(this));
 
       this.tuiguangCloseButton = ((ImageButton)this.tuiguangView.findViewById(R.id.tuiguang_close));
       RelativeLayout.LayoutParams localLayoutParams26 = (RelativeLayout.LayoutParams)this.tuiguangCloseButton.getLayoutParams();
-      localLayoutParams26.width = ((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendclose_button_width)));
-      localLayoutParams26.height = ((int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendclose_button_height)));
-      localLayoutParams26.setMargins((int)(GameConfig.lowScore * getResources().getDimension(R.dimen.extendclose_button_left)), (int)(GameConfig.highScore * getResources().getDimension(R.dimen.extendclose_button_top)), 0, 0);
+      localLayoutParams26.width = ((int)(GameConfig.scaleX * getResources().getDimension(R.dimen.extendclose_button_width)));
+      localLayoutParams26.height = ((int)(GameConfig.scaleY * getResources().getDimension(R.dimen.extendclose_button_height)));
+      localLayoutParams26.setMargins((int)(GameConfig.scaleX * getResources().getDimension(R.dimen.extendclose_button_left)), (int)(GameConfig.scaleY * getResources().getDimension(R.dimen.extendclose_button_top)), 0, 0);
       this.tuiguangCloseButton.setOnClickListener(new DismissAdDialogListener(this));
     }
     catch (Exception localException)

@@ -27,7 +27,7 @@ public final class ChatDialogManager {
         super();
 
         rootView = activity.getLayoutInflater().inflate(R.layout.bigprize, null);
-        popupWindow = new PopupWindow(rootView, (int) (790 * GameConfig.lowScore), (int) (450 * GameConfig.highScore));
+        popupWindow = new PopupWindow(rootView, (int) (790 * GameConfig.scaleX), (int) (450 * GameConfig.scaleY));
         contentText = (TextView) rootView.findViewById(R.id.bigprize_content);
     }
 

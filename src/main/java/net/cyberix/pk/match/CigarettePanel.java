@@ -66,11 +66,11 @@ public final class CigarettePanel implements View.OnClickListener
         // Inflate the cigarette layout
 		LayoutInflater inflater = activity.getLayoutInflater();
         // The layout is inflated without a parent. The popup size comes from the constructor
-        // below: 1100 is scaled by lowScore and 600 by highScore. For example, a lowScore of 0.5
+        // below: 1100 is scaled by scaleX and 600 by scaleY. For example, a scaleX of 0.5
         // gives a width of 550.
         view = inflater.inflate(R.layout.cigarette, null);
         if(view != null)
-        	popup = new PopupWindow(view, (int)(1100*GameConfig.lowScore), (int)(600*GameConfig.highScore), true);
+        	popup = new PopupWindow(view, (int)(1100*GameConfig.scaleX), (int)(600*GameConfig.scaleY), true);
         
         popup.setFocusable(true);
         popup.setOutsideTouchable(true); 
@@ -120,102 +120,102 @@ public final class CigarettePanel implements View.OnClickListener
        
         usableText = (TextView)view.findViewById(R.id.cigarette_usablenum);
         
-        // Horizontal sizes and margins are scaled by lowScore and vertical ones by highScore. The
+        // Horizontal sizes and margins are scaled by scaleX and vertical ones by scaleY. The
         // int cast truncates, so 101px * 1.25 gives 126, not 126.25.
         Resources res = this.context.getResources();        
         RelativeLayout.LayoutParams layoutParams = null;
         //关闭按钮的布局参数
         layoutParams = (RelativeLayout.LayoutParams)closeButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.cigarette_close_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.cigarette_close_heigh));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.cigarette_close_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.cigarette_close_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.cigarette_close_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.cigarette_close_heigh));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.cigarette_close_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.cigarette_close_top)), 0, 0);
        
         
         //+号按钮布局
         layoutParams = (RelativeLayout.LayoutParams)addButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.add_cigarette_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.add_cigarette_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.add_cigarette_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.add_cigarette_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.add_cigarette_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.add_cigarette_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.add_cigarette_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.add_cigarette_top)), 0, 0);
         //-号按钮布局
         layoutParams = (RelativeLayout.LayoutParams)reduceButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.reduce_cigarette_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.reduce_cigarette_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.reduce_cigarette_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.reduce_cigarette_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.reduce_cigarette_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.reduce_cigarette_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.reduce_cigarette_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.reduce_cigarette_top)), 0, 0);
         //购买按钮布局
         layoutParams = (RelativeLayout.LayoutParams)buyButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.buy_cigarette_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.buy_cigarette_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.buy_cigarette_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.buy_cigarette_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.buy_cigarette_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.buy_cigarette_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.buy_cigarette_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.buy_cigarette_top)), 0, 0);
         //下注减号按钮布局
         layoutParams = (RelativeLayout.LayoutParams)betReduceButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_reduce_cigarette_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.bet_reduce_cigarette_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_reduce_cigarette_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.bet_reduce_cigarette_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_reduce_cigarette_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_reduce_cigarette_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_reduce_cigarette_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_reduce_cigarette_top)), 0, 0);
         //下注加号按钮布局
         layoutParams = (RelativeLayout.LayoutParams)betAddButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_add_cigarette_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.bet_add_cigarette_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_add_cigarette_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.bet_add_cigarette_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_add_cigarette_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_add_cigarette_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_add_cigarette_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_add_cigarette_top)), 0, 0);
         //下注按钮布局
         layoutParams = (RelativeLayout.LayoutParams)betButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_cigarette_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.bet_cigarette_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_cigarette_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.bet_cigarette_top)), 0, 0); 
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_cigarette_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_cigarette_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_cigarette_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_cigarette_top)), 0, 0); 
         
       //购买数量布局
         layoutParams = (RelativeLayout.LayoutParams)buyCountText.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.buy_cigaretteNum_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.buy_cigaretteNum_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.buy_cigaretteNum_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.buy_cigaretteNum_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.buy_cigaretteNum_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.buy_cigaretteNum_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.buy_cigaretteNum_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.buy_cigaretteNum_top)), 0, 0);
         //总金额布局
         layoutParams = (RelativeLayout.LayoutParams)totalText.getLayoutParams();
         // totalText, balanceText and usableText only get margins. Their size stays as the layout
         // gives it.
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.cigarette_totalNum_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.cigarette_totalNum_top)), 0, 0);
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.cigarette_totalNum_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.cigarette_totalNum_top)), 0, 0);
         //余额
         layoutParams = (RelativeLayout.LayoutParams)balanceText.getLayoutParams();
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.availmoney_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.availmoney_top)), 0, 0);
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.availmoney_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.availmoney_top)), 0, 0);
         //下注数量
         layoutParams = (RelativeLayout.LayoutParams)betCountText.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_cigarettenum_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.bet_cigarettenum_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_cigarettenum_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.bet_cigarettenum_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_cigarettenum_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_cigarettenum_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_cigarettenum_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_cigarettenum_top)), 0, 0);
         //可用数量
         layoutParams = (RelativeLayout.LayoutParams)usableText.getLayoutParams();
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.cigarette_usablenum_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.cigarette_usablenum_top)), 0, 0);
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.cigarette_usablenum_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.cigarette_usablenum_top)), 0, 0);
         
         //50号按钮布局
         layoutParams = (RelativeLayout.LayoutParams)add50Button.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.add_cigarette50_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.add_cigarette50_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.add_cigarette50_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.add_cigarette50_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.add_cigarette50_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.add_cigarette50_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.add_cigarette50_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.add_cigarette50_top)), 0, 0);
         
         //下注号按钮布局
         layoutParams = (RelativeLayout.LayoutParams)bet50Button.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_cigarette50_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.bet_cigarette50_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.bet_cigarette50_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.bet_cigarette50_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_cigarette50_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_cigarette50_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.bet_cigarette50_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.bet_cigarette50_top)), 0, 0);
         
         //香烟面板帮助按钮
         layoutParams = (RelativeLayout.LayoutParams)helpButton.getLayoutParams();
-        layoutParams.width = (int)(GameConfig.lowScore * res.getDimension(R.dimen.imgbn_prizehelp_width));
-        layoutParams.height = (int)(GameConfig.highScore * res.getDimension(R.dimen.imgbn_prizehelp_height));
-        layoutParams.setMargins((int)(GameConfig.lowScore * res.getDimension(R.dimen.imgbn_prizehelp_left)),
-        		(int)(GameConfig.highScore * res.getDimension(R.dimen.imgbn_prizehelp_top)), 0, 0);
+        layoutParams.width = (int)(GameConfig.scaleX * res.getDimension(R.dimen.imgbn_prizehelp_width));
+        layoutParams.height = (int)(GameConfig.scaleY * res.getDimension(R.dimen.imgbn_prizehelp_height));
+        layoutParams.setMargins((int)(GameConfig.scaleX * res.getDimension(R.dimen.imgbn_prizehelp_left)),
+        		(int)(GameConfig.scaleY * res.getDimension(R.dimen.imgbn_prizehelp_top)), 0, 0);
         
 	}
 	

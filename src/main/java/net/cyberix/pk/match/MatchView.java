@@ -70,12 +70,12 @@ public final class MatchView implements View.OnClickListener
                 this.context = activity.getApplicationContext();
                 LayoutInflater inflater = activity.getLayoutInflater();
                 rootView = inflater.inflate(R.layout.match, null);
-                // The design size is 1184 x 605. Width is scaled by GameConfig.lowScore and height
-                // by GameConfig.highScore, and the cast truncates. Example: lowScore 0.5 and
-                // highScore 0.75 give 592 x 453.
+                // The design size is 1184 x 605. Width is scaled by GameConfig.scaleX and height
+                // by GameConfig.scaleY, and the cast truncates. Example: scaleX 0.5 and
+                // scaleY 0.75 give 592 x 453.
                 popupWindow = new PopupWindow(rootView,
-                                (int) (1184.0F * GameConfig.lowScore),
-                                (int) (605.0F * GameConfig.highScore));
+                                (int) (1184.0F * GameConfig.scaleX),
+                                (int) (605.0F * GameConfig.scaleY));
                 popupWindow.setFocusable(true);
                 popupWindow.setOutsideTouchable(true);
                 // With outside touches enabled, older Android releases dismiss a PopupWindow on an
@@ -135,159 +135,159 @@ public final class MatchView implements View.OnClickListener
 
                 RelativeLayout.LayoutParams ilp = (RelativeLayout.LayoutParams) integralButton
                                 .getLayoutParams();
-                // Horizontal values (left margin, width) use lowScore and vertical values (top
-                // margin, height) use highScore. Only left and top margins are set, and right and
+                // Horizontal values (left margin, width) use scaleX and vertical values (top
+                // margin, height) use scaleY. Only left and top margins are set, and right and
                 // bottom are always 0, so each view's place comes from these offsets.
-                int nleft = (int) (res.getDimension(R.dimen.matchIntegral_left) * GameConfig.lowScore);
-                int ntop = (int) (res.getDimension(R.dimen.matchIntegral_top) * GameConfig.highScore);
-                ilp.width = (int) (res.getDimension(R.dimen.matchIntegral_width) * GameConfig.lowScore);
-                ilp.height = (int) (res.getDimension(R.dimen.matchIntegral_height) * GameConfig.highScore);
+                int nleft = (int) (res.getDimension(R.dimen.matchIntegral_left) * GameConfig.scaleX);
+                int ntop = (int) (res.getDimension(R.dimen.matchIntegral_top) * GameConfig.scaleY);
+                ilp.width = (int) (res.getDimension(R.dimen.matchIntegral_width) * GameConfig.scaleX);
+                ilp.height = (int) (res.getDimension(R.dimen.matchIntegral_height) * GameConfig.scaleY);
                 ilp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams itlp = (RelativeLayout.LayoutParams) integralText
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchtxtintegral_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchtxtintegral_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchtxtintegral_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchtxtintegral_top) * GameConfig.scaleY);
                 itlp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) rankingButton
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchRank_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchRank_top) * GameConfig.highScore);
-                rlp.width = (int) (res.getDimension(R.dimen.matchRank_width) * GameConfig.lowScore);
-                rlp.height = (int) (res.getDimension(R.dimen.matchRank_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchRank_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchRank_top) * GameConfig.scaleY);
+                rlp.width = (int) (res.getDimension(R.dimen.matchRank_width) * GameConfig.scaleX);
+                rlp.height = (int) (res.getDimension(R.dimen.matchRank_height) * GameConfig.scaleY);
                 rlp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams rtlp = (RelativeLayout.LayoutParams) rankText
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchtxtrank_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchtxtrank_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchtxtrank_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchtxtrank_top) * GameConfig.scaleY);
                 rtlp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams stlp = (RelativeLayout.LayoutParams) serverTimeText
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchservertime_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchservertime_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchservertime_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchservertime_top) * GameConfig.scaleY);
                 stlp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams timlp1 = (RelativeLayout.LayoutParams) timerImg1
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchimg1_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchimg1_top) * GameConfig.highScore);
-                timlp1.width = (int) (res.getDimension(R.dimen.matchimg1_width) * GameConfig.lowScore);
-                timlp1.height = (int) (res.getDimension(R.dimen.matchimg1_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchimg1_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchimg1_top) * GameConfig.scaleY);
+                timlp1.width = (int) (res.getDimension(R.dimen.matchimg1_width) * GameConfig.scaleX);
+                timlp1.height = (int) (res.getDimension(R.dimen.matchimg1_height) * GameConfig.scaleY);
                 timlp1.setMargins(nleft, ntop, 0, 0);
                 RelativeLayout.LayoutParams timlp2 = (RelativeLayout.LayoutParams) timerImg2
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchimg2_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchimg2_top) * GameConfig.highScore);
-                timlp2.width = (int) (res.getDimension(R.dimen.matchimg2_width) * GameConfig.lowScore);
-                timlp2.height = (int) (res.getDimension(R.dimen.matchimg2_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchimg2_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchimg2_top) * GameConfig.scaleY);
+                timlp2.width = (int) (res.getDimension(R.dimen.matchimg2_width) * GameConfig.scaleX);
+                timlp2.height = (int) (res.getDimension(R.dimen.matchimg2_height) * GameConfig.scaleY);
                 timlp2.setMargins(nleft, ntop, 0, 0);
                 RelativeLayout.LayoutParams ttlp1 = (RelativeLayout.LayoutParams) timeText1
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchtxt1_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchtxt1_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchtxt1_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchtxt1_top) * GameConfig.scaleY);
                 ttlp1.setMargins(nleft, ntop, 0, 0);
                 RelativeLayout.LayoutParams ttlp2 = (RelativeLayout.LayoutParams) timeText2
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchtxt2_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchtxt2_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchtxt2_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchtxt2_top) * GameConfig.scaleY);
                 // The 10 is subtracted from the img2 width before scaling, so the gap shrinks or
-                // grows with the screen. Example: a dimension of 200 at lowScore 1.5 gives (200 -
+                // grows with the screen. Example: a dimension of 200 at scaleX 1.5 gives (200 -
                 // 10) * 1.5 = 285 px.
-                ttlp2.width = (int) ((res.getDimension(R.dimen.matchimg2_width) - 10) * GameConfig.lowScore);
+                ttlp2.width = (int) ((res.getDimension(R.dimen.matchimg2_width) - 10) * GameConfig.scaleX);
                 ttlp2.setMargins(nleft, ntop, 0, 0);
                 RelativeLayout.LayoutParams ttlp3 = (RelativeLayout.LayoutParams) timeText3
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchtxt3_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchtxt3_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchtxt3_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchtxt3_top) * GameConfig.scaleY);
                 ttlp3.setMargins(nleft, ntop, 0, 0);
                 RelativeLayout.LayoutParams ttlp4 = (RelativeLayout.LayoutParams) timeText4
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchtxt4_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchtxt4_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchtxt4_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchtxt4_top) * GameConfig.scaleY);
                 ttlp4.setMargins(nleft, ntop, 0, 0);
                 RelativeLayout.LayoutParams ttlp5 = (RelativeLayout.LayoutParams) timeText5
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchtxt5_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchtxt5_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchtxt5_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchtxt5_top) * GameConfig.scaleY);
                 ttlp5.setMargins(nleft, ntop, 0, 0);
                 RelativeLayout.LayoutParams slp = (RelativeLayout.LayoutParams) stateImage
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchstate_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchstate_top) * GameConfig.highScore);
-                slp.width = (int) (res.getDimension(R.dimen.matchstate_width) * GameConfig.lowScore);
-                slp.height = (int) (res.getDimension(R.dimen.matchstate_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchstate_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchstate_top) * GameConfig.scaleY);
+                slp.width = (int) (res.getDimension(R.dimen.matchstate_width) * GameConfig.scaleX);
+                slp.height = (int) (res.getDimension(R.dimen.matchstate_height) * GameConfig.scaleY);
                 slp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams allp = (RelativeLayout.LayoutParams) applyButton
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchApply_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchApply_top) * GameConfig.highScore);
-                allp.width = (int) (res.getDimension(R.dimen.matchApply_width) * GameConfig.lowScore);
-                allp.height = (int) (res.getDimension(R.dimen.matchApply_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchApply_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchApply_top) * GameConfig.scaleY);
+                allp.width = (int) (res.getDimension(R.dimen.matchApply_width) * GameConfig.scaleX);
+                allp.height = (int) (res.getDimension(R.dimen.matchApply_height) * GameConfig.scaleY);
                 allp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams alp = (RelativeLayout.LayoutParams) closeButton
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchclose_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchclose_top) * GameConfig.highScore);
-                alp.width = (int) (res.getDimension(R.dimen.matchclose_width) * GameConfig.lowScore);
-                alp.height = (int) (res.getDimension(R.dimen.matchclose_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchclose_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchclose_top) * GameConfig.scaleY);
+                alp.width = (int) (res.getDimension(R.dimen.matchclose_width) * GameConfig.scaleX);
+                alp.height = (int) (res.getDimension(R.dimen.matchclose_height) * GameConfig.scaleY);
                 alp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams s1lp = (RelativeLayout.LayoutParams) sortTimerImg1
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchsortimg1_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchsortimg1_top) * GameConfig.highScore);
-                s1lp.width = (int) (res.getDimension(R.dimen.matchsortimg1_width) * GameConfig.lowScore);
-                s1lp.height = (int) (res.getDimension(R.dimen.matchsortimg1_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchsortimg1_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchsortimg1_top) * GameConfig.scaleY);
+                s1lp.width = (int) (res.getDimension(R.dimen.matchsortimg1_width) * GameConfig.scaleX);
+                s1lp.height = (int) (res.getDimension(R.dimen.matchsortimg1_height) * GameConfig.scaleY);
                 s1lp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams srlp = (RelativeLayout.LayoutParams) scrollView
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.scrollview_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.scrollview_top) * GameConfig.highScore);
-                srlp.width = (int) (res.getDimension(R.dimen.scrollview_width) * GameConfig.lowScore);
-                srlp.height = (int) (res.getDimension(R.dimen.scrollview_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.scrollview_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.scrollview_top) * GameConfig.scaleY);
+                srlp.width = (int) (res.getDimension(R.dimen.scrollview_width) * GameConfig.scaleX);
+                srlp.height = (int) (res.getDimension(R.dimen.scrollview_height) * GameConfig.scaleY);
                 srlp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams stxtlp = (RelativeLayout.LayoutParams) sortText1
                                 .getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchsort1_left) * GameConfig.lowScore);
+                nleft = (int) (res.getDimension(R.dimen.matchsort1_left) * GameConfig.scaleX);
                 // All three ranking columns share matchsort_top, so their rows stay level. Only
                 // the left margin differs per column.
-                ntop = (int) (res.getDimension(R.dimen.matchsort_top) * GameConfig.highScore);
+                ntop = (int) (res.getDimension(R.dimen.matchsort_top) * GameConfig.scaleY);
                 stxtlp.setMargins(nleft, ntop, 0, 0);
 
                 stxtlp = (RelativeLayout.LayoutParams) sortText2.getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchsort2_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchsort_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchsort2_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchsort_top) * GameConfig.scaleY);
                 stxtlp.setMargins(nleft, ntop, 0, 0);
 
                 stxtlp = (RelativeLayout.LayoutParams) sortText3.getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchsort3_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchsort_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchsort3_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchsort_top) * GameConfig.scaleY);
                 stxtlp.setMargins(nleft, ntop, 0, 0);
 
                 stxtlp = (RelativeLayout.LayoutParams) sortTxt2.getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchsorttxt2_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchsorttxt2_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchsorttxt2_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchsorttxt2_top) * GameConfig.scaleY);
                 stxtlp.setMargins(nleft, ntop, 0, 0);
                 stxtlp = (RelativeLayout.LayoutParams) sortTxt3.getLayoutParams();
-                nleft = (int) (res.getDimension(R.dimen.matchsorttxt3_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchsorttxt3_top) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchsorttxt3_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchsorttxt3_top) * GameConfig.scaleY);
                 stxtlp.setMargins(nleft, ntop, 0, 0);
 
                 RelativeLayout.LayoutParams sblp = (RelativeLayout.LayoutParams) sortButton
                                 .getLayoutParams();
                 // The refresh button takes the apply button's dimensions and so sits in the same
                 // place. The tab handlers never show both at once.
-                nleft = (int) (res.getDimension(R.dimen.matchApply_left) * GameConfig.lowScore);
-                ntop = (int) (res.getDimension(R.dimen.matchApply_top) * GameConfig.highScore);
-                sblp.width = (int) (res.getDimension(R.dimen.matchApply_width) * GameConfig.lowScore);
-                sblp.height = (int) (res.getDimension(R.dimen.matchApply_height) * GameConfig.highScore);
+                nleft = (int) (res.getDimension(R.dimen.matchApply_left) * GameConfig.scaleX);
+                ntop = (int) (res.getDimension(R.dimen.matchApply_top) * GameConfig.scaleY);
+                sblp.width = (int) (res.getDimension(R.dimen.matchApply_width) * GameConfig.scaleX);
+                sblp.height = (int) (res.getDimension(R.dimen.matchApply_height) * GameConfig.scaleY);
                 sblp.setMargins(nleft, ntop, 0, 0);
 
                 // INVISIBLE, not GONE, keeps these views' space in the layout, so switching tabs

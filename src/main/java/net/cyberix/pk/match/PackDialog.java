@@ -96,9 +96,9 @@ public final class PackDialog implements View.OnClickListener
 
 		LayoutInflater minflater = activity.getLayoutInflater();
 		contentView = (View) minflater.inflate(R.layout.pack, null);
-		// The popup is 780 by 450 before scaling: lowScore 1.0 and highScore 1.0 give 780 x 450
+		// The popup is 780 by 450 before scaling: scaleX 1.0 and scaleY 1.0 give 780 x 450
 		// px.
-		popupWindow = new PopupWindow(contentView, (int) (780 * GameConfig.lowScore), (int) (450 * GameConfig.highScore));
+		popupWindow = new PopupWindow(contentView, (int) (780 * GameConfig.scaleX), (int) (450 * GameConfig.scaleY));
 
 		Resources resource = context.getResources();
 
@@ -117,26 +117,26 @@ public final class PackDialog implements View.OnClickListener
 		 */
 		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) titleImage.getLayoutParams();
 
-		int titletopMargin = (int) (GameConfig.highScore * resource.getDimension(R.dimen.packtitle_top));
-		int titleleftMargin = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.packtitle_left));
-		lp1.width = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.packtitle_width));
-		lp1.height = (int) (GameConfig.highScore * resource.getDimension(R.dimen.packtitle_height));
+		int titletopMargin = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.packtitle_top));
+		int titleleftMargin = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.packtitle_left));
+		lp1.width = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.packtitle_width));
+		lp1.height = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.packtitle_height));
 		lp1.setMargins(titleleftMargin, titletopMargin, 0, 0);
 
 		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
 
-		int closeTopMargin = (int) (GameConfig.highScore * resource.getDimension(R.dimen.closePack_top));
-		int closeLeftMargin = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.closePack_left));
-		lp2.width = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.closePack_width));
-		lp2.height = (int) (GameConfig.highScore * resource.getDimension(R.dimen.closePack_height));
+		int closeTopMargin = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.closePack_top));
+		int closeLeftMargin = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.closePack_left));
+		lp2.width = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.closePack_width));
+		lp2.height = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.closePack_height));
 		lp2.setMargins(closeLeftMargin, closeTopMargin, 0, 0);
 
 		RelativeLayout.LayoutParams lp3 = (RelativeLayout.LayoutParams) gridView.getLayoutParams();
 		// Margins are assigned field by field, so all four sides come from scaled dimensions.
-		lp3.topMargin = (int) (GameConfig.highScore * resource.getDimension(R.dimen.packgridView_top));
-		lp3.leftMargin = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.packgridView_left));
-		lp3.bottomMargin = (int) (GameConfig.highScore * resource.getDimension(R.dimen.packgridView_bottom));
-		lp3.rightMargin = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.packgridView_right));
+		lp3.topMargin = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.packgridView_top));
+		lp3.leftMargin = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.packgridView_left));
+		lp3.bottomMargin = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.packgridView_bottom));
+		lp3.rightMargin = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.packgridView_right));
 
 	}
 

@@ -82,12 +82,12 @@ public final class PackItemAdapter extends BaseAdapter
 			convertView = inflater.inflate(R.layout.packitem, null);
 
 			// The background bitmap is loaded once and shared by every cell. Width scales by
-			// lowScore and height by highScore: a 100 width dimension with lowScore 1.5 gives 150
+			// scaleX and height by scaleY: a 100 width dimension with scaleX 1.5 gives 150
 			// px.
 			if (null == background)
 			{
-				itemWidth = (int) (GameConfig.lowScore * context.getResources().getDimension(R.dimen.packlistitem_width));
-				itemHeight = (int) (GameConfig.highScore * context.getResources().getDimension(R.dimen.packlistitem_height));
+				itemWidth = (int) (GameConfig.scaleX * context.getResources().getDimension(R.dimen.packlistitem_width));
+				itemHeight = (int) (GameConfig.scaleY * context.getResources().getDimension(R.dimen.packlistitem_height));
 				background = BitmapLoader.load(context.getResources(), R.drawable.packitem, itemWidth, itemHeight);
 			}
 			/* 初始化控件 */
@@ -175,16 +175,16 @@ public final class PackItemAdapter extends BaseAdapter
 		// Margins and sizes are reapplied on every call, for new and recycled views alike.
 		RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) holder.goodImage.getLayoutParams();
 
-		int topMargin1 = (int) (GameConfig.highScore * resource.getDimension(R.dimen.gooditem_top));
-		int leftMargin1 = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.gooditem_left));
-		lp1.width = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.gooditem_width));
-		lp1.height = (int) (GameConfig.highScore * resource.getDimension(R.dimen.gooditem_height));
+		int topMargin1 = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.gooditem_top));
+		int leftMargin1 = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.gooditem_left));
+		lp1.width = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.gooditem_width));
+		lp1.height = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.gooditem_height));
 		lp1.setMargins(leftMargin1, topMargin1, 0, 0);
 
 		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) holder.goodNum.getLayoutParams();
 
-		int topMargin2 = (int) (GameConfig.highScore * resource.getDimension(R.dimen.numitem_top));
-		int leftMargin2 = (int) (GameConfig.lowScore * resource.getDimension(R.dimen.numitem_left));
+		int topMargin2 = (int) (GameConfig.scaleY * resource.getDimension(R.dimen.numitem_top));
+		int leftMargin2 = (int) (GameConfig.scaleX * resource.getDimension(R.dimen.numitem_left));
 		lp2.setMargins(leftMargin2, topMargin2, 0, 0);
 
 		return convertView;

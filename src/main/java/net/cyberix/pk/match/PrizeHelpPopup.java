@@ -33,9 +33,9 @@ public final class PrizeHelpPopup {
 
         context = activity.getApplicationContext();
         rootView = activity.getLayoutInflater().inflate(R.layout.getprizehelp, null);
-        // Width scales by lowScore and height by highScore. The margins below follow the same
+        // Width scales by scaleX and height by scaleY. The margins below follow the same
         // rule.
-        popupWindow = new PopupWindow(rootView, (int) (790 * GameConfig.lowScore), (int) (450 * GameConfig.highScore));
+        popupWindow = new PopupWindow(rootView, (int) (790 * GameConfig.scaleX), (int) (450 * GameConfig.scaleY));
         Resources resources = context.getResources();
         titleTxt = (TextView) rootView.findViewById(R.id.prizehelp_title);
         contentText = (TextView) rootView.findViewById(R.id.prizehelp_content);
@@ -44,10 +44,10 @@ public final class PrizeHelpPopup {
 
         // The cast requires the title's parent layout to be a RelativeLayout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleTxt.getLayoutParams();
-        layoutParams.setMargins((int) (resources.getDimension(R.dimen.prizehelpTitle_left) * GameConfig.lowScore), (int) (resources.getDimension(R.dimen.prizehelpTitle_top) * GameConfig.highScore), 0, 0);
+        layoutParams.setMargins((int) (resources.getDimension(R.dimen.prizehelpTitle_left) * GameConfig.scaleX), (int) (resources.getDimension(R.dimen.prizehelpTitle_top) * GameConfig.scaleY), 0, 0);
 
         layoutParams = (RelativeLayout.LayoutParams) contentText.getLayoutParams();
-        layoutParams.setMargins((int) (resources.getDimension(R.dimen.prizehelpContent_left) * GameConfig.lowScore), (int) (resources.getDimension(R.dimen.prizehelpContent_top) * GameConfig.highScore), 0, 0);
+        layoutParams.setMargins((int) (resources.getDimension(R.dimen.prizehelpContent_left) * GameConfig.scaleX), (int) (resources.getDimension(R.dimen.prizehelpContent_top) * GameConfig.scaleY), 0, 0);
 
     }
 

@@ -9,8 +9,8 @@ public final class GameConfig {
 	/**
 	 * 横向缩放 (屏幕长边 / 1280), 纵向缩放 (屏幕短边 / 720)
 	 */
-	public static float lowScore = 1f;
-	public static float highScore = 1f;
+	public static float scaleX = 1f;
+	public static float scaleY = 1f;
 
 	/**
 	 * 发包序号, 每发一包加一
@@ -64,7 +64,7 @@ public final class GameConfig {
 	public static String counter = "default";
 
 	/**
-	 * 选中的牌抬起的高度 (设计像素, 乘以 highScore)
+	 * 选中的牌抬起的高度 (设计像素, 乘以 scaleY)
 	 */
 	public static int cardLimit = 30;
 }

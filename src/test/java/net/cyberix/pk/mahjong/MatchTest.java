@@ -287,11 +287,11 @@ public class MatchTest {
 		// the pool (95 type 1) that came with the default bet, and the one the first frame asks for, open it
 		long first = System.currentTimeMillis();
 		until(() -> banner(false) == 265 && System.currentTimeMillis() > first + 1500);
-		touch(165 * GameConfig.lowScore, 250 * GameConfig.highScore);
+		touch(165 * GameConfig.scaleX, 250 * GameConfig.scaleY);
 		until(() -> banner(false) == 65);
-		touch(165 * GameConfig.lowScore, 250 * GameConfig.highScore);
+		touch(165 * GameConfig.scaleX, 250 * GameConfig.scaleY);
 		until(() -> banner(false) == 265);
-		touch(35 * GameConfig.lowScore, 250 * GameConfig.highScore);
+		touch(35 * GameConfig.scaleX, 250 * GameConfig.scaleY);
 		until(() -> banner(true) > 0);
 	}
 
@@ -353,7 +353,7 @@ public class MatchTest {
 
 	/** A table button, drawn in 1280x720 design units. */
 	private void tap(SpriteBase s) {
-		touch((s.getX() + s.getWidth() / 2) * GameConfig.lowScore, (s.getY() + s.getHeight() / 2) * GameConfig.highScore);
+		touch((s.getX() + s.getWidth() / 2) * GameConfig.scaleX, (s.getY() + s.getHeight() / 2) * GameConfig.scaleY);
 	}
 
 	private void touch(float x, float y) {

@@ -472,7 +472,7 @@ public class TableTest {
 
 		// the left seat is a VIP: its badge answers a tap with the tip
 		assertEquals(2, left.vip);
-		tap((c.player1VipLeft + c.player0VipWidth / 2) * GameConfig.lowScore, (c.player1VipTop + c.player0VipHeight / 2) * GameConfig.highScore);
+		tap((c.player1VipLeft + c.player0VipWidth / 2) * GameConfig.scaleX, (c.player1VipTop + c.player0VipHeight / 2) * GameConfig.scaleY);
 		VipBitmaps vip = field("vipView");
 		assertTrue(vip.vipTipLoaded);
 	}
