@@ -15,16 +15,16 @@ public final class ScoreBoard { //战绩统计
 
     public boolean finished;
 
-    public PlayerRecord2[] players;
+    public PlayerScore[] players;
 
     public ScoreBoard(final Context context) {
 
         this.context = context;
 
         if (players == null) {
-            players = new PlayerRecord2[5];
+            players = new PlayerScore[5];
             for (byte i = 0; i < 5; i++) {
-                players[i] = new PlayerRecord2();
+                players[i] = new PlayerScore();
             }
         }
     }
@@ -54,32 +54,32 @@ public final class ScoreBoard { //战绩统计
         try {
 
             for (int i = 0; i < 5; i++) {
-                // Only a positive totalWins counts as a win; zero shows as a loss.
-                if (players[i].totalWins > 0L) {
+                // Only a positive finalScore counts as a win; zero shows as a loss.
+                if (players[i].finalScore > 0L) {
                     t_zhanji[i].append(players[i].name + "(胜)");
                 } else {
                     t_zhanji[i].append(players[i].name + "(负)");
                 }
 
-                String line = "房间底金:  " + (int) players[i].level;
+                String line = "房间底金:  " + players[i].roomBase;
                 t_zhanji[i + 5].append("\n" + line);
 
                 line = "初始金币:" + players[i].initialCoins;
                 t_zhanji[i + 5].append("\n" + line);
 
-                line = "番数:" + (int) players[i].flags;
+                line = "番数:" + players[i].fanCount;
                 t_zhanji[i + 5].append("\n" + line);
                 Logger.log("getZhanji->i=" + i + line);
             }
 
             for (int j = 0; j < 5; j++) {
                 for (int i = 0; i < 12; i++) {
-                    // tileCounts needs at least 12 entries. Each nonzero count is a bomb kind held
+                    // bombCounts needs at least 12 entries. Each nonzero count is a bomb kind held
                     // by player j.
-                    if (players[j].tileCounts[i] > 0) {
+                    if (players[j].bombCounts[i] > 0) {
 
-                        // Room level times count: level 10 with 2 bombs gives 20.
-                        long temp = players[j].level * players[j].tileCounts[i];
+                        // Room base times count: base 10 with 2 bombs gives 20.
+                        long temp = players[j].roomBase * players[j].bombCounts[i];
 
                         switch (i) {
                             case 0:
@@ -133,18 +133,18 @@ public final class ScoreBoard { //战绩统计
                         }
 
                         // The holder gains 4 × rate × temp, and each of the four others loses rate
-                        // × temp. With rate 0.5 and temp 20 that is 40 and 10. totalGames is not
+                        // × temp. With rate 0.5 and temp 20 that is 40 and 10. bombScore is not
                         // reset here, so calling this again adds the amounts once more.
-                        players[j].totalGames += 4.0F * rate * temp;
+                        players[j].bombScore += 4.0F * rate * temp;
                         if (obj != null) {
 
-                            String line = obj + players[j].tileCounts[i] + "个" + players[j].totalGames;
+                            String line = obj + players[j].bombCounts[i] + "个" + players[j].bombScore;
                             t_zhanji[j + 5].append("\n" + line);
 
                             for (int k = 0; k < 5; k++) {
                                 if (k != j) {
-                                    players[k].totalGames -= temp * rate;
-                                    line = obj + players[j].tileCounts[i] + "个" + players[k].totalGames;
+                                    players[k].bombScore -= temp * rate;
+                                    line = obj + players[j].bombCounts[i] + "个" + players[k].bombScore;
                                     t_zhanji[k + 5].append("\n" + line);
                                 }
                             }
@@ -156,34 +156,34 @@ public final class ScoreBoard { //战绩统计
             for (int i = 5; i < 10; i++) {
                 t_zhanji[i].append("\n" + "-----------------");
 
-                String line = "炸弹得分 ：" + players[i - 5].totalGames;
+                String line = "炸弹得分 ：" + players[i - 5].bombScore;
                 t_zhanji[i].append("\n" + line);
 
-                // The base score is the subtotal minus the bomb amount: bestScore 100 and
-                // totalGames 40 give 60.
-                players[i - 5].startTime = players[i - 5].bestScore - players[i - 5].totalGames;
-                line = "基本得分 ：" + players[i - 5].startTime;
+                // The base score is the subtotal minus the bomb amount: subtotal 100 and
+                // bombScore 40 give 60.
+                players[i - 5].baseScore = players[i - 5].subtotal - players[i - 5].bombScore;
+                line = "基本得分 ：" + players[i - 5].baseScore;
                 t_zhanji[i].append("\n" + line);
 
-                line = "小计 ：" + players[i - 5].bestScore + "金币";
+                line = "小计 ：" + players[i - 5].subtotal + "金币";
                 t_zhanji[i].append("\n" + line);
 
-                line = "财富加倍 ×" + players[i - 5].roundCount;
+                line = "财富加倍 ×" + players[i - 5].wealthMultiple;
                 t_zhanji[i].append("\n" + line);
 
-                line = "总分：" + players[i - 5].lastPlayed;
+                line = "总分：" + players[i - 5].totalScore;
                 t_zhanji[i].append("\n" + line);
 
 
                 t_zhanji[i].append("\n" + "-----------------");
-                line = "总分：" + players[i - 5].totalWins;
+                line = "总分：" + players[i - 5].finalScore;
                 t_zhanji[i].append("\n" + line);
 
 
             }
 
             for (int i = 10; i < 15; i++) {
-                String line = "最终分：" + players[i - 10].totalWins;
+                String line = "最终分：" + players[i - 10].finalScore;
                 t_zhanji[i].append("\n" + line);
             }
 

@@ -2372,7 +2372,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     for (byte i = 0; i < 5; i++)
                     {
                         scoreBoard.players[i].name = deskInfo.players[i].nickname;
-                        scoreBoard.players[i].roundCount = deskInfo.wealthMultiple;
+                        scoreBoard.players[i].wealthMultiple = deskInfo.wealthMultiple;
                     }
 
                     // Starting coins are captured only on the first round of each five-round
@@ -2437,7 +2437,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                     // The seat given in msg.seat has its coins changed by its round total.
                     seat = BitmapLoader.toClientSeat((byte) (msg.seat & 31), deskInfo.players[0].serverSeat);
-                    deskInfo.players[seat].coin += scoreBoard.players[seat].totalWins;
+                    deskInfo.players[seat].coin += scoreBoard.players[seat].finalScore;
                     Logger.log("金币变化1：deskInfo.players[" + seat + "].coin = "
                             + deskInfo.players[seat].coin);
 

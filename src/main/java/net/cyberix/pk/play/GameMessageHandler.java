@@ -11,7 +11,7 @@ import net.cyberix.pk.draw.HandLayout;
 import net.cyberix.pk.draw.HandRenderer;
 import net.cyberix.pk.draw.LayoutMetrics;
 import net.cyberix.pk.draw.Packet;
-import net.cyberix.pk.draw.PlayerRecord2;
+import net.cyberix.pk.draw.PlayerScore;
 import net.cyberix.pk.mahjong.BitmapAssets;
 import net.cyberix.pk.mahjong.GameViewCallback;
 import net.cyberix.pk.util.BitmapLoader;
@@ -206,7 +206,7 @@ public final class GameMessageHandler {
     }
 
     public static void applyDeskInfo(Packet msg, BitmapAssets deskInfo,
-            HandRenderer r, PlayerRecord2 player) {
+            HandRenderer r, PlayerScore player) {
         int weight;
         int i;
         int[] weightList;
@@ -329,51 +329,51 @@ public final class GameMessageHandler {
         byte j;
         int m;
 
-        player.level = (short) msg.valueA;
-        Logger.log("房间底金 deskInfo.tiaoShu = " + player.level);
+        player.roomBase = (short) msg.valueA;
+        Logger.log("房间底金 deskInfo.tiaoShu = " + player.roomBase);
 
-        player.flags = msg.data[198];
-        Logger.log("番数 deskInfo.fanShu = " + player.flags);
+        player.fanCount = msg.data[198];
+        Logger.log("番数 deskInfo.fanShu = " + player.fanCount);
 
         // 炸弹数
         byte k = 0;
         for (m = 0; m < 6; m++) {
-            player.tileCounts[k] = msg.data[m + 187] % 16;
-            player.tileCounts[k + 1] = msg.data[m + 187] / 16 % 16;
+            player.bombCounts[k] = msg.data[m + 187] % 16;
+            player.bombCounts[k + 1] = msg.data[m + 187] / 16 % 16;
             k += 2;
         }
         for (j = 0; j < 12; j++) {
-            if (player.tileCounts[j] > 0)
-                player.tileCounts[16] += 1;
+            if (player.bombCounts[j] > 0)
+                player.bombCounts[16] += 1;
         }
 
-        Logger.log("炸弹数 deskInfo.zhaDan[16] = " + player.tileCounts[16]);
+        Logger.log("炸弹数 deskInfo.zhaDan[16] = " + player.bombCounts[16]);
 
-        player.bestScore = BitmapLoader
+        player.subtotal = BitmapLoader
                 .readLong(msg.data, (short) 221);
-        Logger.log("case 9: 小计1，deskInfo.xiaoji = " + player.bestScore);
+        Logger.log("case 9: 小计1，deskInfo.xiaoji = " + player.subtotal);
         if (msg.data[220] == 2)
-            player.bestScore = -player.bestScore;
-        Logger.log("case 9: 小计2，deskInfo.xiaoji = " + player.bestScore);
+            player.subtotal = -player.subtotal;
+        Logger.log("case 9: 小计2，deskInfo.xiaoji = " + player.subtotal);
         if (deskInfo.wealthBase != 0) {
-            player.roundCount = deskInfo.wealthMultiple;
+            player.wealthMultiple = deskInfo.wealthMultiple;
             Logger.log("case 9: 财富加倍  deskInfo.strWealthMutiple = "
                     + deskInfo.wealthMultiple);
         }
-        player.lastPlayed = BitmapLoader.readLong(msg.data,
+        player.totalScore = BitmapLoader.readLong(msg.data,
                 (short) 167);
-        Logger.log("case 9: 总分1，zhanji.totalmoney = " + player.lastPlayed);
+        Logger.log("case 9: 总分1，zhanji.totalmoney = " + player.totalScore);
 
         if (msg.data[175] != 1)
-            player.lastPlayed = -player.lastPlayed;
-        Logger.log("case 9: 总分2，zhanji.totalmoney = " + player.lastPlayed);
-        player.totalWins = BitmapLoader.readLong(msg.data,
+            player.totalScore = -player.totalScore;
+        Logger.log("case 9: 总分2，zhanji.totalmoney = " + player.totalScore);
+        player.finalScore = BitmapLoader.readLong(msg.data,
                 (short) 177);
-        Logger.log("case 9: 最终分1，zhanji.deFen = " + player.totalWins);
+        Logger.log("case 9: 最终分1，zhanji.deFen = " + player.finalScore);
         if (msg.data[175] != 1) {
-            player.totalWins = -player.totalWins;
+            player.finalScore = -player.finalScore;
         }
-        Logger.log("case 9: 最终分2，zhanji.deFen = " + player.totalWins);
+        Logger.log("case 9: 最终分2，zhanji.deFen = " + player.finalScore);
 
     }
 

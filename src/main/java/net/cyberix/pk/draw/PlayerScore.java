@@ -1,23 +1,23 @@
 package net.cyberix.pk.draw;
 
-public final class PlayerRecord2 {
+public final class PlayerScore {
   /**
    * Fixed lengths of 17 and 231; indexing past them throws ArrayIndexOutOfBoundsException.
    */
-  public int[] tileCounts = new int[17];
+  public int[] bombCounts = new int[17];
   public short[] handIndex = new short[231];
   public long score;
-  public long totalGames;
-  public long totalWins;
-  public long bestScore;
-  public long lastPlayed;
-  public long startTime;
+  public long bombScore;
+  public long finalScore;
+  public long subtotal;
+  public long totalScore;
+  public long baseScore;
   public String name;
-  public short level;
-  public long roundCount;
+  public short roomBase;
+  public long wealthMultiple;
   public long initialCoins;
 
-  public byte flags;
+  public byte fanCount;
   public boolean isReady = false;
   public boolean isBanker = false;
   public boolean isAuto = false;
