@@ -72,11 +72,11 @@ public final class HandLayout
         gapX= layout.alwaysWidth;
         gapY= layout.alwaysHeight;
         selectBitmap= BitmapLoader.load(resources, R.drawable.select);
-        cyberixSdk= new HandAnalyzer(data);
-        soundPlayer= new CommandBuilder();
+        handAnalyzer= new HandAnalyzer(data);
+        commandBuilder= new CommandBuilder();
 	}
-	private HandAnalyzer cyberixSdk;
-	private CommandBuilder soundPlayer;
+	private HandAnalyzer handAnalyzer;
+	private CommandBuilder commandBuilder;
 	/**
 	 * -1 means no card has been touched. selectCardAt sets it on a hit, and playCards resets it.
 	 */
@@ -492,7 +492,7 @@ public final class HandLayout
 	        {
             	if (force)
 		 	    {
-		        	this.cyberixSdk.markHintTiles(this);
+		        	this.handAnalyzer.markHintTiles(this);
         		}
 			    for (int i= 0; i< cardCount; i++)
 			    {
@@ -541,8 +541,8 @@ public final class HandLayout
 			 		}
 		 			Logger.log("----ls ...... "+table.meldType+" ... "+this.getSelectedCount()+"  ..");
 		        	int type;
-					type= this.cyberixSdk.judgeType(this.getSelectedCount(),cards);
-			        Logger.log("zp...type.."+type+"  outCard.size() = "+this.getSelectedCount()+"   cyberixSdk.checkCanUseZhadan()=  "+this.cyberixSdk.isAvailable());
+					type= this.handAnalyzer.judgeType(this.getSelectedCount(),cards);
+			        Logger.log("zp...type.."+type+"  outCard.size() = "+this.getSelectedCount()+"   cyberixSdk.checkCanUseZhadan()=  "+this.handAnalyzer.isAvailable());
 					 // An empty selection, type 0, or type 9 to 14 while isAvailable() is false
 					 // all reject with tipText "2" and finish the overlay.
 					 if (this.getSelectedCount()== 0)
@@ -559,7 +559,7 @@ public final class HandLayout
 							 	overlay.finished= true;
 							 	table.tipText= "2";
 							}
-							else if ((type> 8)&& (type< 15)&& (!this.cyberixSdk.isAvailable()))
+							else if ((type> 8)&& (type< 15)&& (!this.handAnalyzer.isAvailable()))
 					 		{
 							 	overlay.finished= true;
 							 	table.tipText= "2";
@@ -579,7 +579,7 @@ public final class HandLayout
 							 	}
 					 			else if((table.meldType != 0)&&HandAnalyzer.isBetterHand(realCards,this.getSelectedCount(), table.handResult[0][0],table.meldTiles,table.cardNum, table.meldType))
 					 			{
-							 		Packet packet= this.cyberixSdk.buildResponse(cards, this.getSelectedCount(), type);
+							 		Packet packet= this.handAnalyzer.buildResponse(cards, this.getSelectedCount(), type);
 								    callback.applyPacket(BitmapLoader.encode(packet));
 						            // Cleared only after a send, so a rejected drag can be tried
 						            // again.
@@ -587,7 +587,7 @@ public final class HandLayout
 					 			}
 							 	else if(table.meldType == 0)
 							 	{
-							    	Packet packet= this.cyberixSdk.buildResponse(cards, this.getSelectedCount(), type);
+							    	Packet packet= this.handAnalyzer.buildResponse(cards, this.getSelectedCount(), type);
 									callback.applyPacket(BitmapLoader.encode(packet));
 						            table.myTurn= false;
 							 	}
