@@ -416,9 +416,9 @@ public class LoginActivity extends Activity implements OnClickListener,
 				registerUsernameInput=(EditText)findViewById(R.id.register_edit_username);
 				registerUsernameInput.setOnFocusChangeListener(new UsernameFocusListener(this));
 				registerNicknameInput=(EditText)findViewById(R.id.register_edit_usernickname);
-				registerNicknameInput.setOnFocusChangeListener(new NicknameFocusListener2(this));
+				registerNicknameInput.setOnFocusChangeListener(new RegisterNicknameFocusListener(this));
 				registerPasswordInput=(EditText)findViewById(R.id.register_edit_password);
-				registerPasswordInput.setOnFocusChangeListener(new PasswordFocusListener2(this));
+				registerPasswordInput.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
 				repeatPasswordInput=(EditText)findViewById(R.id.register_edit_repeat_password);
 				repeatPasswordInput.setOnFocusChangeListener(new ConfirmPasswordFocusListener(this));
 				registerOkButton=(ImageButton)findViewById(R.id.register_imgButton_ok);

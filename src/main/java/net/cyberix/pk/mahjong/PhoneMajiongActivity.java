@@ -525,7 +525,7 @@ public class PhoneMajiongActivity extends Activity
 
   static void showSystemDialog(PhoneMajiongActivity activity, String paramString)
   {
-    new AlertDialog.Builder(activity).setTitle("系统提示").setMessage(paramString).setNegativeButton("返回", new DismissDialogListener(activity)).setPositiveButton("确认", new DismissDialogListener2(activity)).show();
+    new AlertDialog.Builder(activity).setTitle("系统提示").setMessage(paramString).setNegativeButton("返回", new DismissDialogListener(activity)).setPositiveButton("确认", new SystemDialogConfirmListener(activity)).show();
   }
 
   /**
@@ -923,7 +923,7 @@ public class PhoneMajiongActivity extends Activity
         activity.musicButton.setBackgroundResource(R.drawable.closemusic);
       else
         activity.musicButton.setBackgroundResource(R.drawable.openmusic);
-      activity.musicButton.setOnClickListener(new MusicToggleListener2(activity));
+      activity.musicButton.setOnClickListener(new MusicButtonClickListener(activity));
       activity.roomImage = (ImageView)activity.findViewById(R.id.imgRoom2);
       activity.roomGrid = (GridView)activity.findViewById(R.id.gridview);
       if (activity.roomAdapter == null)

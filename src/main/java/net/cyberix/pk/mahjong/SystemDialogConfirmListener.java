@@ -2,10 +2,10 @@ package net.cyberix.pk.mahjong;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class SystemDialogConfirmListener implements DialogInterface.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    DismissDialogListener2(PhoneMajiongActivity paramPhoneMajiongActivity)
+    SystemDialogConfirmListener(PhoneMajiongActivity paramPhoneMajiongActivity)
     {
         this.activity = paramPhoneMajiongActivity;
     }

@@ -12,12 +12,12 @@ import net.cyberix.pk.util.Logger;
 /**
  * 验证用户昵称是否重名
  */
-final class NicknameCheckThread2 extends Thread
+final class RegisterNicknameCheckThread extends Thread
 {
-	final NicknameFocusListener2	listener;
+	final RegisterNicknameFocusListener	listener;
 	private final String			nickname;
 
-	NicknameCheckThread2( NicknameFocusListener2 listener,String nickName)
+	RegisterNicknameCheckThread( RegisterNicknameFocusListener listener,String nickName)
 	{
 		this.listener = listener;
 		this.nickname = nickName;

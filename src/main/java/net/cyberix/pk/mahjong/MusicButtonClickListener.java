@@ -8,10 +8,10 @@ import net.cyberix.pk.draw.GameFlags;
  * Toggles music. setMusicEnabled receives the negated flag, which is computed before
  * GameFlags.isActive itself flips.
  */
-final class MusicToggleListener2 implements View.OnClickListener {
+final class MusicButtonClickListener implements View.OnClickListener {
     final PhoneMajiongActivity activity;
 
-    MusicToggleListener2(PhoneMajiongActivity paramPhoneMajiongActivity)
+    MusicButtonClickListener(PhoneMajiongActivity paramPhoneMajiongActivity)
     {
         this.activity = paramPhoneMajiongActivity;
     }

@@ -8,10 +8,10 @@ import net.cyberix.pk.util.BitmapLoader;
 /**
  *注册对话框中注册用密码框的焦点事件监听器
  */
-final class PasswordFocusListener2 implements View.OnFocusChangeListener
+final class RegisterPasswordFocusListener implements View.OnFocusChangeListener
 {
 	final  LoginActivity activity;
-	PasswordFocusListener2(LoginActivity activity)
+	RegisterPasswordFocusListener(LoginActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -8,10 +8,10 @@ import net.cyberix.pk.util.BitmapLoader;
 /**
  *注册对话框中昵称输入框的焦点事件监听器
  */
-final class NicknameFocusListener2 implements View.OnFocusChangeListener
+final class RegisterNicknameFocusListener implements View.OnFocusChangeListener
 {
 	final  LoginActivity activity;
-	NicknameFocusListener2(LoginActivity activity)
+	RegisterNicknameFocusListener(LoginActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -29,7 +29,7 @@ final class NicknameFocusListener2 implements View.OnFocusChangeListener
 			  {
 				  if(s.getBytes("gb2312").length>= 6)
 				  {
-					  new NicknameCheckThread2(this,s).start();				  
+					  new RegisterNicknameCheckThread(this,s).start();				  
 				  }else
 				  {
 					  BitmapLoader.showToast(activity, "用户昵称不能少于6位", Toast.LENGTH_SHORT, false);
