@@ -524,7 +524,7 @@ public final class HandLayout
 		            needsRelayout= false;
 		        }
 		        table.lockSelection= false;
-		        callback.setScore((short) 41);
+		        callback.playSound((short) 41);
 		    }
 	        else
 	        {

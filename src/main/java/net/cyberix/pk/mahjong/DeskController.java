@@ -215,7 +215,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                     {
                         deskInfo.showCallButtons = false;
                         view.applyPacket(cardHelper.buildCallMsg(deskInfo.players[0].serverSeat));
-                        view.setScore((short) (playerScore));
+                        view.playSound((short) (playerScore));
                         deskInfo.noCallButton.setFrameIndex((byte) 0);
                         break;
                     }
@@ -291,7 +291,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                         deskInfo.showCallButtons = false;
                         view.applyPacket(cardHelper.buildCallMsg(deskInfo.players[0].serverSeat));
-                        view.setScore((short) (playerScore + 10));
+                        view.playSound((short) (playerScore + 10));
                         deskInfo.guoButton.setFrameIndex((byte) 0);
 
                         break;
@@ -333,14 +333,14 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                             deskInfo.passButton.setFrameIndex((byte) 0);
 
-                            // One of two setScore values is chosen at random.
+                            // One of two playSound values is chosen at random.
                             if (new Random().nextInt(2) == 0)
                             {
-                                view.setScore((short) (playerScore + 8));
+                                view.playSound((short) (playerScore + 8));
                             }
                             else
                             {
-                                view.setScore((short) (playerScore + 10));
+                                view.playSound((short) (playerScore + 10));
                             }
                         }
 
@@ -401,11 +401,11 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                             view.applyPacket(cardHelper.buildSkipMsg(deskInfo.players[0].serverSeat));
                             if (new Random().nextInt(2) == 0)
                             {
-                                view.setScore((short) (playerScore + 8));
+                                view.playSound((short) (playerScore + 8));
                             }
                             else
                             {
-                                view.setScore((short) (playerScore + 10));
+                                view.playSound((short) (playerScore + 10));
                             }
                         }
 
@@ -528,7 +528,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         deskInfo.showCallButtons = false;
                         deskInfo.showTanButtons = false;
                         view.applyPacket(CommandBuilder.buildTanPaiMsg(deskInfo.players[0].serverSeat, 3));
-                        view.setScore((short) (playerScore));
+                        view.playSound((short) (playerScore));
                         deskInfo.anpaiButton.setFrameIndex((byte) 0);
 
                         break;
@@ -2973,7 +2973,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
             deskInfo.timerRunning = false;
         }
 
-        view.setScore((short) 37);
+        view.playSound((short) 37);
     }
 
     /**
@@ -3001,7 +3001,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
                         {
                             if (value < 7)
                             {
-                                view.setScore((short) 36);
+                                view.playSound((short) 36);
                             }
                         }
                         else
@@ -3016,7 +3016,7 @@ public final class DeskController implements ButtonListener, ActionCallback, Tim
 
                         if (value < 5)
                         {
-                            view.setScore((short) 36);
+                            view.playSound((short) 36);
                         }
                     }
 

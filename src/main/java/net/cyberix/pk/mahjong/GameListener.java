@@ -20,6 +20,6 @@ public interface GameListener {
 	void onReset();
 	void sendPacket(byte[] data);
 	void onTextLines(StringBuffer[] lines, int lineIndex);
-	void onPlayerAction(short packetSize);
+	void onPlayerAction(short soundId);
 	void onBegin();
 }

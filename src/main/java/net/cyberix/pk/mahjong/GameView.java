@@ -183,12 +183,12 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	
 	/**
 	 * 未暂停时转交给监听器
-	 * @param score
+	 * @param soundId 音效 id
 	 */
 	@Override
-	public final void setScore(final short score) {
+	public final void playSound(final short soundId) {
 		if (!paused)
-			listener.onPlayerAction(score);
+			listener.onPlayerAction(soundId);
 	}
 	
 	/**

@@ -9,7 +9,7 @@ public interface GameViewCallback {
 	void setState(byte state);
 	void updateValue(int type, int value, Object data);
 	void showText(String title);
-	void setScore(short score);
+	void playSound(short soundId);
 	void updateStats(short count, long first, long second);
 	void applyPacket(byte[] packet);
 	void showLines(StringBuffer[] lines, int count);

@@ -480,10 +480,10 @@ public final class GameMessageHandler {
                     Random rd = new Random();
                     if (rd.nextInt(2) == 0) {
                         baseScore = baseScore + 8;
-                        roomState2.setScore((short) baseScore);
+                        roomState2.playSound((short) baseScore);
                     } else {
                         baseScore = baseScore + 10;
-                        roomState2.setScore((short) baseScore);
+                        roomState2.playSound((short) baseScore);
                     }
 
                 }
@@ -890,19 +890,19 @@ public final class GameMessageHandler {
         case 1:
             switch (seatIndex) {
             case 0:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 1:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 2:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 3:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 4:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
 
             }
@@ -910,95 +910,95 @@ public final class GameMessageHandler {
         case 2:
             switch (seatIndex) {
             case 0:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 1:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 2:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 3:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             case 4:
-                roomState2.setScore((short) 42);
+                roomState2.playSound((short) 42);
                 break;
             }
             break;
         case 3:
             switch (seatIndex) {
             case 0:
-                roomState2.setScore((short) (baseScore + 14));
+                roomState2.playSound((short) (baseScore + 14));
                 break;
             case 1:
-                roomState2.setScore((short) (baseScore + 14));
+                roomState2.playSound((short) (baseScore + 14));
                 break;
             case 2:
-                roomState2.setScore((short) (baseScore + 14));
+                roomState2.playSound((short) (baseScore + 14));
                 break;
             case 3:
-                roomState2.setScore((short) (baseScore + 14));
+                roomState2.playSound((short) (baseScore + 14));
                 break;
             case 4:
-                roomState2.setScore((short) (baseScore + 14));
+                roomState2.playSound((short) (baseScore + 14));
                 break;
             }
             break;
         case 4:
             switch (seatIndex) {
             case 0:
-                roomState2.setScore((short) (baseScore + 16));
+                roomState2.playSound((short) (baseScore + 16));
                 break;
             case 1:
-                roomState2.setScore((short) (baseScore + 16));
+                roomState2.playSound((short) (baseScore + 16));
                 break;
             case 2:
-                roomState2.setScore((short) (baseScore + 16));
+                roomState2.playSound((short) (baseScore + 16));
                 break;
             case 3:
-                roomState2.setScore((short) (baseScore + 16));
+                roomState2.playSound((short) (baseScore + 16));
                 break;
             case 4:
-                roomState2.setScore((short) (baseScore + 16));
+                roomState2.playSound((short) (baseScore + 16));
                 break;
             }
             break;
         case 5:
             switch (seatIndex) {
             case 0:
-                roomState2.setScore((short) (baseScore + 20));
+                roomState2.playSound((short) (baseScore + 20));
                 break;
             case 1:
-                roomState2.setScore((short) (baseScore + 20));
+                roomState2.playSound((short) (baseScore + 20));
                 break;
             case 2:
-                roomState2.setScore((short) (baseScore + 20));
+                roomState2.playSound((short) (baseScore + 20));
                 break;
             case 3:
-                roomState2.setScore((short) (baseScore + 20));
+                roomState2.playSound((short) (baseScore + 20));
                 break;
             case 4:
-                roomState2.setScore((short) (baseScore + 20));
+                roomState2.playSound((short) (baseScore + 20));
                 break;
             }
             break;
         case 6:
             switch (seatIndex) {
             case 0:
-                roomState2.setScore((short) (baseScore + 22));
+                roomState2.playSound((short) (baseScore + 22));
                 break;
             case 1:
-                roomState2.setScore((short) (baseScore + 22));
+                roomState2.playSound((short) (baseScore + 22));
                 break;
             case 2:
-                roomState2.setScore((short) (baseScore + 22));
+                roomState2.playSound((short) (baseScore + 22));
                 break;
             case 3:
-                roomState2.setScore((short) (baseScore + 22));
+                roomState2.playSound((short) (baseScore + 22));
                 break;
             case 4:
-                roomState2.setScore((short) (baseScore + 22));
+                roomState2.playSound((short) (baseScore + 22));
                 break;
             }
             break;
@@ -1007,24 +1007,24 @@ public final class GameMessageHandler {
             switch (seatIndex) {
 
             case 0:
-                roomState2.setScore((short) (baseScore + 22));
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) (baseScore + 22));
+                roomState2.playSound((short) 48);
                 break;
             case 1:
-                roomState2.setScore((short) (baseScore + 22));
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) (baseScore + 22));
+                roomState2.playSound((short) 48);
                 break;
             case 2:
-                roomState2.setScore((short) (baseScore + 22));
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) (baseScore + 22));
+                roomState2.playSound((short) 48);
                 break;
             case 3:
-                roomState2.setScore((short) (baseScore + 22));
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) (baseScore + 22));
+                roomState2.playSound((short) 48);
                 break;
             case 4:
-                roomState2.setScore((short) (baseScore + 22));
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) (baseScore + 22));
+                roomState2.playSound((short) 48);
                 break;
             }
             break;
@@ -1033,19 +1033,19 @@ public final class GameMessageHandler {
             switch (seatIndex) {
 
             case 0:
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) 48);
                 break;
             case 1:
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) 48);
                 break;
             case 2:
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) 48);
                 break;
             case 3:
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) 48);
                 break;
             case 4:
-                roomState2.setScore((short) 48);
+                roomState2.playSound((short) 48);
                 break;
             }
 
@@ -1063,32 +1063,32 @@ public final class GameMessageHandler {
             case 0:
 
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 26));
-                roomState2.setScore((short) 47);
+                roomState2.playSound((short) (baseScore + 26));
+                roomState2.playSound((short) 47);
                 break;
             case 1:
 
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 26));
-                roomState2.setScore((short) 47);
+                roomState2.playSound((short) (baseScore + 26));
+                roomState2.playSound((short) 47);
                 break;
             case 2:
 
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 26));
-                roomState2.setScore((short) 47);
+                roomState2.playSound((short) (baseScore + 26));
+                roomState2.playSound((short) 47);
                 break;
             case 3:
 
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 26));
-                roomState2.setScore((short) 47);
+                roomState2.playSound((short) (baseScore + 26));
+                roomState2.playSound((short) 47);
                 break;
             case 4:
 
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 26));
-                roomState2.setScore((short) 47);
+                roomState2.playSound((short) (baseScore + 26));
+                roomState2.playSound((short) 47);
                 break;
             }
             break;
@@ -1100,29 +1100,29 @@ public final class GameMessageHandler {
             switch (seatIndex) {
             case 0:
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 28));
-                roomState2.setScore((short) 49);
+                roomState2.playSound((short) (baseScore + 28));
+                roomState2.playSound((short) 49);
                 break;
 
             case 1:
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 28));
-                roomState2.setScore((short) 49);
+                roomState2.playSound((short) (baseScore + 28));
+                roomState2.playSound((short) 49);
                 break;
             case 2:
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 28));
-                roomState2.setScore((short) 49);
+                roomState2.playSound((short) (baseScore + 28));
+                roomState2.playSound((short) 49);
                 break;
             case 3:
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 28));
-                roomState2.setScore((short) 49);
+                roomState2.playSound((short) (baseScore + 28));
+                roomState2.playSound((short) 49);
                 break;
             case 4:
                 deskInfo.bottomScored = true;
-                roomState2.setScore((short) (baseScore + 28));
-                roomState2.setScore((short) 49);
+                roomState2.playSound((short) (baseScore + 28));
+                roomState2.playSound((short) 49);
                 break;
             }
             break;
@@ -1341,12 +1341,12 @@ public final class GameMessageHandler {
             if (hand.getCardCount() > 0 && hand.getCardCount() < 8) {
                 deskInfo.alarmFlags[0] = true;
                 if (!deskInfo.wealthWarned) {
-                    roomState2.setScore((short) (baseScore + 30));
+                    roomState2.playSound((short) (baseScore + 30));
                     deskInfo.wealthWarned = true;
                 }
             }
             if (hand.getCardCount() == 0) {
-                roomState2.setScore((short) 39);
+                roomState2.playSound((short) 39);
             }
             deskInfo.hasHint = false;
             deskInfo.showPlayButtons = false;
@@ -1357,13 +1357,13 @@ public final class GameMessageHandler {
         if (deskInfo.players[seatIndex].handCount == 0) {
             deskInfo.finishedSeat = seatIndex;
             if (seatIndex != 0 && 1 == deskInfo.players[seatIndex].role) {
-                roomState2.setScore((short) 40);
+                roomState2.playSound((short) 40);
             } else if (seatIndex != 0
                     && 2 == deskInfo.players[seatIndex].role) {
                 if (1 == deskInfo.players[0].role) {
-                    roomState2.setScore((short) 40);
+                    roomState2.playSound((short) 40);
                 } else {
-                    roomState2.setScore((short) 39);
+                    roomState2.playSound((short) 39);
                 }
             }
             for (i = 0; i < 5; i++) {
@@ -1382,19 +1382,19 @@ public final class GameMessageHandler {
                     && deskInfo.players[seatIndex].handCount < 8) {
                 deskInfo.alarmFlags[seatIndex] = true;
                 if (seatIndex == 1 && !deskInfo.seat1Warned) {
-                    roomState2.setScore((short) (baseScore + 30));
+                    roomState2.playSound((short) (baseScore + 30));
                     deskInfo.seat1Warned = true;
                 }
                 if (seatIndex == 2 && !deskInfo.seat2Warned) {
-                    roomState2.setScore((short) (baseScore + 30));
+                    roomState2.playSound((short) (baseScore + 30));
                     deskInfo.seat2Warned = true;
                 }
                 if (seatIndex == 3 && !deskInfo.seat3Warned) {
-                    roomState2.setScore((short) (baseScore + 30));
+                    roomState2.playSound((short) (baseScore + 30));
                     deskInfo.seat3Warned = true;
                 }
                 if (seatIndex == 4 && !deskInfo.seat4Warned) {
-                    roomState2.setScore((short) (baseScore + 30));
+                    roomState2.playSound((short) (baseScore + 30));
                     deskInfo.seat4Warned = true;
                 }
             }
