@@ -158,8 +158,8 @@ public final class HandLayout
 			                cardX= (gap1*4+startX)+(s-4)*gap2;
 			            }
 			        }
-		            ((Card) cards.get(s)).setGroup(cardX);
-		            ((Card) cards.get(s)).setSlot(baseY);
+		            cards.get(s).setGroup(cardX);
+		            cards.get(s).setSlot(baseY);
 			    }
 			}
 		    else if ((count<= 20) && (count> 1))
@@ -180,16 +180,16 @@ public final class HandLayout
 				for(int s= 0; s< count; s++)
 				{
 			        int cardX= spacing* s+ startX;
-		            ((Card) cards.get(s)).setGroup(cardX);
-		            ((Card) cards.get(s)).setSlot(baseY);
+		            cards.get(s).setGroup(cardX);
+		            cards.get(s).setSlot(baseY);
 		        }
 	    	}
 		    else
 		    {
 		        // A single card is centered within GameConfig.dealer rather than bgWidth.
 		        int cardX= ((GameConfig.dealer- cardWidthPx)/ 2);//发一张牌时，处理初始位置
-		        ((Card) cards.get(0)).setGroup(cardX);
-		        ((Card) cards.get(0)).setSlot(baseY);
+		        cards.get(0).setGroup(cardX);
+		        cards.get(0).setSlot(baseY);
 		    }
 		}
 	}
@@ -284,25 +284,25 @@ public final class HandLayout
         for (int i= (cardCount- 1); i>= 0; i--)
         {
         	Rect r;
-        	if(((Card) cards.get(i)).isDealt())
+        	if(cards.get(i).isDealt())
         	{
-               	r= new Rect(((Card) cards.get(i)).getGroup(), (int)(((Card) cards.get(i)).getSlot()-(GameConfig.scaleY* GameConfig.cardLimit)), (((Card) cards.get(i)).getGroup()+cardWidthPx), (int)(((Card) cards.get(i)).getSlot()+cardHeightPx-(GameConfig.scaleY* GameConfig.cardLimit)));
+               	r= new Rect(cards.get(i).getGroup(), (int)(cards.get(i).getSlot()-(GameConfig.scaleY* GameConfig.cardLimit)), (cards.get(i).getGroup()+cardWidthPx), (int)(cards.get(i).getSlot()+cardHeightPx-(GameConfig.scaleY* GameConfig.cardLimit)));
         	}
         	else
         	{
-                r= new Rect(((Card) cards.get(i)).getGroup(), ((Card) cards.get(i)).getSlot(), (((Card) cards.get(i)).getGroup()+cardWidthPx), (((Card) cards.get(i)).getSlot()+cardHeightPx));
+                r= new Rect(cards.get(i).getGroup(), cards.get(i).getSlot(), (cards.get(i).getGroup()+cardWidthPx), (cards.get(i).getSlot()+cardHeightPx));
     	    }
             if (!sel&& r.contains(x, y))
             {
                 selectedIndex= i;
-                ((Card) cards.get(i)).setSelected(true);
-                selectedX= ((Card) cards.get(i)).getGroup();
+                cards.get(i).setSelected(true);
+                selectedX= cards.get(i).getGroup();
                 lastSelectedIndex= i;
                 sel= true;
             }
             else
             {
-                ((Card) cards.get(i)).setSelected(false);
+                cards.get(i).setSelected(false);
             }
         }
     }
@@ -324,7 +324,7 @@ public final class HandLayout
   	 	        int selectedX= x;
 	            for (int i= (cardCount- 1); i>= 0; i--)
 	            {
-	                Card c= (Card) cards.get(i);
+	                Card c= cards.get(i);
 	                Rect r= new Rect(c.getGroup(), c.getSlot(), (c.getGroup()+cardWidthPx), (c.getSlot()+cardHeightPx));
 	                if (r.contains(x, y))
 	                {
@@ -334,27 +334,27 @@ public final class HandLayout
 	            }
 	            for (int i= (cardCount- 1); i>= 0; i--)
 	            {
-	                Card c= (Card) cards.get(i);
+	                Card c= cards.get(i);
 	                Rect r1= new Rect(c.getGroup(), c.getSlot(), (c.getGroup()+cardWidthPx), (c.getSlot()+cardHeightPx));
 		            Rect r;
 	                if (this.selectedX> selectedX)
 	                {
-	                    r= new Rect(selectedX, ((Card) cards.get(i)).getSlot(), (this.selectedX+cardWidthPx), (((Card) cards.get(i)).getSlot()+cardHeightPx));
+	                    r= new Rect(selectedX, cards.get(i).getSlot(), (this.selectedX+cardWidthPx), (cards.get(i).getSlot()+cardHeightPx));
 	                }
 	                else 
 	                {
-	                    r= new Rect(this.selectedX, ((Card) cards.get(i)).getSlot(), (selectedX+cardWidthPx), (((Card) cards.get(i)).getSlot()+cardHeightPx));
+	                    r= new Rect(this.selectedX, cards.get(i).getSlot(), (selectedX+cardWidthPx), (cards.get(i).getSlot()+cardHeightPx));
 		            }
 	                // A card is marked only when its whole rectangle lies inside the span, so
 	                // partly covered edge cards stay out.
 	                if (r.contains(r1))
 	                {
-	                    ((Card) cards.get(i)).setSelected(true);
+	                    cards.get(i).setSelected(true);
 	                    this.lastSelectedIndex= i;
 	                }
 	                else
 	                {
-	                    ((Card) cards.get(i)).setSelected(false);
+	                    cards.get(i).setSelected(false);
 	                }
 	            }
 	        }
@@ -440,13 +440,13 @@ public final class HandLayout
 	            Card c;
 	            for (int i= 0; i< this.cards.size(); i++)
 	            {
-	                c= (Card) cards.get(i);
+	                c= cards.get(i);
 	                y= this.baseY;
 	                // Positions are written back to the cards, so later hit tests use what was
 	                // drawn.
 	                int x= this.slideOffset+this.spacing*i;
-		            ((Card) this.cards.get(i)).setGroup(x);
-		            ((Card) this.cards.get(i)).setSlot(y);
+		            this.cards.get(i).setGroup(x);
+		            this.cards.get(i).setSlot(y);
 	                drawCard(canvas, c, y);
 	            }
 		    }
@@ -454,12 +454,12 @@ public final class HandLayout
 	        {
 	            for (int i= 0; i< cards.size(); i++)
 	            {
-	                Card c= (Card) cards.get(i);
+	                Card c= cards.get(i);
 	                y= c.getSlot();
                     // Raised cards are lifted only outside the animation.
                     if (c.isDealt())
 		            {
-		                y-= (int)liftOffset;
+		                y-= liftOffset;
 		            }
 	                drawCard(canvas, c, y);
 	            }
@@ -496,7 +496,7 @@ public final class HandLayout
         		}
 			    for (int i= 0; i< cardCount; i++)
 			    {
-		        	Card c= (Card) cards.get(i);
+		        	Card c= cards.get(i);
 		        	if (c.isSelected())
 		        	{
 		                // lockSelection blocks toggling for one call only, since it is cleared
@@ -536,8 +536,8 @@ public final class HandLayout
 					int[] realCards=new int[this.getSelectedCards().size()];
 		    		for(int i=0; i<this.getSelectedCount(); i++)
 			 		{
-			 			cards[i]=((Card) this.getSelectedCards().get(i)).getWeight();
-			 			Logger.log("----ls ..."+((Card) this.getSelectedCards().get(i)).getWeight()/256%256);
+			 			cards[i]=this.getSelectedCards().get(i).getWeight();
+			 			Logger.log("----ls ..."+this.getSelectedCards().get(i).getWeight()/256%256);
 			 		}
 		 			Logger.log("----ls ...... "+table.meldType+" ... "+this.getSelectedCount()+"  ..");
 		        	int type;
@@ -619,7 +619,7 @@ public final class HandLayout
 	    int cardCount= cards.size();
 	    for (int i= 0; i< cardCount; i++)
 		{
-	        if ((((Card) cards.get(i)).getCardCode()== cardToRemove.getCardCode())&& (((Card) cards.get(i)).getRank()== cardToRemove.getRank()))
+	        if ((cards.get(i).getCardCode()== cardToRemove.getCardCode())&& (cards.get(i).getRank()== cardToRemove.getRank()))
 	        {
 	            cards.remove(i);
     		    return;
@@ -635,7 +635,7 @@ public final class HandLayout
 		ArrayList<Card> selected= new ArrayList<Card>();
 	    for (int i= 0; i< cards.size(); i++)
 	    {
-	    	Card card= (Card) cards.get(i);
+	    	Card card= cards.get(i);
 	        if (card.isDealt())
 	        {
 	        	selected.add(card);
@@ -677,15 +677,15 @@ public final class HandLayout
                 for(int i= 0; i< count; i++)
                 {
                     int cardX= spacing* i+ startX;
-	                ((Card) cards.get(i)).setGroup(cardX);
-                    ((Card) cards.get(i)).setSlot(baseY);
+	                cards.get(i).setGroup(cardX);
+                    cards.get(i).setSlot(baseY);
                 }
 	    }
 	    else
 	    {
 	        int cardX= ((GameConfig.dealer- cardWidthPx)/ 2);
-		    ((Card) cards.get(0)).setGroup(cardX);
-            ((Card) cards.get(0)).setSlot(baseY);
+		    cards.get(0).setGroup(cardX);
+            cards.get(0).setSlot(baseY);
 	    }
 	}
 	/**

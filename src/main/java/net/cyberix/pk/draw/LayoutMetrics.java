@@ -801,9 +801,8 @@ public final class LayoutMetrics {
 	    player0NicknameWidth =(short) ( res.getDimension(R.dimen.player0_nickname_width)* GameConfig.scaleX);
 	    player0NicknameHeight =(short) ( res.getDimension(R.dimen.player0_nickname_height)* GameConfig.scaleY);
 	    // Copies the already scaled player0NicknameLeft, so it must stay after the line that
-	    // assigns it. Moved above that line, it would copy the default 0. The cast changes nothing
-	    // here, since both fields are shorts.
-	    player0NicknameLeftAlias =(short) player0NicknameLeft;
+	    // assigns it. Moved above that line, it would copy the default 0.
+	    player0NicknameLeftAlias = player0NicknameLeft;
 	    player0CoinTop =(short) ( res.getDimension(R.dimen.player0_coin_top)* GameConfig.scaleY);
 	    player0CoinWidth =(short) ( res.getDimension(R.dimen.player0_coin_width)* GameConfig.scaleX);
 	    player0CoinHeight =(short) ( res.getDimension(R.dimen.player0_coin_height)* GameConfig.scaleY);

@@ -485,7 +485,7 @@ public final class CigarettePanel implements View.OnClickListener
 					// The count is capped again here because BetCountWatcher only caps values at
 					// or above stock.
 					if(betCount > MatchPricePool.getInstance(null).getBetThreshold()) betCount = (short)MatchPricePool.getInstance(null).getBetThreshold();
-					betCountText.setText(Short.toString((short)betCount));	//按房间门槛限制下注数量
+					betCountText.setText(Short.toString(betCount));	//按房间门槛限制下注数量
 					
 					if(this.handler != null)
 					{

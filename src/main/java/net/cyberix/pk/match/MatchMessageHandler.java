@@ -297,7 +297,7 @@ public final class MatchMessageHandler {
     				pos_s += 16;
     				Logger.log("dealMsg94 Level = " + node.getLevel());
     				
-    				node.setRequirement(BitmapLoader.readInt(p_Msg.data,(short) pos_s));
+    				node.setRequirement(BitmapLoader.readInt(p_Msg.data, pos_s));
     				pos_s += 4;
 
 					tmpPos = pos_s;
@@ -314,7 +314,7 @@ public final class MatchMessageHandler {
     				node.setCategory(BitmapLoader.readShort(p_Msg.data, pos_s));
     				pos_s += 2;
     				
-    				node.setAmount(BitmapLoader.readInt(p_Msg.data, (short)pos_s));
+    				node.setAmount(BitmapLoader.readInt(p_Msg.data, pos_s));
     				pos_s += 4;
     				
     				_byte = p_Msg.data[pos_s];

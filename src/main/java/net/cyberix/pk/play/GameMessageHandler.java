@@ -96,7 +96,7 @@ public final class GameMessageHandler {
             }
 
             byte seat = (byte) (packet.seat & 0x1F);
-            seatIndex = (byte) BitmapLoader.toClientSeat(seat,
+            seatIndex = BitmapLoader.toClientSeat(seat,
                     rs.players[0].serverSeat);
             Logger.log("blade seat = " + seat + "  seatIndex = " + seatIndex);
             if (seatIndex == 0) {
@@ -125,7 +125,7 @@ public final class GameMessageHandler {
             listener.onFinish();
             b = (byte) (packet.valueB & 0xFF);
             byte seat = (byte) (b & 0x1F);
-            seatIndex = (byte) BitmapLoader.toClientSeat(seat,
+            seatIndex = BitmapLoader.toClientSeat(seat,
                     rs.players[0].serverSeat);
             Logger.log("blade tmpValueB = " + b + " seat = " + seat
                     + "  seatIndex = " + seatIndex);
@@ -626,7 +626,7 @@ public final class GameMessageHandler {
             deskInfo.canPlay = false;
             deskInfo.myTurn = false;
             byte seat = (byte) (dealmsg.valueA & 0xFF & 0x1F);
-            seat = (byte) BitmapLoader.toClientSeat(seat,
+            seat = BitmapLoader.toClientSeat(seat,
                     deskInfo.players[0].serverSeat);
             byte[] arr = dealmsg.data;
             boolean isAllRevealed = (deskInfo.players[0].handCount > 0)
@@ -696,7 +696,7 @@ public final class GameMessageHandler {
 
     public static void handleActionMessage(Packet dealmsg,
             BitmapAssets deskInfo, CountdownTimer countdown, HandRenderer r) {
-        int i = (byte) BitmapLoader.toClientSeat((byte) (dealmsg.seat & 0x1F),
+        int i = BitmapLoader.toClientSeat((byte) (dealmsg.seat & 0x1F),
                 deskInfo.players[0].serverSeat);
         byte tmpValueA = (byte) (dealmsg.valueA & 0xFF);
         byte tmpValueA1 = (byte) ((dealmsg.valueA >> 16) & 0xFF);
@@ -868,7 +868,7 @@ public final class GameMessageHandler {
             CountdownTimer countdown, HandLayout hand, HandRenderer r) {
         int i, k;
         int i2 = 0;
-        byte seatIndex = (byte) BitmapLoader.toClientSeat(
+        byte seatIndex = BitmapLoader.toClientSeat(
                 (byte) (dealmsg.seat & 0x1F), deskInfo.players[0].serverSeat);
         byte baseScore = deskInfo.players[seatIndex].status;
         byte tmpValueB = (byte) (dealmsg.valueB & 0xFF);

@@ -82,7 +82,7 @@ public final class MessageFactory {
 			// encoding is unavailable, the packet is still sent with no text.
 			byte[] temp_txtBuf = message.getBytes("GB2312");
 			BitmapLoader.copyBytes(temp_txtBuf, 
-			    	(int) 0, send.data, 0, BitmapLoader.byteLength(message));
+			    	0, send.data, 0, BitmapLoader.byteLength(message));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}	
