@@ -13,81 +13,81 @@ import net.cyberix.pk.util.Md5Util;
 final class UserInfoThread extends Thread {
 	final ExchangeActivity activity;
 
-	UserInfoThread(ExchangeActivity exchangeactivity) {
-		activity = exchangeactivity;
+	UserInfoThread(ExchangeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		String s = activity.uname;
+		String userName = activity.uname;
 		Message message = new Message();
 		message.what = 10;
-		HashMap hashmap = new HashMap();
-		hashmap.put("uid", s);
-		hashmap.put("gamecaption", GameConfig.gameNameAlias);
-		String s1 = Md5Util
-				.md5((new StringBuilder(String.valueOf(s)))
+		HashMap params = new HashMap();
+		params.put("uid", userName);
+		params.put("gamecaption", GameConfig.gameNameAlias);
+		String sign = Md5Util
+				.md5((new StringBuilder(String.valueOf(userName)))
 						.append("YOUR_MSG_SIGN_SALT")
 						.toString());
-		hashmap.put("msg", s1);
-		InputStream inputstream = BitmapLoader.post(
+		params.put("msg", sign);
+		InputStream response = BitmapLoader.post(
 				"http://shop.example:81/duihuan/userinfo.php?",
-				hashmap, "UTF-8");
+				params, "UTF-8");
 		Logger.log((new StringBuilder(
 				"requestFeicuiNum....uid"))
-				.append(s).toString());
+				.append(userName).toString());
 		Logger.log((new StringBuilder(
 				"requestFeicuiNum.....gamecaption "))
 				.append(GameConfig.gameNameAlias).toString());
 		Logger.log((new StringBuilder(
 				"requestFeicuiNum....\u52A0\u5BC6\u540E\u7684msg ="))
-				.append(s1)
+				.append(sign)
 				.append("\u7528\u6237\u540D")
-				.append(s).toString());
+				.append(userName).toString());
 		// Retry the request while no stream came back, at most six more times
-		byte byte0 = 0;
-		byte byte1;
+		byte retries = 0;
+		byte count;
 		while (true) {
-			if (inputstream != null) {
-				byte1 = byte0;
+			if (response != null) {
+				count = retries;
 				break;
 			}
-			byte1 = (byte) (byte0 + 1);
-			if (byte0 > 5)
+			count = (byte) (retries + 1);
+			if (retries > 5)
 				break;
-			inputstream = BitmapLoader.post(
+			response = BitmapLoader.post(
 					"http://shop.example:81/duihuan/userinfo.php?",
-					hashmap, "UTF-8");
-			byte0 = byte1;
+					params, "UTF-8");
+			retries = count;
 		}
-		if (inputstream == null) {
+		if (response == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
 				activity.releaseProgressDialog();
 			}
 			Logger.log((new StringBuilder(
-					"requestFeicuiNum-->count=")).append(byte1)
+					"requestFeicuiNum-->count=")).append(count)
 					.append("  \u8BF7\u6C42\u7FE1\u7FE0\u4FE1\u606F\u5931\u8D25\uFF01")
 					.toString());
 		} else {
-			String s2 = BitmapLoader.readString(inputstream);
+			String reply = BitmapLoader.readString(response);
 			Logger.log((new StringBuilder(
-					"requestFeicuiNum")).append(s2).toString());
-			String as[] = s2.split("[|]");
-			char c = s2.charAt(0);
+					"requestFeicuiNum")).append(reply).toString());
+			String fields[] = reply.split("[|]");
+			char regState = reply.charAt(0);
 			Logger.log((new StringBuilder(
-					"requestFeicuiNum regstate[0] = ")).append(c)
+					"requestFeicuiNum regstate[0] = ")).append(regState)
 					.toString());
-			if ('0' == c) {
+			if ('0' == regState) {
 				try {
 					Thread.sleep(3000L);
-				} catch (InterruptedException interruptedexception) {
-					interruptedexception.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 				message.obj = (new StringBuilder(
 						"\u5151\u6362\u4FE1\u606F\u83B7\u53D6\u5931\u8D25   \u5931\u8D25\u539F\u56E0 : "))
-						.append(s2.substring(2, s2.length()))
+						.append(reply.substring(2, reply.length()))
 						.toString();
 				message.arg1 = 1;
 				activity.handler.sendMessage(message);
@@ -96,14 +96,14 @@ final class UserInfoThread extends Thread {
 					activity.progressDialog.dismiss();
 					activity.releaseProgressDialog();
 				}
-			} else if ('1' == c)
+			} else if ('1' == regState)
 				try {
-					activity.jadeCount = as[1];
-					activity.priceText = as[2];
-					activity.extraA = Integer.parseInt(as[3]);
-					activity.extraB = Integer.parseInt(as[4]);
-					activity.extraC = Integer.parseInt(as[5]);
-					activity.extraD = Integer.parseInt(as[6]);
+					activity.jadeCount = fields[1];
+					activity.priceText = fields[2];
+					activity.extraA = Integer.parseInt(fields[3]);
+					activity.extraB = Integer.parseInt(fields[4]);
+					activity.extraC = Integer.parseInt(fields[5]);
+					activity.extraD = Integer.parseInt(fields[6]);
 					message.arg1 = 2;
 					activity.handler.sendMessage(message);
 					Logger.log((new StringBuilder(
