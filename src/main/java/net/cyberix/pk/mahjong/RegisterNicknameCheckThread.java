@@ -32,7 +32,7 @@ final class RegisterNicknameCheckThread extends Thread
 		params.put("uname", nickname);
 		params.put("type", "2");
 		InputStream is = BitmapLoader.post("http://m.game.example/reg/mobile_checkuser.php", params, "UTF-8");
-		String reg = is == null ? null : BitmapLoader.readString(is);
+		String reg = BitmapLoader.readString(is);
 		Logger.log("注册-->regstr=" + reg);
 		if(reg != null && reg.length() > 0 && '1'==reg.charAt(0))
 		{
