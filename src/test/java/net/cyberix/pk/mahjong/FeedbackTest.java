@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.Test;
@@ -59,14 +62,24 @@ public class FeedbackTest {
 	public void aRefusalAnEmptyAnswerOrNoAnswerShowsWhyAndClosesTheDialog() {
 		standin.StandIns.start();
 		HttpHandler served = WebStandIn.handler(PATH);
-		String[] reasons = { "用户不存在", "", "网络连接失败" };
-		HttpHandler[] answers = { served, WebStandIn.reply(p -> ""), ex -> ex.sendResponseHeaders(500, -1) };
+		String[] reasons = { "网络连接失败", "用户不存在", "" };
+		// As on a device, the dialog is up before the first failure comes back (the looper runs only when idled).
+		CountDownLatch shown = new CountDownLatch(1);
+		HttpHandler[] answers = { ex -> {
+			try {
+				shown.await(15, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(500, -1);
+		}, served, WebStandIn.reply(p -> "") };
 		try {
 			for (int i = 0; i < 3; i++) {
 				WebStandIn.handle(PATH, answers[i]);
 				FeedbackActivity f = open(new Intent().putExtra("name", "nobody"));
 				f.contentEdit.setText("你好");
 				f.findViewById(R.id.fankui_commitButton).performClick();
+				assertTrue(Flows.await(() -> f.progressDialog != null));
+				shown.countDown();
 				assertTrue(Flows.toast("提交失败   失败原因 : " + reasons[i]));
 				assertTrue(Flows.await(() -> f.progressDialog == null));
 				assertFalse(f.isFinishing());
