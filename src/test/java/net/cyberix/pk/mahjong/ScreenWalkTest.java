@@ -255,14 +255,18 @@ public class ScreenWalkTest {
 		return new Rect(w.left + at[0], w.top + at[1], w.left + at[0] + v.getWidth(), w.top + at[1] + v.getHeight());
 	}
 
-	/** The view that takes a touch at the middle of v, found by a down and a cancel in its window. */
-	static View hit(View v) throws Exception {
+	/** Sends a touch event at the middle of v to its window. */
+	static void send(View v, int action) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		View root = v.getRootView(), got = root;
 		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+	}
+
+	/** The view that takes a touch at the middle of v, found by a down and a cancel in its window. */
+	static View hit(View v) throws Exception {
+		View got = v.getRootView();
+		send(v, MotionEvent.ACTION_DOWN);
 		Field first = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
 		first.setAccessible(true);
 		while (got instanceof ViewGroup && first.get(got) != null) {
@@ -271,7 +275,7 @@ public class ScreenWalkTest {
 			child.setAccessible(true);
 			got = (View) child.get(target);
 		}
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
+		send(v, MotionEvent.ACTION_CANCEL);
 		return got;
 	}
 
@@ -288,12 +292,8 @@ public class ScreenWalkTest {
 		View got = hit(v);
 		assertTrue(name(v) + " is not reached by a touch, " + name(got) + " takes it",
 				v.isShown() && (within(got, v) || got instanceof AdapterView && within(v, got)));
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		send(v, MotionEvent.ACTION_DOWN);
+		send(v, MotionEvent.ACTION_UP);
 		settle();
 	}
 
@@ -328,9 +328,8 @@ public class ScreenWalkTest {
 			c.translate(at.left, at.top);
 			r.draw(c);
 			c.restore();
-			if (r == all[from] && current instanceof PhoneMajiongActivity && ((PhoneMajiongActivity) current).gameView != null
-					&& ((PhoneMajiongActivity) current).gameView.isAttachedToWindow())
-				((PhoneMajiongActivity) current).gameView.game.draw(c);
+			if (r == all[from] && current instanceof PhoneMajiongActivity p && p.gameView != null && p.gameView.isAttachedToWindow())
+				p.gameView.game.draw(c);
 			List<View> texts = new ArrayList<View>();
 			check(name, r, 0, false, texts);
 			for (int i = 0; i < texts.size(); i++)
@@ -360,12 +359,13 @@ public class ScreenWalkTest {
 		boolean control = text || v.isClickable() && (!(v instanceof TextView) || v instanceof Button || v instanceof EditText);
 		String fault = "";
 		if (control && !inList) {
+			View got = v.isClickable() ? hit(v) : v;
 			if (v.getWidth() == 0 || v.getHeight() == 0)
 				fault = " is 0 px";
 			else if (!in.contains(at) || at.left < 0 || at.top < 0 || at.right > W || at.bottom > H)
 				fault = " is off the screen or its window";
-			else if (v.isClickable() && !within(hit(v), v) && !within(v, hit(v)))
-				fault = " is covered by " + name(hit(v));
+			else if (!within(got, v) && !within(v, got))
+				fault = " is covered by " + name(got);
 			else if (text && !(v instanceof Button) && !(v instanceof EditText))
 				texts.add(v);
 		}
