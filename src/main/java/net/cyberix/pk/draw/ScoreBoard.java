@@ -46,7 +46,6 @@ public final class ScoreBoard { //战绩统计
             t_zhanji[i] = new StringBuffer();
         }
 
-        // label and rate keep their last values between bomb kinds
         String obj = null;
 
         float rate = 0;
@@ -85,6 +84,11 @@ public final class ScoreBoard { //战绩统计
                             case 0:
                                 rate = 0.5f;
                                 obj = "三小王";
+                                break;
+                            case 1:
+                                // bombs pay 0.5 a card from seven cards up, so six pay nothing
+                                rate = 0;
+                                obj = "六张炸弹";
                                 break;
                             case 2:
                                 rate = 0.5f;

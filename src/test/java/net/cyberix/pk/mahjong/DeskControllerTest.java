@@ -318,7 +318,7 @@ public class DeskControllerTest {
 			p.data[175] = (byte) (finals[i] > 0 ? 1 : 0);
 			BitmapLoader.writeInt(p.data, 167, (int) Math.abs(finals[i]));
 			BitmapLoader.writeInt(p.data, 177, (int) Math.abs(finals[i]));
-			p.data[187] = (byte) (i == 0 ? 1 : 0); // P1 holds one 三小王
+			p.data[187] = (byte) (i == 0 ? 0x11 : 0); // P1 holds one 三小王 and one 六张炸弹
 			desk.dealMessage(p);
 		}
 		assertTrue(info.recordPending);
@@ -335,6 +335,8 @@ public class DeskControllerTest {
 		// P1's bomb: 4 × 0.5 × 10 to P1, paid 0.5 × 10 by each of the others
 		assertTrue(report[5].toString().contains("\n三小王1个20\n"));
 		for (int k = 6; k < 10; k++) assertTrue(report[k].toString().contains("\n三小王1个-5\n"));
+		// the six-card bomb is listed under its own name and pays nothing
+		assertTrue(report[5].toString().contains("\n六张炸弹1个20\n"));
 		assertTrue(report[6].toString().contains("炸弹得分 ：-5"));
 		assertEquals("\n最终分：120", report[10].toString());
 		assertEquals("\n最终分：-30", report[14].toString());
