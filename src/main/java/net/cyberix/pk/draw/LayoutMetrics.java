@@ -469,6 +469,8 @@ public final class LayoutMetrics {
     public short player2VipTop;
     public short player3VipLeft;
     public short player3VipTop;
+    public short player4VipLeft;
+    public short player4VipTop;
     public short player0VipWidth;
     public short player0VipHeight;
     public short bgWidth;
@@ -1050,6 +1052,8 @@ public final class LayoutMetrics {
 	    player2VipTop =(short) ( res.getDimension(R.dimen.player2_vip_top));
 	    player3VipLeft =(short) ( res.getDimension(R.dimen.player3_vip_left));
 	    player3VipTop =(short) ( res.getDimension(R.dimen.player3_vip_top));
+	    player4VipLeft =(short) ( res.getDimension(R.dimen.player4_vip_left));
+	    player4VipTop =(short) ( res.getDimension(R.dimen.player4_vip_top));
 	    // The vip size is unscaled as well. Only player0 has a vip width and height here.
 	    player0VipWidth =(short) ( res.getDimension(R.dimen.player0_vip_width));
 	    player0VipHeight =(short) ( res.getDimension(R.dimen.player0_vip_height));

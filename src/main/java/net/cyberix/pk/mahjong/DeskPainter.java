@@ -384,8 +384,8 @@ public final class DeskPainter {
      */
     public final void drawVipAnimations(BitmapAssets paramBitmapAssets, VipBitmaps vipBitmaps, Canvas canvas)
     {
-      // 遍历4个玩家头像位置
-      for (byte i = 3; i >= 0; i = (byte)(i - 1))
+      // 遍历5个玩家头像位置
+      for (byte i = 4; i >= 0; i = (byte)(i - 1))
       {
         // Levels outside 1–6 draw nothing. That includes 0 and negative values.
         if ((paramBitmapAssets.players[i].nickname != null) &&
@@ -525,7 +525,7 @@ public final class DeskPainter {
             // 获取VIP图标位置
             short vipIconX = 0;
             short vipIconY = 0;
-            // Every value the loop produces (0–3) has a case. The 0,0 default is never used for
+            // Every value the loop produces (0–4) has a case. The 0,0 default is never used for
             // drawing.
             switch (i)
             {
@@ -544,6 +544,10 @@ public final class DeskPainter {
               case 3:
                 vipIconX = layout.player3VipLeft;
                 vipIconY = layout.player3VipTop;
+                break;
+              case 4:
+                vipIconX = layout.player4VipLeft;
+                vipIconY = layout.player4VipTop;
                 break;
             }
             

@@ -475,6 +475,11 @@ public class TableTest {
 		tap((c.player1VipLeft + c.player0VipWidth / 2) * GameConfig.scaleX, (c.player1VipTop + c.player0VipHeight / 2) * GameConfig.scaleY);
 		VipBitmaps vip = field("vipView");
 		assertTrue(vip.vipTipLoaded);
+
+		// a VIP in the fifth seat gets its badge's frames too
+		info.players[4].vip = 5;
+		desk.draw(canvas);
+		assertEquals(c.player4VipLeft, vip.vipBitmapE.x);
 	}
 
 	@Test
