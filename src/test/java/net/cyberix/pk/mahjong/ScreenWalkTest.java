@@ -147,7 +147,9 @@ public class ScreenWalkTest {
 		back(open(h, "16-feedback"));
 		current = h;
 		tap(h.roomGrid.getChildAt(0));
-		until(() -> h.gameView != null && GameButtons.getInstance(null, null, null, null).showMatchButton);
+		// the match's and the cigarettes' buttons answer once their data (80/82 and 85) is in
+		until(() -> h.gameView != null && GameButtons.getInstance(null, null, null, null).showMatchButton
+				&& GameButtons.getInstance(null, null, null, null).showBoxes);
 		dump("17-table");
 		GameButtons buttons = GameButtons.getInstance(null, null, null, null);
 		touch(h, buttons.matchButton);
